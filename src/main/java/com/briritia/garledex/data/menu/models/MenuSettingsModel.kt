@@ -1,0 +1,30 @@
+package com.briritia.garledex.data.menu.models
+
+import com.briritia.garledex.data.account.models.UserInfoResponseModel
+
+data class MenuSettingsModel(val id: Int,
+                             val tarifEndDate: String,
+                             val premodCount: Int,
+                             val phone: String,
+                             val showImage: Boolean,
+                             val tarifCheckCount: Int?,
+                             var isFreeTariff: Boolean,
+                             var MinVersionForAndroid: Double,
+                             var actionButton: UserInfoResponseModel.ActionButton?) {
+
+    /**
+     * Copies a UserInfoResponseModel into menu settings; the !! on tarifEndDate, tarifPremodCount,
+     * phone and showImage throws NullPointerException if any is null, while tarifCheckCount and
+     * actionButton may stay null.
+     */
+    constructor(data: UserInfoResponseModel) : this(
+            data.id,
+            data.tarifEndDate!!,
+            data.tarifPremodCount!!,
+            data.phone!!,
+            data.showImage!!,
+            data.tarifCheckCount,
+            data.isFreeTarif,
+            data.minVersionForAndroid,
+            data.actionButton)
+}

@@ -1,0 +1,6 @@
+package com.briritia.garledex.data.message
+
+/**
+ *  Data model wrapper for payload values
+ **/
+class NotificationPayload

@@ -1,0 +1,51 @@
+package com.briritia.garledex.data.retrofit.interceptors
+
+import com.briritia.garledex.data.preferences.IPreferencesRepository
+import com.briritia.garledex.di.DaggerUtils
+import javax.inject.Inject
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class ReceivedCookiesInterceptor : Interceptor {
+
+    @Inject
+    lateinit var preferencesRepository: IPreferencesRepository
+
+    init {
+        DaggerUtils.getAppComponent().inject(this)
+    }
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val originalResponse = chain.proceed(chain.request())
+
+        // Stored cookies are only touched when the response carries at least one Set-Cookie
+        // header.
+        if (!originalResponse.headers("Set-Cookie").isEmpty()) {
+
+            val cookies = preferencesRepository.getCookies()
+            val hdCookie = preferencesRepository.getHDCookies()
+
+            // Сохранение новых cookies, полученных от сервера
+            for (header in originalResponse.headers("Set-Cookie")) {
+                // Every received header goes into both sets; duplicates of the same string
+                // collapse because the sets are hashed.
+                cookies.add(header)
+                hdCookie.add(header)
+            }
+
+            // The general set is always written back, but the HD set is saved only below.
+            preferencesRepository.writeCookies(cookies)
+
+            for (cookie in hdCookie) {
+                // The prefix check includes a newline, so only a stored string starting with
+                // exactly that text triggers the write, which repeats once per matching entry.
+                if (cookie.startsWith(".AspNetCore.Cookies\n")) {
+                    preferencesRepository.writeHDCookies(hdCookie)
+                }
+            }
+
+
+        }
+        return originalResponse
+    }
+}

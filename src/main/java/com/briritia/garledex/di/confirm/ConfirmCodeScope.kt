@@ -1,0 +1,12 @@
+package com.briritia.garledex.di.confirm
+
+import javax.inject.Scope
+import kotlin.annotation.AnnotationRetention
+import kotlin.annotation.Retention
+
+/**
+ * Scope marker; instance lifetime equals the owning component's lifetime.
+ */
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class ConfirmCodeScope

@@ -1,0 +1,14 @@
+package com.briritia.garledex.mvp.auth.signin
+
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+
+/**
+ * Gives Moxy the view state instance used for SignInPresenter.
+ */
+class SignInPresenterViewStateProvider : ViewStateProvider() {
+
+    override fun getViewState(): MvpViewState<SignInContract.View> {
+        return SignInContractViewState()
+    }
+}

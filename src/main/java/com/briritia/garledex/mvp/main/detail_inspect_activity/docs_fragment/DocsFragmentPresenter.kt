@@ -1,0 +1,122 @@
+package com.briritia.garledex.mvp.main.detail_inspect_activity.docs_fragment
+
+import com.briritia.garledex.api.filters.MainApi
+import com.briritia.garledex.common.Utils
+import com.briritia.garledex.data.filters.models.DocsRes
+import com.briritia.garledex.data.filters.models.EvaluateFilesRes
+import com.briritia.garledex.data.retrofit.RetrofitUtils
+import com.briritia.garledex.mvp.base.BasePresenterImpl
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.io.FileNotFoundException
+
+/**
+ * Each request runs asynchronously through Retrofit's enqueue, and every callback reaches the view
+ * through getView()?, so a response that arrives after the view has gone is dropped.
+ */
+class DocsFragmentPresenter : BasePresenterImpl<DocsFragmentContract.View>(),
+    DocsFragmentContract.Presenter {
+
+    private val mainApi: MainApi = RetrofitUtils.buildHBDRetrofit(MainApi::class.java)
+    private lateinit var callDocs: Call<DocsRes>
+    private lateinit var callGetDocList: Call<List<EvaluateFilesRes>>
+    private lateinit var callRemoveFile: Call<Void>
+    private lateinit var callDownload: Call<ResponseBody>
+
+    @Throws(FileNotFoundException::class)
+    override fun sendDocs() {
+        // The view's evaluateId and filesList are asserted non-null with !!, so calling this
+        // before the view is attached or before files are chosen throws immediately.
+        callDocs = mainApi.sendDocs(getView()?.evaluateId!!, getView()?.filesList!!)
+        callDocs.enqueue(object : Callback<DocsRes> {
+            override fun onFailure(call: Call<DocsRes>, t: Throwable) {
+                getView()?.showError(Utils.showFailureMessage(t))
+            }
+
+            override fun onResponse(call: Call<DocsRes>, response: Response<DocsRes>) {
+                if (response.isSuccessful) {
+                    // After a successful upload the file list is fetched again, so the screen
+                    // shows the server's current state instead of a locally patched list.
+                    getDocsList()
+                } else {
+                    getView()?.showError(Utils.getErrorBodyMessage(response))
+                }
+            }
+
+        })
+
+    }
+
+    override fun downloadDoc() {
+        callDownload = mainApi.downloadDocFile(getView()?.docId!!)
+        callDownload.enqueue(object : Callback<ResponseBody> {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                getView()?.showError(Utils.showFailureMessage(t))
+            }
+
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                if (response.isSuccessful) {
+                    // A successful response is assumed to have a body; a null body throws here,
+                    // inside the callback.
+                    getView()?.downloadFile(response.body()!!)
+                } else {
+                    getView()?.showError(Utils.getErrorBodyMessage(response))
+                }
+            }
+
+        })
+
+    }
+
+    override fun cancelDownload() {
+        // callDownload is lateinit, so reading it before downloadDoc has run throws even though
+        // the null check is there.
+        if (callDownload != null && callDownload.isExecuted) {
+            callDownload.cancel()
+        }
+    }
+
+    override fun getDocsList() {
+        callGetDocList = mainApi.getFileList(getView()?.evaluateId!!)
+        callGetDocList.enqueue(object : Callback<List<EvaluateFilesRes>> {
+            override fun onFailure(call: Call<List<EvaluateFilesRes>>, t: Throwable) {
+                getView()?.showError(Utils.showFailureMessage(t))
+            }
+
+            override fun onResponse(
+                call: Call<List<EvaluateFilesRes>>,
+                response: Response<List<EvaluateFilesRes>>
+            ) {
+                if (response.isSuccessful) {
+                    getView()?.showFileList(response.body()!!)
+                } else {
+                    getView()?.showError(Utils.getErrorBodyMessage(response))
+                }
+            }
+
+        })
+
+    }
+
+    override fun deleteDoc() {
+        callRemoveFile = mainApi.removeEvaluateFile(getView()?.linkId!!)
+        callRemoveFile.enqueue(object : Callback<Void> {
+            override fun onFailure(call: Call<Void>, t: Throwable) {
+                getView()?.showError(Utils.showFailureMessage(t))
+            }
+
+            override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                // A successful delete gives no feedback and does not refresh the list; only
+                // failures reach the view.
+                if (!response.isSuccessful) {
+                    getView()?.showError(Utils.getErrorBodyMessage(response))
+                }
+            }
+
+        })
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package com.briritia.garledex.mvp.main.filters
+
+import com.briritia.garledex.data.filters.models.MillageModel
+
+/**
+ * Stores the server-side mileage value, not the displayed one; null clears the maximum.
+ */
+internal object MileageMaxHandler : kotlin.jvm.functions.Function1<MillageModel?, Unit> {
+  override operator fun invoke(model: MillageModel?) {
+		FiltersActivity.saveFilterModel.mileageMax = model?.serverValue	}
+
+}

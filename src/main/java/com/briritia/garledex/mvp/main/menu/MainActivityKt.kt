@@ -1,0 +1,1 @@
+package com.briritia.garledex.mvp.main.menu

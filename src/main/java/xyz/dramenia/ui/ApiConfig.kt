@@ -1,0 +1,28 @@
+package xyz.dramenia.ui
+
+class ApiConfig(settings: SdkSettings) {
+
+    // Falls back to the component's default when the configured URL is empty
+    val baseUrl: String = settings.encryptedBaseUrl()
+        .let { DataDecryptor.decrypt(it) }
+        .ifEmpty { SDKComponent.instance().defaultBaseUrl() }
+
+    val appId: String = SDKComponent.instance().appId()
+
+    class UrlBuilder(private val baseURL: String, private val path: ApiEndpoint) {
+
+        val replacements = LinkedHashMap<String, String>()
+
+        // Substitutes each placeholder in the endpoint path, ignoring case
+        fun build(): String {
+            var route = path.value
+            for ((key, value) in replacements)
+                // Only the first match of each key is replaced, and keys are applied in insertion
+                // order.
+                route = route.replaceFirst(key, value, true)
+
+            // baseURL and route are joined as they are, so one of them must supply the slash.
+            return "$baseURL$route"
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package xyz.dramenia.ui;
+
+public interface AttachTypeListener {
+
+  /**
+   * Receives either TYPE_ATTACH or TYPE_TAKE.
+   */
+  void onAttachType(ScreenshotButtonType type);
+}

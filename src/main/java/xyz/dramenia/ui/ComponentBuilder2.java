@@ -1,0 +1,23 @@
+package xyz.dramenia.ui;
+
+import dagger.internal.Preconditions;
+
+public final class ComponentBuilder2 {
+  public final IxreNiaComponent component;
+
+  public final CampaignComponent module;
+
+  public ComponentBuilder2(IxreNiaComponent component, CampaignComponent module) {
+    this.component = component;
+    this.module = module;
+  }
+
+  /**
+   * A null listener fails here at once. Every call makes a new session with its own ViewModule.
+   */
+  public CampaignSession create(CampaignListener listener, CampaignErrorListener errorListener) {
+    Preconditions.checkNotNull(listener);
+    Preconditions.checkNotNull(errorListener);
+    return new CampaignSession(component, module, new ViewModule(), listener, errorListener);
+  }
+}

@@ -1,0 +1,6 @@
+package xyz.dramenia.ui;
+
+/**
+ * Declares no methods. CampaignSession implements it.
+ */
+public interface PagesComponent {}

@@ -1,0 +1,71 @@
+package xyz.dramenia.ui
+
+import android.content.res.ColorStateList
+import android.view.LayoutInflater
+import android.view.View
+import androidx.core.view.children
+import ru.ixrenia.sdk.R
+
+/**
+ * Keeps imageDataList and the rows in bottomRow in step; each added image appends one row.
+ */
+internal class ScreenshotListAdapter(
+    private val imageDataList: MutableList<ImageData>,
+    private val design: DesignTokens,
+    private val binding: ContentBinding,
+    private val listener: ScreenshotClickListener
+) {
+
+    private fun updateCounter() {
+        // The counter card is hidden while the list is empty.
+        if(imageDataList.isEmpty()) {
+            binding.middleCard.visibility = View.GONE
+        } else {
+            binding.middleCard.visibility = View.VISIBLE
+
+            // Shows the current count against a fixed limit of 3, e.g. "2" and "3".
+            binding.titleView.text = binding.root.resources.getString(R.string.feedback_screenshots_count_hint, imageDataList.count().toString(), 3.toString())
+        }
+    }
+
+    fun addImage(imageData: ImageData) {
+        imageDataList.add(imageData)
+        updateCounter()
+        val inflater = LayoutInflater.from(binding.root.context)
+        // Attaching to bottomRow makes the new row its last child, which the next line relies on.
+        inflater.inflate(R.layout.feedback_form_screenshot_list_item_layout, this.binding.bottomRow, true)
+        val item = this.binding.bottomRow.children.last()
+        val listItemBinding = FeedbackFormScreenshotListItemLayoutBinding.bind(item)
+        listItemBinding.apply {
+            feedbackFormScreenshotListItemCloseButton.setBackgroundTintList(
+                ColorStateList.valueOf(
+                    design.closeButtonColor().value.intValue
+                )
+            )
+            // The ImageData is stored as the view tag so the click handlers can recover it without
+            // keeping an index.
+            feedbackFormScreenshotListItemCloseButton.tag = imageData
+            feedbackFormScreenshotListItemCloseButton.setOnClickListener { this@ScreenshotListAdapter.onRemoveClick(it) }
+            feedbackFormScreenshotListItemCloseButtonIcon.setImageTintList(
+                ColorStateList.valueOf(
+                    design.closeIconColor().value.intValue
+                )
+            )
+            feedbackFormScreenshotListItemImageView.setImageBitmap(imageData.preview)
+            feedbackFormScreenshotListItemCardView.tag = imageData
+            feedbackFormScreenshotListItemCardView.setOnClickListener { this@ScreenshotListAdapter.onImageClick(it) }
+        }
+
+    }
+
+    private fun onRemoveClick(view: View) {
+        // The cast relies on the tag set in addImage; other views must not be routed here.
+        val imageData = view.tag as ImageData
+        listener.onRemoveClick(imageData)
+    }
+
+    private fun onImageClick(view: View) {
+        val imageData = view.tag as ImageData
+        listener.onImageClick(imageData)
+    }
+}

@@ -1,0 +1,24 @@
+package xyz.dramenia.ui
+
+/**
+ *  Скрывает диалог кампании на время создания скриншота и возвращает его при отмене
+ */
+class TakeScreenshotController(
+    private val campaignDialogWrapper: CampaignDialogWrapper,
+    private val takeScreenshotDialog: TakeScreenshotDialog
+) {
+
+    /**
+     * The campaign dialog is hidden before capture; cancelling restores it, while a finished
+     * capture passes the compressed image to the callback.
+     */
+    fun show(callback: (ImageData) -> Unit) {
+        campaignDialogWrapper.hide()
+        takeScreenshotDialog.also {
+            it.setOnCancelListener { dialog ->
+                campaignDialogWrapper.restore()
+            }
+            it.launch(BitmapCompressor(callback))
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package xyz.dramenia.ui
+
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.viewbinding.ViewBindings
+import dagger.internal.Preconditions
+import feedback.shared.sdk.api.network.entities.CampaignType
+import feedback.shared.sdk.api.network.entities.Field
+import feedback.shared.sdk.api.network.entities.FieldResult
+import feedback.shared.sdk.api.network.entities.FieldType
+import ru.ixrenia.sdk.R
+
+internal class TextFieldView(field: Field, private val pagesComponent: PagesComponent) : FormField(field) {
+
+    override fun inflate2(campaignType: CampaignType, layoutInflater: LayoutInflater): LinearLayout {
+        // Null root, so the inflated view is detached and returned for the caller to add.
+        val inflate = layoutInflater.inflate(R.layout.feedback_form_text_layout, null, false)
+        val view = ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.feedbackFormHeaderTextView)
+        // Fails fast with the resource name when the header text view is absent.
+        if (view == null) {
+            val name = inflate.resources
+                .getResourceName(R.id.feedbackFormHeaderTextView)
+            throw NullPointerException("Missing required view with ID: " + name)
+        }
+        val layoutBinding = LinearLayoutBinding(inflate as LinearLayout, view)
+        val component = (pagesComponent as CampaignSession).parentComponent
+
+        val moduleInstance = pagesComponent.moduleInstance
+        val self = pagesComponent.self
+
+        Preconditions.checkNotNull(field)
+        Preconditions.checkNotNull(layoutBinding)
+        onTransformChangeListener = self.viewProvider.get()
+        binding = layoutBinding
+        sharedPrefApi = component.imageLoaderProvider.get()
+        design = moduleInstance.session
+        fieldResult = FieldResult(field!!)
+
+        // HEADER takes textStyle and TEXT takes headerStyle. Any other type keeps the layout's own
+        // color, size and typeface.
+        when {
+            field?.type === FieldType.HEADER -> {
+                setTextColorType(view, design.closeStyle)
+                val textStyleAccent = design.textStyle
+                val sp = textStyleAccent.createFontSize().size
+                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so pxValue is applied as raw pixels.
+                view.setTextSize(0, sp.pxValue)
+                view.setTypeface(design.textStyle.wrapTypeface(view.typeface))
+            }
+            field?.type === FieldType.TEXT -> {
+                setTextColorType(view, design.dividerStyle)
+                val headerStyleAccent = design.headerStyle
+                val sp2 = headerStyleAccent.createFontSize().size
+                view.setTextSize(0, sp2.pxValue)
+                view.setTypeface(design.headerStyle.wrapTypeface(view.typeface))
+            }
+        }
+        // The text is set for every field type, including types not styled above.
+        view.text = field?.value
+        return inflate
+    }
+}

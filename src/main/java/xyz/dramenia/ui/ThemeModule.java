@@ -1,0 +1,6 @@
+package xyz.dramenia.ui;
+
+/**
+ * Holds no state. ThemeFactory takes it as its module argument.
+ */
+public final class ThemeModule {}
