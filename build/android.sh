@@ -14,7 +14,7 @@ kotlinc() { # <class path> <compiler class path> <out dir> <sources...>
     local ext stdlib
     ext=$(tr ':' '\n' <<<"$kcp" | grep '/kotlin-android-extensions-[0-9]' | head -1)
     stdlib=$(tr ':' '\n' <<<"$cp" | grep '/kotlin-stdlib-[0-9]' | head -1)
-    java -Xmx4g -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -d "$out" \
+    java -Xmx${KOTLINC_XMX:-4g} -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -d "$out" \
         -cp "$stdlib:$cp" -Xplugin="$ext" \
         -P plugin:org.jetbrains.kotlin.android:package=com.briritia.garledex \
         -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \
