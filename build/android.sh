@@ -14,10 +14,14 @@ kotlinc() { # <class path> <compiler class path> <out dir> <sources...>
     local ext stdlib
     ext=$(tr ':' '\n' <<<"$kcp" | grep '/kotlin-android-extensions-[0-9]' | head -1)
     stdlib=$(tr ':' '\n' <<<"$cp" | grep '/kotlin-stdlib-[0-9]' | head -1)
-    java -Xmx${KOTLINC_XMX:-4g} -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -d "$out" \
+    # -d relative: with an absolute output directory that is also on the class path, kotlinc fails to
+    # resolve the nested classes stored there. android-all's @android.annotation.Nullable is ignored,
+    # as the platform stubs an Android build compiles against carry none.
+    java -Xmx${KOTLINC_XMX:-4g} -cp "$kcp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -d "$(realpath --relative-to=. "$out")" \
         -cp "$stdlib:$cp" -Xplugin="$ext" \
         -P plugin:org.jetbrains.kotlin.android:package=com.briritia.garledex \
         -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \
+        -Xnullability-annotations=@android.annotation:ignore \
         -Xskip-metadata-version-check -no-stdlib -no-reflect -jvm-target 1.8 -nowarn "$@"
 }
 
@@ -41,6 +45,10 @@ resources)
     for aar in $T/aars/*/; do
         for jar in "$aar"classes.jar "$aar"libs/*.jar; do
             [ -f "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d $T/classes
+        done
+        # core-ktx's top-level extensions are found through its Kotlin module file
+        for jar in "$aar"classes.jar; do
+            case $aar in */core-ktx*) unzip -qqo "$jar" 'META-INF/*.kotlin_module' -d $T/classes ;; esac
         done
         if [ -d "$aar"res ] && [ -n "$(ls -A "$aar"res)" ]; then
             res+=(-S "$aar"res)

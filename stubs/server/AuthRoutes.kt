@@ -101,7 +101,8 @@ fun StubServer.userInfoJson(user: User): Map<String, Any?> {
         "TelegramEnabled" to false,
         "TarifId" to user.tarifId,
         "TarifName" to user.tarifName,
-        "TarifEndDate" to "/Date(${System.currentTimeMillis() + user.tarifEndDays * DAY_MILLIS})/",
+        // the tariff ends at the end of its last day
+        "TarifEndDate" to "/Date(${(System.currentTimeMillis() / DAY_MILLIS + user.tarifEndDays + 1) * DAY_MILLIS})/",
         "TarifPremodCount" to user.premodCount,
         "TarifCheckCount" to user.checkCount,
         "OnlyActual" to user.onlyActual,
@@ -322,7 +323,6 @@ fun StubServer.authRoutes() {
         when {
             question == null -> refused("Вопрос не найден", 400)
             chosen.isEmpty() || chosen.any { id -> question.answers.none { it.id == id } } -> refused("Выберите вариант ответа", 400)
-            !question.multiple && chosen.size > 1 -> refused("Можно выбрать только один вариант", 400)
             else -> {
                 authState().answers.getOrPut(user.id) { HashMap() }[question.id] = chosen
                 questionJson(nextQuestion(user))

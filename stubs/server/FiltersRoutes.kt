@@ -72,12 +72,15 @@ private val filterIntFields = listOf(
 private val filterFloatFields = listOf("Volume_min", "Volume_max")
 private val filterBoolFields = listOf("IsEnabled", "IsCurrent", "ForEmail", "ForTelegram")
 
-/** A saved filter as the app's Data reads it: the stored fields and the names of its ids. */
+/**
+ * A saved filter as the app's Data reads it: the stored fields (the id lists Data keeps non-null
+ * as "" when unset) and the names of its ids.
+ */
 private fun filterJson(filter: Map<String, Any?>): Map<String, Any?> {
     val models = filter["ModelIds"].idList()
     val regions = filter["RegionIds"].idList()
     val settlements = filter["settlements"].idList()
-    return filter + mapOf(
+    return filter + listOf("RegionIds", "settlements", "Tags", "Colors").associateWith { filter[it] ?: "" } + mapOf(
         "MarkName" to (carCatalogue.firstOrNull { it.markId == filter["MarkId"].asIntOrNull() }?.mark ?: ""),
         "ModelNames" to carCatalogue.filter { it.modelId in models }.joinToString("") { it.model + "," },
         "RegionNames" to worldRegions.filter { it.id in regions }.joinToString(", ") { it.name },
@@ -312,6 +315,24 @@ fun StubServer.filtersRoutes() {
                 "Volumes" to cars.map { it.roundedVolume() }.distinct().sorted(),
                 "Powers" to emptyList<Int>()
             )
+        ))
+    }
+
+    // One of the user's own adverts (by the short code the lists give it), for its edit form
+    filtersSignedIn("GET", "mobileApi/GetAdvertGarledexNew") { req, user ->
+        val car = searchWorld().cars.firstOrNull { "g${it.id}" == req.q("id") && it.phone == user.phone }
+            ?: return@filtersSignedIn filterRefused("Объявление не найдено")
+        val generation = modelGenerations(car.model.modelId).first { car.year in it.third }
+        json(mapOf(
+            "Success" to true, "Message" to "", "Id" to car.id, "Name" to car.name, "Year" to car.year, "Url" to "",
+            "Mileage" to car.mileage, "Transmission" to car.transmission, "Settlement" to car.region.town,
+            "SettlementId" to car.settlementId(), "Price" to car.price, "RegionId" to car.region.id,
+            "OwnersCount" to (car.ownersCount ?: 0), "IsBroked" to car.isBroked, "ModelId" to car.model.modelId,
+            "GenerationId" to generation.first, "Volume" to car.roundedVolume(), "Color" to car.color,
+            "BodyType" to car.model.bodyType, "Drive" to 1, "Engine" to 1, "GenerationName" to generation.second,
+            "ShortCode" to "g${car.id}", "Description" to "", "SellerName" to user.name, "Phone" to user.phone, "Power" to 0,
+            "GalleryId" to 0, "RegionName" to car.region.name, "ImageUrl" to "", "ImagesCount" to car.imagesCount,
+            "IsRight" to false, "Is404" to false, "IsMyAdvert" to true, "MarkId" to car.model.markId, "Images" to emptyList<Any>()
         ))
     }
 

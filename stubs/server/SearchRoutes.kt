@@ -438,6 +438,16 @@ fun StubServer.searchRoutes() {
         ))
     }
 
+    // The feed's toggles of sound notifications and photos (the others are the settings' routes)
+    signedIn("POST", "Account/SetDeviceNotify") { req, user ->
+        user.enableSound = req.q("value").toBoolean()
+        searchOk()
+    }
+    signedIn("POST", "Account/SetShowImage") { req, user ->
+        user.showImage = req.q("value").toBoolean()
+        searchOk()
+    }
+
     signedIn("GET", "Account/GetTarifs") { _, _ ->
         json(worldTariffs.map { mapOf("Id" to it.id, "Price" to it.price, "CheckCount" to it.checkCount, "PremodCount" to it.premodCount) })
     }

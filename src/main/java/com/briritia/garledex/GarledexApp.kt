@@ -26,6 +26,7 @@ class GarledexApp: MultiDexApplication(),LifecycleObserver {
         fun getAppContext(): Context {
             return context
         }
+        val appContext: Context @JvmName("appContext") get() = context
     }
 
     @Inject

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
+import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import com.briritia.garledex.R
 import com.briritia.garledex.di.DaggerUtils
@@ -23,6 +24,54 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import org.jetbrains.anko.toast
 import retrofit2.HttpException
+
+/**
+ * An error for the user: a text, a string resource, or another exception it stands for.
+ */
+open class ErrorCause : Exception {
+    var messageResId: Int? = null
+    var httpCode: Int? = null
+    var isConnectException: Boolean = false
+
+    constructor(@StringRes resId: Int) : super() {
+        messageResId = resId
+    }
+
+    constructor(message: String?) : super(message)
+
+    constructor(cause: Throwable) : super(cause)
+
+    constructor(message: String?, cause: Throwable) : super(message, cause)
+
+    fun getErrorCause(context: Context): String =
+            message ?: context.getString(messageResId ?: R.string.unknown_error)
+
+    companion object {
+        fun createErrorCause(t: Throwable): ErrorCause = when (t) {
+            is ErrorCause -> t
+            is HttpException -> t.parse().apply { httpCode = t.code() }
+            is SocketTimeoutException -> ErrorCause(R.string.error_socket_timeout_exception).apply { isConnectException = true }
+            is UnknownHostException, is ConnectException -> ErrorCause(R.string.error_unknown_host_exception).apply { isConnectException = true }
+            is SSLHandshakeException -> ErrorCause(R.string.error_in_ssl_handshake)
+            is NoSuchElementException -> ErrorCause(R.string.list_is_empty)
+            else -> ErrorCause(t.localizedMessage, t).apply { messageResId = R.string.unknown_error }
+        }
+    }
+}
+
+/**
+ * The error body of a failed request: {"message": "..."}.
+ */
+class ErrorResponse(val message: String?)
+
+@JvmName("showMessageOn")
+fun showMessage(view: MvpView, message: Any) = view.showMessage(message)
+
+@JvmName("showMessageOn")
+fun showMessage(view: MvpView, e: Exception, callback: ((String) -> Unit)?) = view.showMessage(e, callback)
+
+@JvmName("getContextOf")
+fun getContext(view: MvpView): Context? = view.getContext()
 
 @StateStrategyType(OneExecutionStateStrategy::class)
 fun MvpView.showMessage(message: Any) {
@@ -142,7 +191,7 @@ fun MvpView.showMessage(resId: Int) {
  * message.
  */
 fun HttpException.parse(): ErrorCause = try {
-    Gson().fromJson(response().errorBody()!!.string(), ErrorResponse::class.java)
+    Gson().fromJson(response()!!.errorBody()!!.string(), ErrorResponse::class.java)
             ?.let { ErrorCause(it.message ?: "Error: HttpException") } ?: let { ErrorCause(this) }
 } catch (exception: Exception) {
     exception.printStackTrace()

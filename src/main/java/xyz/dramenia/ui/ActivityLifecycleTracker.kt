@@ -20,16 +20,16 @@ internal class ActivityLifecycleTracker(private val provider: SdkInitializer) : 
         // A finishing activity only releases the session; a destroyed but not finishing activity
         // marks it dismissed first.
         if (activity.isFinishing) {
-            (provider.initializer() as FeedbackSession?)?.let {
+            (provider.initializer() as FeedbackController?)?.let {
                 // Only the activity the session is attached to, matched by hash code, can release
                 // it.
-                if (activity.hashCode() == it.activityHelper.activityHashCode) {
+                if (activity.hashCode() == it.currentActivityHelper.activityHash) {
                     it.release()
                 }
             }
         } else {
-            (provider.initializer() as FeedbackSession?)?.let {
-                if (activity.hashCode() == it.activityHelper.activityHashCode) {
+            (provider.initializer() as FeedbackController?)?.let {
+                if (activity.hashCode() == it.currentActivityHelper.activityHash) {
                     // If resetting the transforms throws, the session is still released.
                     try {
                         it.isDismissed = true
@@ -65,15 +65,15 @@ internal class ActivityLifecycleTracker(private val provider: SdkInitializer) : 
 
     private companion object {
         fun applyActivityCallback(provider: SdkInitializer, activity: WeakReference<Activity>) {
-            with(provider.initializer() as FeedbackSession?) {
+            with(provider.initializer() as FeedbackController?) {
                 val feedbackSession = this ?: return@with
                 // Rendering only resumes for a session that was dismissed on a non-finishing
                 // destroy; the flag is cleared first so it runs once.
                 if (feedbackSession.isDismissed) {
                     feedbackSession.isDismissed = false
-                    feedbackSession.activityHelper.attach(activity)
+                    feedbackSession.currentActivityHelper.setActivity(activity)
                     // A new controller is built for the newly attached activity.
-                    feedbackSession.router = CampaignController(feedbackSession.presenter)
+                    feedbackSession.router = CampaignController2(feedbackSession.presenter)
 
                     try {
                         feedbackSession.router?.renderCampaign()

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Creates a new ActivityPresenter on every call.
+ * Creates a new TakeScreenshotDialog on every call.
  */
 public final class ActivityPresenterFactory implements Factory {
   public final Provider activityProvider;
@@ -25,6 +25,6 @@ public final class ActivityPresenterFactory implements Factory {
     // Uses whichever Activity the provider currently supplies.
     Activity activity = (Activity) activityProvider.get();
     DesignTokens presenter = (DesignTokens) presenterFactory.get();
-    return new ActivityPresenter(activity, presenter);
+    return new TakeScreenshotDialog(activity, presenter);
   }
 }

@@ -1,13 +1,15 @@
 package xyz.dramenia.ui
 
-class ApiConfig(settings: SdkSettings) {
+class ApiConfig(settings: LogSettings) {
 
     // Falls back to the component's default when the configured URL is empty
-    val baseUrl: String = settings.encryptedBaseUrl()
+    val baseUrl: String = settings.apiUrlDedicated
         .let { DataDecryptor.decrypt(it) }
-        .ifEmpty { SDKComponent.instance().defaultBaseUrl() }
+        .ifEmpty { SDKComponent.get().baseUrl }
 
-    val appId: String = SDKComponent.instance().appId()
+    val appId: String = SDKComponent.get().sdkNameFactory.get() as String
+
+    val apiVersion: String = SDKComponent.get().apiVersion
 
     class UrlBuilder(private val baseURL: String, private val path: ApiEndpoint) {
 

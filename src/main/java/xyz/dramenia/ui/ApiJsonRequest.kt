@@ -9,7 +9,7 @@ import java.util.UUID
 /**
  * Always sends a POST whose body is the payload serialized with gson.
  */
-class ApiJsonRequest(url: UrlBuilder, private val payload: Any?, typeOfT: Class<*>,
+class ApiJsonRequest(url: ApiConfig.UrlBuilder, private val payload: Any?, typeOfT: Class<*>,
                      listener: Response.Listener<Any>?, errorListener: Response.ErrorListener)
     : ApiRequest(Request.Method.POST, url.build(), typeOfT, listener, errorListener) {
 

@@ -9,11 +9,11 @@ import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
 
 /**
- * Root injector for FeedbackSdkImpl. The scoped prefs and core providers give one shared instance
+ * Root injector for IxreNiaImpl. The scoped prefs and core providers give one shared instance
  * each per component.
  */
 public final class ApplicationComponent implements SdkInjector {
-    public final SettingsWrapper config;
+    public final UxFbSettingsWrapper config;
 
     public Factory applicationFactory;
 
@@ -37,9 +37,9 @@ public final class ApplicationComponent implements SdkInjector {
      * The final fields are set before initialize, although initialize depends only on its
      * parameters.
      */
-    public ApplicationComponent(SdkModule sdkModuleParam,
+    public ApplicationComponent(ThemeModule sdkModuleParam,
                                  Application applicationParam, String sdkNameParam,
-                                 SettingsWrapper configParam, EventsListenerWrapper storageParam,
+                                 UxFbSettingsWrapper configParam, EventsListenerWrapper storageParam,
                                  LogListenerAdapter networkParam) {
         application = applicationParam;
         storage = storageParam;
@@ -58,14 +58,14 @@ public final class ApplicationComponent implements SdkInjector {
     /**
      * prefsProvider has to exist before CoreFactory captures it.
      */
-    public final void initialize(SdkModule sdkModuleParam,
+    public final void initialize(ThemeModule sdkModuleParam,
                             Application applicationParam, String sdkNameParam,
-                            SettingsWrapper configParam, EventsListenerWrapper storageParam,
+                            UxFbSettingsWrapper configParam, EventsListenerWrapper storageParam,
                             LogListenerAdapter networkParam) {
         // All InstanceFactory inputs must be non-null, or construction throws.
         applicationFactory = InstanceFactory.create(applicationParam);
         sdkNameFactory = InstanceFactory.create(sdkNameParam);
-        prefsProvider = DoubleCheck.provider(new PrefsFactory(sdkModuleParam));
+        prefsProvider = DoubleCheck.provider(new ThemeFactory(sdkModuleParam));
         configFactory = InstanceFactory.create(configParam);
         userFactory = InstanceFactory.create(storageParam);
         Factory networkFactory = InstanceFactory.create(networkParam);
@@ -78,11 +78,11 @@ public final class ApplicationComponent implements SdkInjector {
     /**
      * feedbackSdk and themeWrapper are scoped, so repeated injections share the same objects.
      */
-    public final void injectSdk(FeedbackSdkImpl sdk) {
-        sdk.feedbackSdk = (CampaignController) coreProvider.get();
-        sdk.campaignListenerWrapper = storage;
-        sdk.logListenerWrapper = network;
-        sdk.settingsWrapper = config;
-        sdk.themeWrapper = (ThemeWrapper) prefsProvider.get();
+    public final void injectSdk(IxreNiaImpl sdk) {
+        sdk.feedbackSDK = (CampaignController) coreProvider.get();
+        sdk.uxFbOnEventsListenerWrapper = storage;
+        sdk.uxFbOnLogListenerWrapper = network;
+        sdk.uxFbSettingsWrapper = config;
+        sdk.uxFbThemeWrapper = (UxFbThemeAdapter) prefsProvider.get();
     }
 }

@@ -12,9 +12,9 @@ import java.io.ByteArrayOutputStream
 import ru.ixrenia.sdk.R
 
 internal class AttachScreenshotDialog(private val activity: Activity,
-                             private val items: List<Uri>,
+                             private val items: List<ImageData>,
                              private val theme: DesignTokens,
-                             private val screenshotAdapter: ScreenshotAttachAdapter):
+                             val screenshotAdapter: ScreenshotAttachAdapter):
     Dialog(activity, R.style.FeedbackTranslucentNoTitleBarDialogStyle)
 {
     lateinit var binding: AttachScreenshotBinding
@@ -29,19 +29,19 @@ internal class AttachScreenshotDialog(private val activity: Activity,
             addItemDecoration(ScreenshotItemDecoration(activity))
         }
 
-        binding.root.setBackgroundColor(theme.backgroundColor().value.intValue)
+        binding.root.setBackgroundColor(theme.bgColor().getColorInt())
 
         binding.attachScreenshotAttachButton.apply {
-            backgroundTintList = ColorStateList.valueOf(theme.buttonBackgroundColor().value.intValue)
-            imageTintList = ColorStateList.valueOf(theme.buttonIconColor().value.intValue)
+            backgroundTintList = ColorStateList.valueOf(theme.btnBgColor().getColorInt())
+            imageTintList = ColorStateList.valueOf(theme.btnTextColor().getColorInt())
             setOnClickListener(::onAttachClick)
         }
 
         binding.attachScreenshotInfoImageView.setOnClickListener(::onCloseClick)
 
         binding.attachScreenshotInfoTextView.apply {
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, theme.hintFont().size().value.pxValue)
-            typeface = theme.hintFont().styleTypeface(typeface)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, theme.fontP2().createFontSize().resolve())
+            typeface = theme.fontP2().wrapTypeface(typeface)
         }
 
         setContentView(binding.root)

@@ -5,5 +5,5 @@ public interface AttachTypeListener {
   /**
    * Receives either TYPE_ATTACH or TYPE_TAKE.
    */
-  void onAttachType(ScreenshotButtonType type);
+  void onButtonClick(ScreenshotButtonType type);
 }

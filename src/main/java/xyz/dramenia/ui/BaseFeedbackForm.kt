@@ -21,11 +21,11 @@ import ru.ixrenia.sdk.R
  * scrolling do nothing.
  */
 internal abstract class BaseFeedbackForm(
-    private val currentActivityHelper: ActivityHolder,
-    private val currentCampaign: Campaign,
-    private val theme: DesignTokens,
+    val currentActivityHelper: CurrentActivityHelper,
+    val currentCampaign: Campaign,
+    protected val theme: DesignTokens,
 ) {
-    private var viewHolder: CampaignDialogBinding? = null
+    var viewHolder: CampaignDialogBinding? = null
     var container: FrameLayout? = null
     var visible: Boolean = false
 
@@ -43,19 +43,19 @@ internal abstract class BaseFeedbackForm(
         binding.apply {
             feedbackFormTitleTextView.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                theme.getFontWrapper().createFontSize().size.getPxValue()
+                theme.fontH1().createFontSize().resolve()
             )
             feedbackFormTitleTextView.typeface =
-                theme.getFontWrapper().wrapTypeface(feedbackFormTitleTextView.typeface)
-            feedbackFormTitleTextView.setTextColorType(theme.getTitleColorProvider())
+                theme.fontH1().wrapTypeface(feedbackFormTitleTextView.typeface)
+            feedbackFormTitleTextView.setTextColorType(theme.text01Color())
             feedbackFormTitleCloseButton.setOnClickListener(closeClickListener)
             // The pressed state is listed first so it wins over enabled; the tint uses the primary
             // color when pressed, otherwise the secondary color.
             feedbackFormTitleCloseButtonIcon.imageTintList = ColorStateList(
                 arrayOf(intArrayOf(android.R.attr.state_pressed), intArrayOf(android.R.attr.state_enabled)),
                 intArrayOf(
-                    theme.getPrimaryColor().color.getIntValue(),
-                    theme.getSecondaryColor().color.getIntValue()
+                    theme.mainColor().getColorInt(),
+                    theme.iconColor().getColorInt()
                 )
             )
         }
@@ -85,19 +85,19 @@ internal abstract class BaseFeedbackForm(
             }
         }
         binding.apply {
-            feedbackFormLogo.setImageTintType(theme.getLogoColorProvider())
+            feedbackFormLogo.setImageTintType(theme.iconColor())
         }
         viewHolder = binding
     }
 
     /** Inflates the field into the form container. */
-    protected fun <T: View, F : FormField<T>> addField(field: F): F {
+    fun <F : FormField> addField(field: F): F {
         // The field is returned uninflated when no activity is available, so callers still get the
         // instance back.
         val activity: Activity = currentActivityHelper.getActivity() ?: return field
         viewHolder?.feedbackFormContainer?.apply {
             val inflater = LayoutInflater.from(activity)
-            addView(field.inflate2(currentCampaign.type, inflater))
+            addView(field.onInflate(currentCampaign.type, inflater))
         }
         return field
     }
@@ -116,7 +116,7 @@ internal abstract class BaseFeedbackForm(
     /**
      * Scroll feedback form to end.
      */
-    protected fun scrollToBottom() {
+    fun scrollToBottom() {
         viewHolder?.apply {
             // fullScroll jumps at once; the smooth scroll below covers content whose height is
             // known only after layout.
@@ -138,10 +138,10 @@ internal abstract class BaseFeedbackForm(
         imm?.hideSoftInputFromWindow(activity.currentFocus?.windowToken, 0)
     }
 
-    protected abstract fun onStart()
-    protected abstract fun onSubmit()
-    protected abstract fun onRefresh()
-    protected abstract fun onClose()
+    abstract fun onStart()
+    abstract fun onSubmit()
+    abstract fun onRefresh()
+    abstract fun onClose()
 
     /** Click listener of the close button */
     private val closeClickListener = View.OnClickListener { onCloseClicked(it) }

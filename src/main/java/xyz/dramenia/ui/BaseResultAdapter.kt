@@ -31,7 +31,7 @@ internal class BaseResultAdapter : JsonDeserializer<BaseResult>, JsonSerializer<
     }
 
     init {
-        SDKComponent.get().inject(this)
+        SDKComponent.get().injectGson(this)
     }
 
     /**
@@ -61,27 +61,27 @@ internal class BaseResultAdapter : JsonDeserializer<BaseResult>, JsonSerializer<
                         FieldType.RATING,
                         FieldType.NPS -> {
                             result = parseFieldResult(json.asJsonObject, it)
-                            result?.fieldValue = json.asJsonObject
-                                .getAsJsonPrimitive("value").asInt
+                            result?.setFieldValue(json.asJsonObject
+                                .getAsJsonPrimitive("value").asInt)
                         }
                         // Text answers keep value as a string.
                         FieldType.EMAIL,
                         FieldType.COMMENT,
                         FieldType.RADIO_BUTTONS -> {
                             result = parseFieldResult(json.asJsonObject, it)
-                            result?.fieldValue = json.asJsonObject
-                                .getAsJsonPrimitive("value").asString
+                            result?.setFieldValue(json.asJsonObject
+                                .getAsJsonPrimitive("value").asString)
                         }
                         // Multi-value answers: value must be an array, mapped to a list of
                         // strings.
                         FieldType.CHECK_BOXES,
                         FieldType.SCREENSHOT -> {
                             result = parseFieldResult(json.asJsonObject, it)
-                            result?.fieldValue = json.asJsonObject
+                            result?.setFieldValue(json.asJsonObject
                                 .getAsJsonArray("value")
                                 .map {
                                     it.asString
-                                }
+                                }.toTypedArray())
                         }
                         else -> {}
                     }

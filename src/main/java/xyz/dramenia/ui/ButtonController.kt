@@ -12,6 +12,10 @@ internal abstract class ButtonController(val button: Button) {
     lateinit var view: View
     lateinit var component: OnTransformChangeListener
 
-    abstract fun setChecked(checked: Boolean)
+    abstract val layoutId: Int
+
+    abstract fun setEnabled(isEnabled: Boolean)
+
+    abstract fun bindView(rootView: View)
 
 }

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 public interface CampaignCallback {
   public void logEvent(int id, String summary);
 
-  public void logEventWithParams(int id, String summary, LinkedHashMap params);
+  public void logEventWithParams(int id, String summary, LinkedHashMap<String, String[]> params);
 
   public void logEventWithRange(int id, String summary, int first, int last);
 

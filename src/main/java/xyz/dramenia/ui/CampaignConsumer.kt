@@ -15,18 +15,18 @@ internal class CampaignConsumer(
      */
     override fun accept(it: Campaign) {
         // Show the campaign only while the current activity is visible
-        controller.sdkInitializer.activityRef?.get()?.let { activity ->
+        controller.lazyComponent.activityRef?.get()?.let { activity ->
             val ai = if (activity.window.decorView.rootView.isShown) {
                 activity
             } else {
                 null
             }
             if (ai != null) {
-                controller.showCampaign(
-                    sessionKey = sessionKey,
-                    requestCode = requestCode,
-                    campaign = campaign,
-                    activity = WeakReference(ai)
+                controller.startCampaign(
+                    campaignKey = sessionKey,
+                    campaignValue = requestCode,
+                    activityContext = WeakReference(ai),
+                    campaign = campaign
                 )
             }
         }

@@ -1,5 +1,6 @@
 package xyz.dramenia.ui
 
+import android.app.Activity
 import android.app.Application
 import android.text.TextUtils
 import com.android.volley.VolleyLog
@@ -14,10 +15,10 @@ import org.joda.time.DateTime
 /**
  * Контроллер кампаний. Создает кампании, если нужно показывает их.
  */
-class CampaignController(
+internal class CampaignController(
     application: Application,
-    private val appId: String,
-    private val settings: UxFbSettingsWrapper,
+    val appId: String,
+    val settings: UxFbSettingsWrapper,
     private val theme: UxFbThemeAdapter,
     eventsListener: EventsListenerWrapper?,
     logListener: LogListenerAdapter?
@@ -26,7 +27,7 @@ class CampaignController(
     @Inject
     lateinit var logEvent: FeedbackLogger
 
-    private lateinit var campaignPresenter: FeedbackController
+    var campaignPresenter: FeedbackController? = null
 
     @Inject
     lateinit var urlBuilder: ApiConfig
@@ -46,31 +47,25 @@ class CampaignController(
     @Inject
     lateinit var sdkSession: FieldRegistry
 
-    private val lazyComponent = InitializerFactory.wrapInitializer(CampaignProviderLambda(this))
-    private val currentActivity: WeakReference<*> by lazyComponent
-    private val startDelayProperty =
-        PropertyFactory.create(SdkInitializer2.defaultInstance)
-    private var startDelayTimer: DateTime by startDelayProperty
-
-    private val disposables = linkedMapOf<String, Disposable>()
-    private val eventCounts = linkedMapOf<String, Int>()
+    val disposables = linkedMapOf<String, Disposable>()
+    val eventCounts = linkedMapOf<String, Int>()
 
     init {
         val listener = CampaignFinishListener(this)
         val sdkComponent = SDKComponent.create(application, appId, listener, settings)
-        (sdkComponent as IxreNiaComponent).injectSdkComponents(this)
+        (sdkComponent as FeedbackSdkComponent).injectSdkComponents(this)
         uxFbOnEventsListenerHelper.setPage(eventsListener)
         uxFbOnLogListenerHelper.setValue(logListener)
 
         logEvent.log(LogEvent.INIT_SDK)
-        logEvent.log(LogEvent.USE_SERVER, urlBuilder.getBaseUrl())
+        logEvent.log(LogEvent.USE_SERVER, urlBuilder.baseUrl)
         logEvent.log(
             LogEvent.USE_CREDENTIALS,
-            "$appId/${DeviceInfo.getDeviceId(context = SDKComponent.get().provideContext())}"
+            "$appId/${SDKComponent.get().provideContext().getDeviceUid()}"
         )
         logEvent.log(LogEvent.USE_LANGUAGE, Locale.getDefault().toLanguageTag())
 
-        if (settings.getDebugEnabled()) {
+        if (settings.debugEnabled) {
             VolleyLog.setTag("FeedbackNetwork")
             VolleyLog.DEBUG = true
         }
@@ -80,10 +75,17 @@ class CampaignController(
         networkManager.request(RequestType.GET_CAMPAIGNS)
     }
 
+    // These read the SDK component, so they come after init, which builds it.
+    val lazyComponent = InitializerFactory.wrapInitializer(CampaignProviderLambda(this))
+    private val currentActivity: WeakReference<*> by lazyComponent
+    private val startDelayProperty =
+        PropertyFactory.create(SdkInitializer2.defaultInstance)
+    var startDelayTimer: DateTime by startDelayProperty
+
     fun startCampaign(
         campaignKey: String,
         campaignValue: Int,
-        activityContext: WeakReference<*>,
+        activityContext: WeakReference<Activity>,
         campaign: Campaign
     ) {
         // Each start disposes every tracked subscription and empties the map, so nothing from an
@@ -98,9 +100,9 @@ class CampaignController(
             startDelayTimer = timestamp
         }
 
-        // The presenter is created only once. Later starts only log, so the first activity context
-        // and campaign stay in use.
-        if (!this::campaignPresenter.isInitialized) {
+        // A presenter is created only while none is shown; a start while one is shown only logs,
+        // so the shown campaign stays in use.
+        if (campaignPresenter == null) {
             campaignPresenter =
                 FeedbackController(activityContext, campaign, theme)
         } else {
@@ -123,13 +125,11 @@ class CampaignController(
             // "com.app" + ":fb" gives "com.app:fb". Any other process throws
             // IllegalAccessException.
             if (!TextUtils.equals(
-                    application.packageName + settings.getProcessName(),
-                    ProcessUtils.getProcessName(
-                        application
-                    )
+                    application.packageName + settings.processName,
+                    application.getProcessName()
                 )
             ) {
-                throw IllegalAccessException("Launched in the wrong process: " + ProcessUtils.getProcessName(application))
+                throw IllegalAccessException("Launched in the wrong process: " + application.getProcessName())
             }
             return CampaignController(application, appId, settings, theme, eventsListener, logListener)
         }

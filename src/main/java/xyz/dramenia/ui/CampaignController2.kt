@@ -12,7 +12,7 @@ internal class CampaignController2(campaignComponent: CampaignComponent) {
 
     lateinit var currentCampaign: Campaign
 
-    lateinit var campaignDialogWrapper: CampaignDialogWrapper
+    lateinit var campaignDialogWrapper: BaseFeedbackForm
 
     val campaignSession: CampaignSession
 
@@ -33,8 +33,8 @@ internal class CampaignController2(campaignComponent: CampaignComponent) {
 
         // The session receives listeners that hold this controller, so events from the session
         // come back here.
-        campaignSession = campaignComponent.newRouter().createSession(campaignListener, errorListener)
-        campaignSession.attach(this)
+        campaignSession = campaignComponent.newRouter().create(campaignListener, errorListener)
+        campaignSession.inject(this)
         campaignDialogWrapper.hideKeyboard()
     }
 
@@ -58,8 +58,8 @@ internal class CampaignController2(campaignComponent: CampaignComponent) {
         campaignDialogWrapper.onStart()
 
         campaignDialogWrapper.viewHolder?.let { holder ->
-            holder.scrollView?.fullScroll(View.FOCUS_UP)
-            holder.scrollView?.smoothScrollTo(0, 0)
+            holder.feedbackFormNestedScrollView.fullScroll(View.FOCUS_UP)
+            holder.feedbackFormNestedScrollView.smoothScrollTo(0, 0)
         }
 
         // pageIndex is zero-based, so index 0 of 3 pages shows "1/3"; the text is empty when
@@ -68,7 +68,7 @@ internal class CampaignController2(campaignComponent: CampaignComponent) {
         val pages = campaignPages.pages.size
         campaignDialogWrapper.viewHolder?.let { holder ->
             holder.progressText.text =
-                campaignDialogWrapper.campaign.progress?.takeIf { it.enabled }
+                campaignDialogWrapper.currentCampaign.progress?.takeIf { it.enabled }
                     ?.let { "$currentPage/$pages" } ?: ""
 
             // Buttons from the previous page are removed before this page's buttons are added.
@@ -77,7 +77,7 @@ internal class CampaignController2(campaignComponent: CampaignComponent) {
         }
 
         campaignPages
-            .currentPage()
+            .getCurrentPage()
             .fields
             .forEach {
                 // The when covers every FieldType, so a new type needs a branch here to compile.
@@ -97,7 +97,7 @@ internal class CampaignController2(campaignComponent: CampaignComponent) {
                 fields += formField
             }
         campaignPages
-            .currentPage()
+            .getCurrentPage()
             .buttons
             .forEach {
                 when (it.type) {
@@ -105,10 +105,10 @@ internal class CampaignController2(campaignComponent: CampaignComponent) {
                         val b = FormButton(it, campaignSession)
                         // With no current activity the button view is not inflated, but the
                         // FormButton is still added to the buttons list.
-                        campaignDialogWrapper.activityHelper.currentActivity()?.let {
+                        campaignDialogWrapper.currentActivityHelper.getActivity()?.let {
                             val inflater = LayoutInflater.from(it)
                             val bu = inflater.inflate(
-                                when (campaignDialogWrapper.campaign.type) {
+                                when (campaignDialogWrapper.currentCampaign.type) {
                                     // Popup campaigns use the alias layout and bottom sheets use
                                     // the regular layout.
                                     CampaignType.POPUP -> b.layoutIdAlias
@@ -129,7 +129,7 @@ internal class CampaignController2(campaignComponent: CampaignComponent) {
             ?.let { pr ->
                 if (privacyController == null) {
                     val privacy = PrivacyField(pr, campaignSession)
-                    campaignDialogWrapper.activityHelper.currentActivity()?.let { activity ->
+                    campaignDialogWrapper.currentActivityHelper.getActivity()?.let { activity ->
                         campaignDialogWrapper.viewHolder?.privacyContainer?.let { container ->
                             val inflater = LayoutInflater.from(activity)
                             val binding = privacy.createView(inflater)
@@ -139,7 +139,7 @@ internal class CampaignController2(campaignComponent: CampaignComponent) {
                     privacyController = privacy
                 }
                 privacyController?.let { pri ->
-                    val readonly = !pri.privacy.privacyPages.contains(campaignPages.currentPage().id)
+                    val readonly = !pri.privacy.privacyPages.contains(campaignPages.getCurrentPage().id)
                     pri.binding.root.visibility =
                         if (readonly) View.GONE else View.VISIBLE
 
@@ -150,7 +150,7 @@ internal class CampaignController2(campaignComponent: CampaignComponent) {
                     if (sharedPrefApi.contains("privacyId")) {
                         val v = sharedPrefApi.getStringOrThrow("privacyId")
                         pri.applyValue(v)
-                        sharedPrefApi.remove("privacyId")
+                        sharedPrefApi.remove2("privacyId")
                     }
                 }
             }
@@ -171,7 +171,7 @@ internal class CampaignController2(campaignComponent: CampaignComponent) {
             if (sharedPrefApi.contains(fieldId)) {
                 val v = sharedPrefApi.getStringOrThrow(fieldId)
                 it.onValueChanged(v)
-                sharedPrefApi.remove(it.field.id)
+                sharedPrefApi.remove2(it.field.id)
             }
         }
         // The dialog is refreshed only after fields, buttons, privacy and restored values are in

@@ -4,12 +4,12 @@ import feedback.shared.sdk.api.network.entities.Campaign;
 import feedback.shared.sdk.api.network.entities.CampaignPagesResult;
 
 /**
- * onPagesLoaded also receives the campaign and a boolean flag.
+ * onCampaignFinished also receives the campaign and whether it was finished (not terminated).
  */
 public interface CampaignEventListener {
-  void onCampaign(Campaign campaign);
+  void onCampaignStarted(Campaign campaign);
 
-  void onCampaignWithPage(Campaign campaign, FormField page);
+  void onFieldCompleted(Campaign campaign, FormField page);
 
-  void onPagesLoaded(CampaignPagesResult pagesResult, Campaign campaign, boolean isLast);
+  void onCampaignFinished(CampaignPagesResult pagesResult, Campaign campaign, boolean isLast);
 }

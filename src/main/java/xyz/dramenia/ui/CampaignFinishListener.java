@@ -10,6 +10,6 @@ public final class CampaignFinishListener implements ActionCallback {
   @Override
   public void onAction() {
       // After this runs, the controller holds no presenter until one is assigned again.
-      this.controller.campaignPresenter = null;
+      this.controller.setCampaignPresenter(null);
   }
 }

@@ -22,15 +22,15 @@ internal class CampaignPageController(
     private val campaignPages: CampaignPageState,
     private val pageResultListener: PageListener,
     private val compositeDisposable: CompositeDisposable,
-    private val currentActivityHelper: ActivityHolder,
+    private val currentActivityHelper: CurrentActivityHelper,
     private val propertiesHelper: MapHolder,
     private val campaignDialogWrapper: BaseFeedbackForm
 ) : OnTransformChangeListener {
 
     private val previousResults: ArrayList<BaseResult> = ArrayList()
-    private val fieldItems = ArrayList<FormField>()
+    internal val fieldItems = ArrayList<FormField>()
     private val buttonItems = ArrayList<ButtonController>()
-    private val privacyItems = ArrayList<BaseField>()
+    internal val privacyItems = ArrayList<BaseField>()
     private val transforms: Array<Transform>
         get() = currentCampaign.transforms ?: arrayOf()
     private var urlOpened = 0
@@ -90,9 +90,9 @@ internal class CampaignPageController(
                         try {
                             // A failure to scroll is swallowed so it cannot stop validation from
                             // returning a result.
-                            campaignDialogWrapper.viewHolder?.scrollView?.smoothScrollTo(
+                            campaignDialogWrapper.viewHolder?.feedbackFormNestedScrollView?.smoothScrollTo(
                                 0,
-                                it.binding.root.top
+                                it.binding!!.root.top
                             )
                         } catch (ignore: Exception) {
                         }
@@ -138,17 +138,15 @@ internal class CampaignPageController(
             // checked against earlier pages' results plus the current fields.
             val transition = transitions
                 .find { tr ->
-                    val filtered = TransformUtils.filterScenariosByResults(
-                        tr,
+                    val filtered = tr.filterScenariosByResults(
                         previousResults.union(
-                            TransformUtils.collectFieldResults(fieldItems).asIterable()
+                            fieldItems.collectFieldResults().asIterable()
                         ).toList()
                     )
 
                     filtered.map { scn ->
-                        TransformUtils.pairConditionsWithResults(
-                            scn, previousResults.union(
-                                TransformUtils.collectFieldResults(fieldItems).asIterable()
+                        scn.pairConditionsWithResults(previousResults.union(
+                                fieldItems.collectFieldResults().asIterable()
                             ).toList()
                         )
                             .all {
@@ -185,7 +183,7 @@ internal class CampaignPageController(
                             // the properties map, and a key the map lacks is sent as "nodata"
                             // rather than left out.
                             if (it.to.queryParams != null) {
-                                DeviceInfo.appendDeviceParams(uriBuilder, it.to.queryParams.system)
+                                uriBuilder.appendDeviceParams(it.to.queryParams.system)
                                 val props = propertiesHelper.map
                                 it.to.queryParams.user.forEach { key ->
                                     uriBuilder.appendQueryParameter(
@@ -230,19 +228,17 @@ internal class CampaignPageController(
         }
     }
 
-    private fun updateButtonVisibility(toButton: ButtonController) {
+    internal fun updateButtonVisibility(toButton: ButtonController) {
         val fields = transforms
             .filter { it.to.value == toButton.button.id }
             .filter { it.to.action == TransformAction.SHOW }
             .map { tr ->
-                TransformUtils.filterScenariosByResults(
-                    tr, previousResults.union(
-                        TransformUtils.collectFieldResults(fieldItems).asIterable()
+                tr.filterScenariosByResults(previousResults.union(
+                        fieldItems.collectFieldResults().asIterable()
                     ).toList()
                 ).map { scn ->
-                    TransformUtils.pairConditionsWithResults(
-                        scn, previousResults.union(
-                            TransformUtils.collectFieldResults(fieldItems).asIterable()
+                    scn.pairConditionsWithResults(previousResults.union(
+                            fieldItems.collectFieldResults().asIterable()
                         ).toList()
                     )
                         .all { zip ->
@@ -270,19 +266,17 @@ internal class CampaignPageController(
         toButton.view?.visibility = if (fields) View.VISIBLE else View.GONE
     }
 
-    private fun updateFieldVisibility(toField: FormField) {
+    internal fun updateFieldVisibility(toField: FormField) {
         val fields = transforms
             .filter { it.to.value == toField.field.id }
             .filter { it.to.action == TransformAction.SHOW }
             .map { tr ->
-                TransformUtils.filterScenariosByResults(
-                    tr, previousResults.union(
-                        TransformUtils.collectFieldResults(fieldItems).asIterable()
+                tr.filterScenariosByResults(previousResults.union(
+                        fieldItems.collectFieldResults().asIterable()
                     ).toList()
                 ).map { scn ->
-                    TransformUtils.pairConditionsWithResults(
-                        scn, previousResults.union(
-                            TransformUtils.collectFieldResults(fieldItems).asIterable()
+                    scn.pairConditionsWithResults(previousResults.union(
+                            fieldItems.collectFieldResults().asIterable()
                         ).toList()
                     ).all { zip ->
                         val res = when (zip.second?.rule) {
@@ -362,14 +356,14 @@ internal class CampaignPageController(
         { buttonItem: ButtonController -> updateButtonVisibility(buttonItem) }
 
     internal fun setPageContent(
-        fields: ArrayList<FormField>,
-        buttons: ArrayList<ButtonController>,
+        fields: List<FormField>,
+        buttons: List<ButtonController>,
         privacyItems: List<BaseField>
     ) {
         // Results of the page being left are archived before fieldItems is replaced, so transforms
         // on later pages can still match conditions on earlier answers. Moving this below the
         // clear would archive nothing.
-        previousResults.addAll(TransformUtils.collectFieldResults(fieldItems))
+        previousResults.addAll(fieldItems.collectFieldResults())
         fieldItems.clear()
         fieldItems.addAll(fields)
         // The constructor-free names clash here, so this.privacyItems refers to the property and

@@ -1,11 +1,9 @@
 package xyz.dramenia.ui
 
-import feedback.shared.sdk.api.network.entities.Campaign
-
-class CampaignProviderLambda(private val lambdaObject: CampaignController): () -> Campaign? {
+internal class CampaignProviderLambda(private val lambdaObject: CampaignController): () -> FeedbackController? {
     /**
-     * Reads currentCampaign on each call, so the value reflects the controller's state at
-     * invocation time.
+     * Reads the shown campaign's presenter on each call, so the value reflects the controller's
+     * state at invocation time.
      */
-    override fun invoke(): Campaign? = lambdaObject.currentCampaign
+    override fun invoke(): FeedbackController? = lambdaObject.campaignPresenter
 }

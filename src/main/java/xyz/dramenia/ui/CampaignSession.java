@@ -17,7 +17,7 @@ public final class CampaignSession implements PagesComponent {
 
   public final CampaignComponent moduleInstance;
 
-  public final IxreNiaComponent parentComponent;
+  public final FeedbackSdkComponent parentComponent;
 
   public final CampaignSession self = this;
 
@@ -27,7 +27,7 @@ public final class CampaignSession implements PagesComponent {
 
   public Provider viewProvider;
 
-  public CampaignSession(IxreNiaComponent appComponent,
+  public CampaignSession(FeedbackSdkComponent appComponent,
       CampaignComponent campaignComponent, ViewModule module,
       CampaignListener campaignListener, CampaignErrorListener campaignErrorListener) {
     this.parentComponent = appComponent;
@@ -39,22 +39,22 @@ public final class CampaignSession implements PagesComponent {
 
   public void initialize(ViewModule module, CampaignListener campaignListener,
       CampaignErrorListener campaignErrorListener) {
-    // This factory must be set first. Both ScreenFactory2 and the inner CampaignFactory below take
+    // This factory must be set first. Both FeedbackPopupFactory and the inner CampaignFactory below take
     // it.
     Factory<CampaignListener> create = InstanceFactory.create(campaignListener);
     this.contextFactory = create;
-    ScreenFactory2 create2 = new ScreenFactory2(create, this.moduleInstance.privacyProvider, this.moduleInstance.campaignFactory, this.parentComponent.configFactory, this.moduleInstance.visitFactory);
+    FeedbackPopupFactory create2 = new FeedbackPopupFactory(create, this.moduleInstance.privacyProvider, this.moduleInstance.campaignFactory, this.parentComponent.presenterFactory, this.moduleInstance.visitFactory);
     Provider provider = DoubleCheck.provider(create2);
     this.dismissListenerProvider = provider;
     // The inner CampaignFactory provider is not kept in a field. Only the wrapper holds it, so it
     // is built when the wrapper is first requested.
-    this.wrapperProvider = DoubleCheck.provider(new DialogWrapperFactory(module, this.moduleInstance.campaignFactory, provider, DoubleCheck.provider(new CampaignFactory(this.contextFactory, this.moduleInstance.privacyProvider, this.moduleInstance.campaignFactory, this.parentComponent.configFactory, this.moduleInstance.visitFactory))));
+    this.wrapperProvider = DoubleCheck.provider(new DialogWrapperFactory(module, this.moduleInstance.campaignFactory, provider, (Provider) DoubleCheck.provider(new CampaignFactory(this.contextFactory, this.moduleInstance.privacyProvider, this.moduleInstance.campaignFactory, this.parentComponent.presenterFactory, this.moduleInstance.visitFactory))));
     Factory create3 = InstanceFactory.create(campaignErrorListener);
     Factory factory = this.moduleInstance.campaignFactory;
     Provider provider2 = this.moduleInstance.pagesProvider;
     Provider provider3 = this.moduleInstance.disposables;
     Provider provider4 = this.moduleInstance.privacyProvider;
-    Provider provider5 = this.parentComponent.analyticsProvider;
+    Provider provider5 = this.parentComponent.uuIdProvider;
     Provider provider6 = this.wrapperProvider;
     // This takes wrapperProvider, so it has to be created after the wrapper above.
     this.viewProvider = DoubleCheck.provider(new CampaignViewFactory(factory, provider2, create3, provider3, provider4, provider5, provider6));
@@ -64,12 +64,12 @@ public final class CampaignSession implements PagesComponent {
    * The casts are needed because these providers are raw. A type mismatch shows up as a
    * ClassCastException here.
    */
-  public void inject(CampaignController_ instance) {
+  public void inject(CampaignController2 instance) {
     instance.campaignDialogWrapper = (BaseFeedbackForm) this.wrapperProvider.get();
     instance.currentCampaign = this.moduleInstance.campaign;
-    instance.campaignPages = (FeedbackPresenter) this.moduleInstance.pagesProvider.get();
-    instance.campaignPagesResult = (CampaignPagesResult) this.moduleInstance.resultProvider.get();
-    instance.campaignUi = (CampaignEventListener) this.parentComponent.coordinatorProvider.get();
+    instance.campaignPages = (CampaignPageState) this.moduleInstance.pagesProvider.get();
+    instance.setCampaignPagesResult((CampaignPagesResult) this.moduleInstance.resultProvider.get());
+    instance.setCampaignUi((CampaignEventListener) this.parentComponent.userFactory.get());
     instance.transformManager = (CampaignPageController) this.viewProvider.get();
   }
 }

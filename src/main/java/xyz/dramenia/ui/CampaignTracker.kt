@@ -18,7 +18,7 @@ internal class CampaignTracker : CampaignEventListener {
 
     lateinit var uxFbOnPropertiesHelper: MapHolder
 
-    lateinit var sdkSettings: SdkSettings
+    lateinit var sdkSettings: LogSettings
 
     private val fieldResults = mutableMapOf<String, Array<String>>()
 
@@ -33,7 +33,7 @@ internal class CampaignTracker : CampaignEventListener {
             // Errors thrown by the external listener are swallowed so that logging and sending
             // still happen. Note that targeting[0] is evaluated inside the try.
             try {
-                externalListenerHelper.page?.onCampaignFinished(
+                externalListenerHelper.page?.logEvent(
                     campaign.campaignId,
                     campaign.targeting[0].value.string
                 )
@@ -42,7 +42,7 @@ internal class CampaignTracker : CampaignEventListener {
             logEvent.log(LogEvent.CAMPAIGN_FINISH, "(id = ${pagesResult.campaignId})")
         } else {
             try {
-                externalListenerHelper.page?.onCampaignTerminated(
+                externalListenerHelper.page?.logEventWithRange(
                     campaign.campaignId,
                     campaign.targeting[0].value.string,
                     pagesResult.pages.size,
@@ -67,10 +67,10 @@ internal class CampaignTracker : CampaignEventListener {
                     .toString()
             )
             try {
-                externalListenerHelper.page?.onFieldResults(
+                externalListenerHelper.page?.logEventWithParams(
                     campaign.campaignId,
                     campaign.targeting[0].value.string,
-                    fieldResults
+                    LinkedHashMap(fieldResults)
                 )
             } catch (e: Exception) {
             }
@@ -85,10 +85,10 @@ internal class CampaignTracker : CampaignEventListener {
      * overwrites the earlier entry.
      */
     override fun onFieldCompleted(campaign: Campaign, baseField: FormField) {
-        if (sdkSettings.isFieldResultsEnabled()) {
-            baseField.getFieldResult().results
-            baseField.getFieldResult().results
-            fieldResults[baseField.field.id] = baseField.getFieldResult().results
+        if (sdkSettings.fieldsEventEnabled) {
+            baseField.fieldResult.getResults()
+            baseField.fieldResult.getResults()
+            fieldResults[baseField.field.id] = baseField.fieldResult.getResults()
             fieldResults.hashCode()
         }
     }
@@ -98,7 +98,7 @@ internal class CampaignTracker : CampaignEventListener {
         // visit is posted.
         logEvent.log(LogEvent.CAMPAIGN_STARTED, campaign.targeting[0].value.string + " (id = ${campaign.campaignId})")
         try {
-            externalListenerHelper.page?.onCampaignStarted(campaign.campaignId, campaign.targeting[0].value.string)
+            externalListenerHelper.page?.logError(campaign.campaignId, campaign.targeting[0].value.string)
         } catch (e: Exception) {
         }
         networkManager.send(RequestType.POST_VISITS, campaign.campaignId, false)
@@ -106,7 +106,7 @@ internal class CampaignTracker : CampaignEventListener {
             // A campaign that is not multi-visited is removed from the entries after its first
             // start, so it is not shown again.
             if (it.isMultiVisited.not()) {
-                campaignsHelper.entries.remove(campaign.targeting[0].value.string)
+                campaignsHelper.elements.remove(campaign.targeting[0].value.string)
             }
         }
     }

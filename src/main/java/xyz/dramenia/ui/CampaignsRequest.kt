@@ -9,7 +9,7 @@ import feedback.shared.sdk.api.network.entities.GetCampaignsResponse
  * response is parsed into GetCampaignsResponse.
  */
 class CampaignsRequest(
-    urlBuilder: UrlBuilder,
+    urlBuilder: ApiConfig.UrlBuilder,
     listener: Response.Listener<GetCampaignsResponse>?,
     errorListener: Response.ErrorListener
 ) : ApiRequest(

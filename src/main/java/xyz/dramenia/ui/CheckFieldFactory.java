@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * life of this instance.
  */
 public final class CheckFieldFactory {
-  public Factory<FeedbackStatusBinding> contextFactory;
+  public Factory<FeedbackFormCheckLayoutBinding> contextFactory;
 
   public Factory<CheckFieldListener> handlerFactory;
 
@@ -21,20 +21,20 @@ public final class CheckFieldFactory {
 
   public Provider presenterProvider;
 
-  public Provider<FeedbackStatusBinding> statusProvider;
+  public Provider<FeedbackFormCheckLayoutBinding> statusProvider;
 
-  public CheckFieldFactory(IxreNiaComponent ixreNiaComponent,
+  public CheckFieldFactory(FeedbackSdkComponent ixreNiaComponent,
       CampaignComponent campaignComponent, CampaignSession campaignSession, Field field,
-      FeedbackStatusBinding feedbackStatusBinding, CheckFieldListener checkFieldListener) {
+      FeedbackFormCheckLayoutBinding feedbackStatusBinding, CheckFieldListener checkFieldListener) {
     // Must be set before initialize, which reads parentComponent.visitFactory.
     this.parentComponent = campaignComponent;
     initialize(field, feedbackStatusBinding, checkFieldListener);
   }
 
-  public void initialize(Field field, FeedbackStatusBinding feedbackStatusBinding,
+  public void initialize(Field field, FeedbackFormCheckLayoutBinding feedbackStatusBinding,
       CheckFieldListener checkFieldListener) {
     // Dagger's InstanceFactory rejects null, so a null binding, listener or field fails here.
-    Factory<FeedbackStatusBinding> create = InstanceFactory.create(feedbackStatusBinding);
+    Factory<FeedbackFormCheckLayoutBinding> create = InstanceFactory.create(feedbackStatusBinding);
     this.contextFactory = create;
     this.statusProvider = DoubleCheck.provider(create);
     this.handlerFactory = InstanceFactory.create(checkFieldListener);

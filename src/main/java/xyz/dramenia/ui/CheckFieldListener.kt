@@ -1,17 +1,17 @@
 package xyz.dramenia.ui
 
-internal class CheckFieldListener(private val checkField: CheckFieldView) : TransformListener {
+internal class CheckFieldListener(private val checkField: CheckFieldView) : Refreshable {
 
     override fun validate() {
-        val result = checkField.uxFormCheckGroupWrapper.selectedValues()
+        val result = checkField.uxFormCheckGroupWrapper.getSelectedIds()
         // An empty selection is stored as null rather than an empty list.
         if (result.isNotEmpty()) {
-            checkField.fieldResult.fieldValue = result
+            checkField.fieldResult.setFieldValue(result)
         } else {
-            checkField.fieldResult.fieldValue = null
+            checkField.fieldResult.setFieldValue(null)
         }
         checkField.clearWarning()
         // Listeners are notified on every validation, after the warning is cleared.
-        checkField.onTransformChangeListener.onTransformChanged(checkField)
+        checkField.onTransformChangeListener.onFieldChanged(checkField)
     }
 }

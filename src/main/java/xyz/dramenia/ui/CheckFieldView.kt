@@ -22,41 +22,41 @@ internal class CheckFieldView(field: Field,
         // Everything the view depends on comes from this factory and the session components, so
         // pagesComponent must be a CampaignSession or the cast throws.
         val f = CheckFieldFactory(
-            (pagesComponent as CampaignSession).sdkComponentImpl,
-            pagesComponent.parentComponentImpl,
-            pagesComponent.sessionImpl,
+            (pagesComponent as CampaignSession).parentComponent,
+            pagesComponent.moduleInstance,
+            pagesComponent.self,
             field,
             result,
             listener
         )
 
-        onTransformChangeListener = (pagesComponent.sessionImpl).transformListenerProvider.get()
-        binding = f.bindingProvider.get()
-        sharedPrefApi = (pagesComponent.sdkComponentImpl).sharedPrefApiProvider.get()
-        design = (pagesComponent.parentComponentImpl).design
+        onTransformChangeListener = (pagesComponent.self).viewProvider.get() as OnTransformChangeListener
+        binding = f.statusProvider.get()
+        sharedPrefApi = (pagesComponent.parentComponent).loggerProvider.get() as FeedbackPreferences
+        design = (pagesComponent.moduleInstance).session
         uxFormCheckLayoutBinding = result
-        uxFormCheckGroupWrapper = f.groupWrapperProvider.get()
-        fieldResult = FieldResult(field)
+        uxFormCheckGroupWrapper = f.presenterProvider.get() as OptionsAdapter
+        fieldResult = FieldResult<Any?>(field)
 
         result.formCheckErrorTextView.apply {
-            applyTextColor(design.errorColor())
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.errorFont().size().value.pxValue)
-            typeface = design.errorFont().styleTypeface(typeface)
+            setTextColorType(design.errorColorPrimary())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.fontP2().createFontSize().resolve())
+            typeface = design.fontP2().wrapTypeface(typeface)
         }
 
         result.formCheckStarTextView.apply {
-            applyTextColor(design.errorColor())
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.textFont().size().value.pxValue)
-            typeface = design.textFont().styleTypeface(typeface)
+            setTextColorType(design.errorColorPrimary())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.fontH2().createFontSize().resolve())
+            typeface = design.fontH2().wrapTypeface(typeface)
             if (field.required == true) visibility = View.VISIBLE
         }
 
         result.formCheckTextView.apply {
-            applyTextColor(design.textColor())
+            setTextColorType(design.text01Color())
             visibility = if (field.value.isNullOrEmpty()) View.GONE else View.VISIBLE
             text = field.value
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.textFont().size().value.pxValue)
-            typeface = design.textFont().styleTypeface(typeface)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.fontH2().createFontSize().resolve())
+            typeface = design.fontH2().wrapTypeface(typeface)
         }
 
         return result.root
@@ -69,12 +69,12 @@ internal class CheckFieldView(field: Field,
             vs.forEach { v ->
                 if (it.option.id == v) {
                     it.checked = true
-                    it.checkButtonLayout.background = it.checkedBackground
-                    it.iconView.setImageDrawable(it.checkedIcon)
-                    it.textView.setTextColor(it.design.textColor().value.intValue)
+                    it.checkButtonLayout.background = it.checkedLayoutBackground
+                    it.checkButtonIcon.setImageDrawable(it.checkButtonLayoutChecked)
+                    it.checkButtonText.setTextColor(it.design.text01Color().getColorInt())
                     // Each match notifies the option's check listener, so restoring a saved value
                     // triggers the same handling as a user tap.
-                    it.checkChangeListener.onChecked(it)
+                    it.onCheckButtonChangeListener.onResult(it)
                 }
             }
         }
@@ -88,11 +88,11 @@ internal class CheckFieldView(field: Field,
         uxFormCheckGroupWrapper.visitOptions {
             // While a warning is pending every option gets the highlight background, whether it is
             // checked or not.
-            if (warningPending) it.checkButtonLayout.background = it.highlightBackground
+            if (warningPending) it.checkButtonLayout.background = it.checkedLayoutError
             else {
                 if (it.checked) {
-                    it.checkButtonLayout.background = it.checkedBackground
-                    it.iconView.setImageDrawable(it.checkedIcon)
+                    it.checkButtonLayout.background = it.checkedLayoutBackground
+                    it.checkButtonIcon.setImageDrawable(it.checkButtonLayoutChecked)
                 }
                 else it.updateState()
             }
@@ -109,14 +109,14 @@ internal class CheckFieldView(field: Field,
                 if (!result && it.checked) result = true
                 it.updateState()
             }
-           if(result) uxFormCheckGroupWrapper.buttonController.update()
+           if(result) uxFormCheckGroupWrapper.onGroupChangeListener.validate()
         }
     }
 
     override fun saveValue(data: String) {
         // Nothing is saved when no option is selected; the incoming data argument is ignored and
         // the selection is stored comma-joined.
-        if(uxFormCheckGroupWrapper.selectedValues().isNotEmpty())
-            super.saveValue(uxFormCheckGroupWrapper.selectedValues().joinToString(","))
+        if(uxFormCheckGroupWrapper.getSelectedIds().isNotEmpty())
+            super.saveValue(uxFormCheckGroupWrapper.getSelectedIds().joinToString(","))
     }
 }

@@ -1,9 +1,9 @@
 package xyz.dramenia.ui;
 
 /**
- * Exposes a single integer count.
+ * Exposes a single ARGB colour.
  */
 public interface ColorProvider {
 
-  int getCount();
+  int getColorInt();
 }

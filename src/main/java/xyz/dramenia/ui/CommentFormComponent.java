@@ -13,30 +13,30 @@ import javax.inject.Provider;
  * instance.
  */
 public final class CommentFormComponent {
-  public Factory<FeedbackInputBinding> dialogFactory;
+  public Factory<FeedbackFormCommentLayoutBinding> dialogFactory;
 
   public final CampaignComponent parentComponent;
 
   public Factory<Field> providerFactory;
 
-  public Provider<FeedbackInputBinding> sheetProvider;
+  public Provider<FeedbackFormCommentLayoutBinding> sheetProvider;
 
   public Provider viewModelProvider;
 
   public Provider viewProvider;
 
-  public CommentFormComponent(IxreNiaComponent appComponent,
+  public CommentFormComponent(FeedbackSdkComponent appComponent,
       CampaignComponent campaignComponent, CampaignSession campaignSession, Placeholder holder,
-      Field field, FeedbackInputBinding feedbackInputBinding,
-      CommentTextListener commentTextListener) {
+      Field field, FeedbackFormCommentLayoutBinding feedbackInputBinding,
+      StringCallback commentTextListener) {
     // Must be set before initialize, which reads parentComponent.visitFactory.
     this.parentComponent = campaignComponent;
     initialize(holder, field, feedbackInputBinding, commentTextListener);
   }
 
-  public void initialize(Placeholder holder, Field field, FeedbackInputBinding feedbackInputBinding,
-      CommentTextListener commentTextListener) {
-    Factory<FeedbackInputBinding> create = InstanceFactory.create(feedbackInputBinding);
+  public void initialize(Placeholder holder, Field field, FeedbackFormCommentLayoutBinding feedbackInputBinding,
+      StringCallback commentTextListener) {
+    Factory<FeedbackFormCommentLayoutBinding> create = InstanceFactory.create(feedbackInputBinding);
     this.dialogFactory = create;
     this.sheetProvider = DoubleCheck.provider(create);
     Provider provider = DoubleCheck.provider(new CommentPresenterFactory(holder, this.dialogFactory));

@@ -20,9 +20,9 @@ internal class CommentFormField(
     private class CommentTextListener(private val owner: CommentFormField) : StringCallback {
         override fun onText(text: String) {
             if (text.isEmpty()) {
-                owner.fieldResult.fieldValue = null
+                owner.fieldResult.setFieldValue(null)
             } else {
-                owner.fieldResult.fieldValue = text
+                owner.fieldResult.setFieldValue(text)
             }
 
             // The warning is cleared before transforms are notified, so listeners see the field
@@ -49,21 +49,22 @@ internal class CommentFormField(
 
             // Listeners, binding, preferences and design tokens come from this component; design
             // is read by the styling steps below.
-            pagesComponent.inject(field, it, valueListener).apply {
-                onTransformChangeListener = transformChangeListener
-                binding = formCommentLayout.get()
-                sharedPrefApi = sharedPrefApi()
-                design = designTokens
-                mUxFormCommentEditTextWrapper = feedbackFieldView.get()
+            val session = pagesComponent as CampaignSession
+            CommentFormComponent(session.parentComponent, session.moduleInstance, session, Placeholder(), field, it, valueListener).apply {
+                onTransformChangeListener = session.viewProvider.get() as OnTransformChangeListener
+                binding = sheetProvider.get()
+                sharedPrefApi = session.parentComponent.loggerProvider.get() as FeedbackPreferences
+                design = session.moduleInstance.session
+                mUxFormCommentEditTextWrapper = viewModelProvider.get() as FeedbackFieldView
             }
 
             // fieldResult must exist before text callbacks arrive, since CommentTextListener
             // writes to it on every change.
-            fieldResult = FieldResult(field = field)
+            fieldResult = FieldResult<Any?>(field = field)
 
             it.feedbackFormCommentTextView.apply {
 
-                setTextColorType(this, design.titleTextColor())
+                setTextColorType(design.text01Color())
 
                 // The title is hidden when the field has no value, so no empty label takes space.
                 visibility = if (!field.value.isNullOrEmpty()) View.VISIBLE else View.GONE
@@ -71,9 +72,9 @@ internal class CommentFormField(
 
                 setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    design.titleFont().fontSize().size.pxValue
+                    design.fontH2().createFontSize().resolve()
                 )
-                typeface = design.titleFont().wrapTypeface(typeface)
+                typeface = design.fontH2().wrapTypeface(typeface)
             }
 
             it.feedbackFormCommentEditText.apply {
@@ -83,13 +84,13 @@ internal class CommentFormField(
             }
 
             it.feedbackFormCommentStarTextView.apply {
-                setTextColorType(this, design.errorTextColor())
+                setTextColorType(design.errorColorPrimary())
 
                 setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    design.titleFont().fontSize().size.pxValue
+                    design.fontH2().createFontSize().resolve()
                 )
-                typeface = design.titleFont().wrapTypeface(typeface)
+                typeface = design.fontH2().wrapTypeface(typeface)
 
                 // Only an explicit true shows the star; null counts as not required and keeps the
                 // layout's own visibility.
@@ -99,13 +100,13 @@ internal class CommentFormField(
             }
 
             it.feedbackFormCommentErrorTextView.apply {
-                setTextColorType(this, design.errorTextColor())
+                setTextColorType(design.errorColorPrimary())
 
                 setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    design.errorFont().fontSize().size.pxValue
+                    design.fontP2().createFontSize().resolve()
                 )
-                typeface = design.errorFont().wrapTypeface(typeface)
+                typeface = design.fontP2().wrapTypeface(typeface)
             }
 
             it.root

@@ -3,11 +3,11 @@ package xyz.dramenia.ui;
 import dagger.internal.Preconditions;
 
 public final class ComponentBuilder2 {
-  public final IxreNiaComponent component;
+  public final FeedbackSdkComponent component;
 
   public final CampaignComponent module;
 
-  public ComponentBuilder2(IxreNiaComponent component, CampaignComponent module) {
+  public ComponentBuilder2(FeedbackSdkComponent component, CampaignComponent module) {
     this.component = component;
     this.module = module;
   }

@@ -27,10 +27,10 @@ public final class ConfigFactory implements Factory {
   public final Object get() {
     // Both apiConfig and context must come from providers that are already initialised.
     NetworkApi instance = new NetworkApi();
-    instance.apiConfig = (ApiConfig) sessionProvider.get();
+    instance.urlBuilder = (ApiConfig) sessionProvider.get();
     // the logger is resolved but not stored
     FeedbackLogger logger = (FeedbackLogger) cacheProvider.get();
-    instance.context = (Context) contextProvider.get();
+    instance.applicationContext = (Context) contextProvider.get();
     return instance;
   }
 }

@@ -10,7 +10,7 @@ internal class CoreServiceFactory(
   private val applicationProvider: Provider<
       @JvmSuppressWildcards Application>,
   private val settingsProvider: Provider<
-      @JvmSuppressWildcards SdkSettings>
+      @JvmSuppressWildcards LogSettings>
 ) : Factory<FeedbackPreferences> {
   /**
    * Fails with a NullPointerException if provideCoreService returns null.

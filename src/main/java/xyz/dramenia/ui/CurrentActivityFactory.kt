@@ -9,9 +9,9 @@ class CurrentActivityFactory(
     private val module: FeedbackModule, private val currentActivityHelperProvider: Provider<*>
 ) : Factory<Activity> {
     override fun get(): Activity {
-        // Fails with a cast error if the provider yields anything but an ActivityHolder.
-        val currentActivityHelper = currentActivityHelperProvider.get() as ActivityHolder
-        val activity = currentActivityHelper.activity
+        // Fails with a cast error if the provider yields anything but a CurrentActivityHelper.
+        val currentActivityHelper = currentActivityHelperProvider.get() as CurrentActivityHelper
+        val activity = currentActivityHelper.getActivity()
             ?: throw NullPointerException("currentActivityHelper.activity is null")
         return Preconditions.checkNotNullFromProvides(activity)
     }

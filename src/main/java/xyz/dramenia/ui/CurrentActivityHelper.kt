@@ -7,7 +7,7 @@ class CurrentActivityHelper {
 
     var activityHash: Int = Int.zero()
 
-    var activityRef = WeakReference<Activity?>(null)
+    var activityRef = WeakReference<Activity>(null)
 
     fun getActivity(): Activity? = activityRef.get()
 
@@ -15,7 +15,7 @@ class CurrentActivityHelper {
      * Keeps the given reference; the hash changes only when the referent is still alive, else the
      * previous hash stays.
      */
-    fun setActivity(activity: WeakReference<Activity?>) {
+    fun setActivity(activity: WeakReference<Activity>) {
         activityRef = activity
         activity.get()?.let { activityHash = it.hashCode() }
     }

@@ -1,56 +1,56 @@
 package xyz.dramenia.ui;
 
 /**
- * Style lookups. Colors come as UxFbColorProvider, text as TextStyle and sizes as DimensionStyle.
- * isDarkTheme is the only plain flag.
+ * Style lookups of the theme. Colors come as UxFbColorProvider, fonts as FontWrapper and radii as
+ * PixelDimen. lightNavigationBar is the only plain flag.
  */
 public interface DesignTokens {
 
-    UxFbColorProvider getErrorStyle();
+    UxFbColorProvider bgColor();
 
-    TextStyle getTheme();
+    UxFbColorProvider iconColor();
 
-    UxFbColorProvider getTextStyle();
+    UxFbColorProvider mainColor();
 
-    UxFbColorProvider getBackgroundStyle();
+    UxFbColorProvider errorColorPrimary();
 
-    TextStyle getButtonStyle();
+    UxFbColorProvider errorColorSecondary();
 
-    TextStyle getFooterStyle();
+    UxFbColorProvider inputBgColor();
 
-    UxFbColorProvider getCloseStyle();
+    UxFbColorProvider inputBorderColor();
 
-    TextStyle getTitleTextStyle();
+    UxFbColorProvider controlIconColor();
 
-    UxFbColorProvider getIconColor();
+    UxFbColorProvider controlBgColor();
 
-    UxFbColorProvider getHintColor();
+    UxFbColorProvider controlBgColorActive();
 
-    UxFbColorProvider getBorderColor();
+    UxFbColorProvider btnBgColor();
 
-    UxFbColorProvider getAccentColor();
+    UxFbColorProvider btnBgColorActive();
 
-    boolean isDarkTheme();
+    UxFbColorProvider btnTextColor();
 
-    DimensionStyle getCornerSize();
+    UxFbColorProvider text01Color();
 
-    UxFbColorProvider getDividerColor();
+    UxFbColorProvider text02Color();
 
-    UxFbColorProvider getSelectedColor();
+    UxFbColorProvider text03Color();
 
-    TextStyle getBodyTextStyle();
+    FontWrapper fontP1();
 
-    UxFbColorProvider getInputColor();
+    FontWrapper fontP2();
 
-    DimensionStyle getBorderSize();
+    FontWrapper fontBtn();
 
-    UxFbColorProvider getButtonColor();
+    FontWrapper fontH1();
 
-    UxFbColorProvider getButtonTextColor();
+    FontWrapper fontH2();
 
-    UxFbColorProvider getLinkColor();
+    PixelDimen btnBorderRadius();
 
-    UxFbColorProvider getTitleColor();
+    PixelDimen formBorderRadius();
 
-    UxFbColorProvider getDisabledColor();
+    boolean lightNavigationBar();
 }

@@ -46,7 +46,7 @@ fun Uri.Builder.appendDeviceParams(params: Array<String>) {
 }
 
 @Throws(NoSuchAlgorithmException::class)
-fun Context.getDeviceId(): String {
+fun Context.getDeviceUid(): String {
     // Concatenated without separators, so the same characters split differently across fields
     // produce the same input.
     val mergedDeviceInfo = Build.BOARD + Build.BRAND + Build.DEVICE +

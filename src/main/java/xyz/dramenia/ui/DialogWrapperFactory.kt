@@ -7,13 +7,13 @@ import feedback.shared.sdk.api.network.entities.Campaign
 import feedback.shared.sdk.api.network.entities.CampaignType
 import javax.inject.Provider
 
-class DialogWrapperFactory(
+internal class DialogWrapperFactory(
     private val component: ViewModule,
     private val campaignProvider: Factory<Campaign>,
-    private val popupDialogWrapper: Provider<CampaignDialogWrapper>,
-    private val bottomSheetDialogWrapper: Provider<CampaignDialogWrapper>,
-) : Factory<CampaignDialogWrapper> {
-    override fun get(): CampaignDialogWrapper {
+    private val popupDialogWrapper: Provider<BaseFeedbackForm>,
+    private val bottomSheetDialogWrapper: Provider<BaseFeedbackForm>,
+) : Factory<BaseFeedbackForm> {
+    override fun get(): BaseFeedbackForm {
         // A fresh campaign is taken from the provider on every get().
         val campaign = campaignProvider.get()
         // DoubleCheck.lazy defers construction until get() and caches the instance afterwards.

@@ -16,7 +16,7 @@ import ru.ixrenia.sdk.R
 /**
 * Form field with an e-mail input.
 */
-class EmailFieldView(
+internal class EmailFieldView(
   field: Field,
   private val pagesComponent: PagesComponent
 ) : FormField(field) {
@@ -64,16 +64,16 @@ class EmailFieldView(
     val emailLayoutBind = FeedbackCommentBinding(root, emailEditText, errorTextView, starTextView, titleTextView)
 
     // injects the dependencies of this field
-    val pagesComponentImpl = pagesComponent as PagesComponentImpl
-    val applicationSession = pagesComponentImpl.applicationSession
-    val parentComponent = pagesComponentImpl.parentComponent
-    val feedbackFormComponent = pagesComponentImpl.feedbackFormComponent
+    val pagesComponentImpl = pagesComponent as CampaignSession
+    val applicationSession = pagesComponentImpl.parentComponent
+    val parentComponent = pagesComponentImpl.moduleInstance
+    val feedbackFormComponent = pagesComponentImpl.self
     // These checks throw before the field component is built if any argument is null.
     Preconditions.checkNotNull(field)
     Preconditions.checkNotNull(emailLayoutBind)
     Preconditions.checkNotNull(editTextListener)
 
-    val main = FieldComponent(
+    val main = SheetComponentHolder(
       applicationSession,
       parentComponent,
       feedbackFormComponent,
@@ -83,39 +83,39 @@ class EmailFieldView(
       editTextListener
     )
 
-    onTransformChangeListener = feedbackFormComponent.transformChangeListenerProvider.get()
-    binding = main.bindingProvider.get()
-    sharedPreferences = applicationSession.sharedPreferencesProvider.get()
-    formData = parentComponent.formData
+    onTransformChangeListener = feedbackFormComponent.viewProvider.get() as OnTransformChangeListener
+    binding = main.panelProvider.get()
+    sharedPrefApi = applicationSession.loggerProvider.get() as FeedbackPreferences
+    design = parentComponent.session
 
     uxFormEmailLayoutBinding = emailLayoutBind
 
-    editTextWrapper = main.editTextWrapperProvider.get()
+    editTextWrapper = main.viewModelProvider.get() as FeedbackFieldView
 
     // Each inflation starts a fresh result for this field, dropping any value stored before.
-    fieldResult = FieldResult(field)
+    fieldResult = FieldResult<Any?>(field)
 
-    applyTextColor(titleTextView, design().titleColor())
+    titleTextView.setTextColorType(design.text01Color())
     titleTextView.text = field.value
     // A null or empty field title hides the title row entirely.
     titleTextView.visibility = if (field.value.isNullOrEmpty()) View.GONE else View.VISIBLE
-    titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, design().textStyle().fontSize().value.pxValue)
-    titleTextView.typeface = design().textStyle().applyTo(titleTextView.typeface)
+    titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, design.fontH2().createFontSize().resolve())
+    titleTextView.typeface = design.fontH2().wrapTypeface(titleTextView.typeface)
 
     field.placeholder?.let { emailEditText.hint = it }
 
-    applyTextColor(starTextView, design().warningColor())
-    starTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, design().textStyle().fontSize().value.pxValue)
-    starTextView.typeface = design().textStyle().applyTo(starTextView.typeface)
+    starTextView.setTextColorType(design.errorColorPrimary())
+    starTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, design.fontH2().createFontSize().resolve())
+    starTextView.typeface = design.fontH2().wrapTypeface(starTextView.typeface)
     // The star is only ever turned visible here, so a non-required field keeps the layout's
     // default visibility.
     if (field.required == true) {
       starTextView.visibility = View.VISIBLE
     }
 
-    applyTextColor(errorTextView, design().warningColor())
-    errorTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, design().warningTextStyle().fontSize().value.pxValue)
-    errorTextView.typeface = design().warningTextStyle().applyTo(errorTextView.typeface)
+    errorTextView.setTextColorType(design.errorColorPrimary())
+    errorTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, design.fontP2().createFontSize().resolve())
+    errorTextView.typeface = design.fontP2().wrapTypeface(errorTextView.typeface)
 
     return root
   }
@@ -137,7 +137,7 @@ class EmailFieldView(
       // Any edit clears the current warning before the form is told the value changed.
       owner.clearWarning()
 
-      owner.onTransformChangeListener.onTransformChanged(owner)
+      owner.onTransformChangeListener.onFieldChanged(owner)
     }
   }
 
@@ -150,15 +150,15 @@ class EmailFieldView(
     when (warningPending) {
       true -> {
         editTextWrapper.editText.background = editTextWrapper.plainBackground
-        uxFormEmailLayoutBinding.commentLabel.visibility = View.VISIBLE
+        uxFormEmailLayoutBinding.feedbackCommentLabel.visibility = View.VISIBLE
       }
       else -> {
         editTextWrapper.applyBackground()
-        uxFormEmailLayoutBinding.commentLabel.visibility = View.GONE
+        uxFormEmailLayoutBinding.feedbackCommentLabel.visibility = View.GONE
       }
     }
 
-    uxFormEmailLayoutBinding.commentLabel.setText(warning)
+    uxFormEmailLayoutBinding.feedbackCommentLabel.setText(warning)
   }
 
   override fun onValueChanged(data: String) {

@@ -5,7 +5,7 @@ import ru.ixrenia.pub.sdk.UxFbOnEventsListener
 /**
  * Each callback is passed straight to the listener; while it is null, every call does nothing.
  */
-class EventsListenerWrapper(private var listener: UxFbOnEventsListener?) : CampaignCallback {
+class EventsListenerWrapper(internal var listener: UxFbOnEventsListener?) : CampaignCallback {
     override fun logEvent(campaignId: Int, event: String) {
         listener?.uxFbOnFinishCampaign(campaignId, event)
     }
@@ -16,7 +16,7 @@ class EventsListenerWrapper(private var listener: UxFbOnEventsListener?) : Campa
     override fun logEventWithParams(
         campaignId: Int,
         event: String,
-        params: LinkedHashMap<String, Any>
+        params: LinkedHashMap<String, Array<String>>
     ) {
         listener?.uxFbOnFieldsEvent(campaignId, event, params)
     }

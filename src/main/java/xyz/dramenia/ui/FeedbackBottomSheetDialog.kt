@@ -15,13 +15,13 @@ import ru.ixrenia.sdk.R
  * Bottom sheet that, unless fullscreen is enabled, lets touches outside the sheet reach the
  * activity underneath.
  */
-class FeedbackBottomSheetDialog(private val activity: Activity, private val settings: SdkSettings) :
+class FeedbackBottomSheetDialog(private val activity: Activity, private val settings: LogSettings) :
     BottomSheetDialog(activity, R.style.FeedbackBottomSheetDialogStyle) {
     private var bottomSheetLayout: FrameLayout? = null
     private val hitRect: Rect = Rect()
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        if (settings.isFullscreenEnabled) return super.dispatchTouchEvent(ev)
+        if (settings.slideInUiBlocked) return super.dispatchTouchEvent(ev)
 
         // Touches outside the sheet are passed on to the underlying activity
         bottomSheetLayout?.getHitRect(hitRect)

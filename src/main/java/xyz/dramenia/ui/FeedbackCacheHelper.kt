@@ -1,5 +1,6 @@
 package xyz.dramenia.ui
 
+import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
@@ -77,6 +78,22 @@ internal class FeedbackCacheHelper(applicationContext: Context) : SQLiteOpenHelp
      * Only version 1 exists, so there is nothing to migrate.
      */
     override fun onUpgrade(sqLiteDatabase: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+
+    /**
+     * Puts a request at the end of the queue.
+     */
+    fun add(queueData: QueueData) {
+        try {
+            if (memoryOnly.get()) memoryQueue.add(queueData)
+            else writableDatabase.insertOrThrow("REQUEST_CACHE", null, ContentValues().apply {
+                put("REQUEST_TYPE", queueData.requestType.ordinal)
+                put("REQUEST_PAYLOAD", queueData.data)
+            })
+        } catch (e: Exception) {
+            disableDatabase()
+            memoryQueue.add(queueData)
+        }
+    }
 
     fun removeFirst() {
         try {

@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ru.ixrenia.sdk.R$id;
-import ru.ixrenia.sdk.R$layout;
+import ru.ixrenia.sdk.R;
 
 /**
  * View binding for the feedback_form_check_button layout. The root must be a FrameLayout.
@@ -54,30 +53,30 @@ public final class FeedbackCheckButtonBinding implements ViewBinding {
   public static FeedbackCheckButtonBinding inflate(LayoutInflater inflater,
       LinearLayout parent) {
     // attachToRoot is false. The caller must add the returned root to a parent itself.
-    View root = inflater.inflate(R$layout.feedback_form_check_button, parent, false);
+    View root = inflater.inflate(R.layout.feedback_form_check_button, parent, false);
     // Holds the id being looked up, so the error message names the first view that is missing.
     int id;
     missingId: {
-      id = R$id.feedbackCheckButtonIcon;
+      id = R.id.feedbackCheckButtonIcon;
       AppCompatImageView feedbackCheckButtonIcon = ViewBindings.findChildViewById(root, id);
       if (feedbackCheckButtonIcon == null) {
         break missingId;
       }
 
       // This view is required for the layout to bind but is not kept in the binding.
-      id = R$id.feedbackCheckButtonLayout;
+      id = R.id.feedbackCheckButtonLayout;
       ConstraintLayout feedbackCheckButtonLayout = ViewBindings.findChildViewById(root, id);
       if (feedbackCheckButtonLayout == null) {
         break missingId;
       }
 
-      id = R$id.feedbackCheckButtonText;
+      id = R.id.feedbackCheckButtonText;
       TextView feedbackCheckButtonText = ViewBindings.findChildViewById(root, id);
       if (feedbackCheckButtonText == null) {
         break missingId;
       }
 
-      id = R$id.feedbackCheckButtonTextFake;
+      id = R.id.feedbackCheckButtonTextFake;
       TextView feedbackCheckButtonTextFake = ViewBindings.findChildViewById(root, id);
       if (feedbackCheckButtonTextFake == null) {
         break missingId;

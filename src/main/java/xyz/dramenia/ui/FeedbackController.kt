@@ -12,13 +12,13 @@ internal class FeedbackController(
 ) {
 
   // Campaign component that injects the dependencies below
-  private val presenter = SDKComponent.get().campaignComponentFactory().create(currentCampaign, theme)
+  internal val presenter = SDKComponent.get().campaignComponentBuilder().create(currentCampaign, theme)
 
   /*    DEPENDENCIES */
   /**
    * Helper holding the current activity
    */
-  internal lateinit var currentActivityHelper: ActivityHolder
+  internal lateinit var currentActivityHelper: CurrentActivityHelper
 
   /**
    * Composite disposable cleared on release
@@ -55,14 +55,14 @@ internal class FeedbackController(
   /**
    * Returns the injected activity helper
    */
-  private fun getActivityHelper(): ActivityHolder {
+  private fun getActivityHelper(): CurrentActivityHelper {
     return currentActivityHelper
   }
 
   private fun showCampaign() {
     try {
       // The listener is notified before rendering, so it fires even if rendering then fails.
-      campaignResultListener.onResult(currentCampaign)
+      campaignResultListener.onCampaignStarted(currentCampaign)
 
       router?.renderCampaign()
     } catch (error: Exception) {
@@ -76,11 +76,11 @@ internal class FeedbackController(
   /**
    * Clears subscriptions and closes the campaign dialog
    */
-  private fun release() {
+  internal fun release() {
     // Errors during cleanup are ignored, so release never throws.
     try {
       compositeDisposable.clear()
-      router?.getDialogWrapper()?.onClose()
+      router?.campaignDialogWrapper?.onClose()
     } catch (_ : Exception) {
       // Ignored
     }

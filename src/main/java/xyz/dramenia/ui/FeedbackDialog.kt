@@ -23,11 +23,11 @@ import ru.ixrenia.sdk.R
 * A Dialog wrapper that extends BaseFeedbackForm and provides Bottom Sheet Dialog specific
 * implementation of the feedback form rendering
 */
-class FeedbackDialog(
-  private val dialogCloseListener: Listener,
-  currentActivityHelper: ActivityHolder,
+internal class FeedbackDialog(
+  private val dialogCloseListener: DialogCloseListener,
+  currentActivityHelper: CurrentActivityHelper,
   currentCampaign: Campaign,
-  private val settings: SdkSettings,
+  private val settings: LogSettings,
   theme: DesignTokens
 ) : BaseFeedbackForm(currentActivityHelper, currentCampaign, theme) {
 
@@ -38,8 +38,8 @@ class FeedbackDialog(
 
   private var backgroundBitmap: Bitmap? = null
 
-  override fun prepareDialog() {
-    val activity = activityHelper.activity
+  override fun onStart() {
+    val activity = currentActivityHelper.getActivity()
     // Does nothing without a live activity or when a dialog already exists, so repeated calls
     // never build a second sheet.
     if (activity == null
@@ -63,7 +63,7 @@ class FeedbackDialog(
 
     val d = FeedbackBottomSheetDialog(activity, settings)
     d.window?.let { w ->
-      w.navigationBarColor = theme.background().color.intValue
+      w.navigationBarColor = theme.bgColor().getColorInt()
       // no dimming behind the sheet, touches outside of it reach the activity
       w.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
       // With FLAG_NOT_TOUCH_MODAL, touches outside the sheet go to the activity, so outside taps
@@ -83,17 +83,17 @@ class FeedbackDialog(
     }
 
     d.window?.apply {
-      applyLightStatusBar(this, theme.isLightTheme())
+      applyLightStatusBar(theme.lightNavigationBar())
 
       // Both helpers run with the same light-theme flag once the content view is set, so the
       // status bar matches the themed sheet.
-      toggleLightStatusBar(this, theme.isLightTheme())
+      toggleLightStatusBar(theme.lightNavigationBar())
     }
 
     // A zero peek height with collapsing skipped means the sheet is either fully expanded or
     // hidden, never half shown.
     d.behavior.peekHeight = 0
-    d.behavior.isSkipCollapsed = true
+    d.behavior.skipCollapsed = true
     d.behavior.isGestureInsetBottomIgnored = true
 
     dialog = d
@@ -104,33 +104,33 @@ class FeedbackDialog(
   */
   private fun buildFeedbackBackground(design: DesignTokens): LayerDrawable =
     LayerDrawableBuilder()
-      .apply { push(createGradientDrawable(design, Color.parseColor("#01000000"))) }
-      .inset((2 * Resources.getSystem().displayMetrics.density).roundToInt())
-      .apply { push(createGradientDrawable(design, Color.parseColor("#02000000"))) }
-      .inset((4 * Resources.getSystem().displayMetrics.density).roundToInt())
-      .apply { push(createGradientDrawable(design, Color.parseColor("#03000000"))) }
-      .inset((6 * Resources.getSystem().displayMetrics.density).roundToInt())
-      .apply { push(createGradientDrawable(design, Color.parseColor("#04000000"))) }
-      .inset((8 * Resources.getSystem().displayMetrics.density).roundToInt())
-      .apply { push(createGradientDrawable(design, Color.parseColor("#05000000"))) }
-      .inset((10 * Resources.getSystem().displayMetrics.density).roundToInt())
-      .apply { push(createGradientDrawable(design, Color.parseColor("#09000000"))) }
-      .inset((12 * Resources.getSystem().displayMetrics.density).roundToInt())
-      .apply { push(createGradientDrawable(design, Color.parseColor("#14000000"))) }
-      .inset((14 * Resources.getSystem().displayMetrics.density).roundToInt())
-      .apply { push(createGradientDrawable(design, design.background().color.intValue)) }
-      .inset((16 * Resources.getSystem().displayMetrics.density).roundToInt())
+      .addLayer(ViewUtils.createBackground(design, Color.parseColor("#01000000")))
+      .setInsets((2 * Resources.getSystem().displayMetrics.density).roundToInt())
+      .addLayer(ViewUtils.createBackground(design, Color.parseColor("#02000000")))
+      .setInsets((4 * Resources.getSystem().displayMetrics.density).roundToInt())
+      .addLayer(ViewUtils.createBackground(design, Color.parseColor("#03000000")))
+      .setInsets((6 * Resources.getSystem().displayMetrics.density).roundToInt())
+      .addLayer(ViewUtils.createBackground(design, Color.parseColor("#04000000")))
+      .setInsets((8 * Resources.getSystem().displayMetrics.density).roundToInt())
+      .addLayer(ViewUtils.createBackground(design, Color.parseColor("#05000000")))
+      .setInsets((10 * Resources.getSystem().displayMetrics.density).roundToInt())
+      .addLayer(ViewUtils.createBackground(design, Color.parseColor("#09000000")))
+      .setInsets((12 * Resources.getSystem().displayMetrics.density).roundToInt())
+      .addLayer(ViewUtils.createBackground(design, Color.parseColor("#14000000")))
+      .setInsets((14 * Resources.getSystem().displayMetrics.density).roundToInt())
+      .addLayer(ViewUtils.createBackground(design, design.bgColor().getColorInt()))
+      .setInsets((16 * Resources.getSystem().displayMetrics.density).roundToInt())
       .build()
 
   /**
    * A finishing activity gets cancel plus an explicit onDone call, a destroyed one only a silent
    * dismiss, and otherwise cancel alone lets the cancel listener report completion.
    */
-  override fun dismissDialog() {
+  override fun onClose() {
     try {
       dialog?.apply {
         if (isShowing) {
-          val act = activityHelper.activity
+          val act = currentActivityHelper.getActivity()
           if (act?.isFinishing == true) {
             cancel()
             dialogCloseListener.onDone()
@@ -149,7 +149,7 @@ class FeedbackDialog(
    * The visible field is set to true when hidden, and showDialog checks it, so a sheet that is
    * still showing but not hidden is never shown twice.
    */
-  override fun hideDialog() {
+  override fun onSubmit() {
     try {
       dialog?.apply {
         if (isShowing) {
@@ -160,7 +160,7 @@ class FeedbackDialog(
     } catch (e: Exception) {}
   }
 
-  override fun showDialog() {
+  override fun onRefresh() {
 
     // Returns early only when the dialog is showing and was not hidden through hideDialog.
     dialog?.apply {
@@ -171,14 +171,14 @@ class FeedbackDialog(
       }
     }
 
-    val act = activityHelper.activity
+    val act = currentActivityHelper.getActivity()
     act ?: return
 
     if (act.isFinishing) {
       return
     }
 
-    viewHolder?.contentContainer?.apply {
+    viewHolder?.feedbackFormContainer?.apply {
       val transition = LayoutTransition()
 
       // Not animating the parent hierarchy keeps content size changes from animating the sheet
@@ -203,7 +203,7 @@ class FeedbackDialog(
   }
 
   class DialogBottomSheetCallback(
-    private val activityHelper: ActivityHolder,
+    private val activityHelper: CurrentActivityHelper,
     private val owner: FeedbackDialog
   ) : BottomSheetBehavior.BottomSheetCallback() {
 
@@ -213,7 +213,7 @@ class FeedbackDialog(
     private var state: Int = BottomSheetBehavior.STATE_HIDDEN
 
     override fun onStateChanged(bottomSheet: View, newState: Int) {
-      val activity = activityHelper.activity ?: return
+      val activity = activityHelper.getActivity() ?: return
 
       if (activity.isFinishing) {
         return
@@ -224,7 +224,7 @@ class FeedbackDialog(
 
       when (newState) {
         BottomSheetBehavior.STATE_DRAGGING -> {
-          if (owner.settings.isBlurEnabled()) {
+          if (owner.settings.slideInUiBlackoutBlur > 0) {
             // A bitmap already taken is reused, so the activity is blurred at most once per drag
             // until the sheet hides.
             if (owner.backgroundBitmap != null) {
@@ -232,10 +232,9 @@ class FeedbackDialog(
             }
 
             try {
-              blurActivity(
-                activity,
-                BlurRequest(
-                  owner.settings.blurRadius(),
+              activity.blurActivity(
+                ScreenshotBlurrer(
+                  owner.settings.slideInUiBlackoutBlur,
                   activity,
                   ImageLoadCallback(
                     owner,
@@ -265,7 +264,7 @@ class FeedbackDialog(
     }
 
     override fun onSlide(bottomSheet: View, slideOffset: Float) {
-      val activity = activityHelper.activity ?: return
+      val activity = activityHelper.getActivity() ?: return
 
       if (activity.isFinishing || state == BottomSheetBehavior.STATE_HIDDEN) {
         return
@@ -279,13 +278,13 @@ class FeedbackDialog(
 
         // The blurred snapshot sits under a colour layer whose alpha follows the slide.
         val imageLayer = BitmapDrawable(activity.resources, bmp)
-        builder.push(imageLayer)
+        builder.addLayer(imageLayer)
 
-        val color: Int = owner.settings.dimBackground().color.intValue
+        val color: Int = owner.settings.slideInUiBlackoutColor.getColorInt()
 
         // dimOpacity is read as a percentage mapped to 0..255, for example 40 gives 2.55 * 40 =
         // 102.
-        val alpha = (2.55f * owner.settings.dimOpacity()).toInt().toFloat()
+        val alpha = (2.55f * owner.settings.slideInUiBlackoutOpacity).toInt().toFloat()
 
         // The slide offset scales that alpha, so 102 at offset 0.5 gives 51, and the result stays
         // within 0..255.
@@ -294,7 +293,7 @@ class FeedbackDialog(
         val alphaColor = ColorUtils.setAlphaComponent(color, fraction)
 
         val alphaColorLayer = ColorDrawable(alphaColor)
-        builder.push(alphaColorLayer)
+        builder.addLayer(alphaColorLayer)
 
         val ld = builder.build()
         owner.dialog?.apply {
@@ -307,11 +306,11 @@ class FeedbackDialog(
       private val owner: FeedbackDialog,
       private val callback: DialogBottomSheetCallback,
       private val activity: Activity
-    ) : (Bitmap) -> Unit {
+    ) : (Bitmap?) -> Unit {
       /**
        * Once the blur arrives, full dimming is drawn as though the sheet were fully expanded.
        */
-      override fun invoke(bmp: Bitmap) {
+      override fun invoke(bmp: Bitmap?) {
         owner.backgroundBitmap = bmp
         callback.applyDimming(activity, 1f)
       }

@@ -16,10 +16,10 @@ import feedback.shared.sdk.api.network.entities.ModeType
 import ru.ixrenia.sdk.R
 
 internal class FeedbackFieldView(
-    private val view: AppCompatEditText,
+    val editText: AppCompatEditText,
     field: Field,
-    private val design: Theme,
-    private val onEditTextChangeValueListener: CharSequenceCallback
+    private val design: DesignTokens,
+    private val onEditTextChangeValueListener: StringCallback
 ) {
     /**
      * The accent 1 dp stroke is shown while focused, and the field stroke otherwise.
@@ -27,15 +27,15 @@ internal class FeedbackFieldView(
     private val focusedBackground = StateListDrawable()
         .also { bg ->
             val focusedDrawable = createBackground(
-                design.fieldBackgroundColor().colorInt(),
-                design.accentColor().colorInt(),
-                design.fieldCornerRadius().toPx(),
+                design.inputBgColor().getColorInt(),
+                design.mainColor().getColorInt(),
+                design.btnBorderRadius().resolve(),
                 1.dpToPx()
             )
             val normalDrawable = createBackground(
-                design.fieldBackgroundColor().colorInt(),
-                design.fieldStrokeColor().colorInt(),
-                design.fieldCornerRadius().toPx(),
+                design.inputBgColor().getColorInt(),
+                design.inputBorderColor().getColorInt(),
+                design.btnBorderRadius().resolve(),
                 1.dpToPx()
             )
             // The focused state is added before the empty fallback state; with the order reversed,
@@ -47,13 +47,13 @@ internal class FeedbackFieldView(
     /**
      * A 2 dp stroke in the error colour, shown in every state.
      */
-    private val plainBackground = StateListDrawable()
+    val plainBackground = StateListDrawable()
         .also { bg ->
             bg.addState(
                 intArrayOf(), createBackground(
-                    design.fieldBackgroundColor().colorInt(),
-                    design.errorColor().colorInt(),
-                    design.fieldCornerRadius().toPx(),
+                    design.inputBgColor().getColorInt(),
+                    design.errorColorSecondary().getColorInt(),
+                    design.btnBorderRadius().resolve(),
                     2.dpToPx()
                 )
             )
@@ -63,11 +63,11 @@ internal class FeedbackFieldView(
         applyBackground()
         // A mode other than SINGLE or MULTI keeps the view's default minimum lines.
         when (field.mode) {
-            ModeType.SINGLE -> view.minLines = 1
-            ModeType.MULTI -> view.minLines = 2
+            ModeType.SINGLE -> editText.minLines = 1
+            ModeType.MULTI -> editText.minLines = 2
             else -> Unit
         }
-        view.apply {
+        editText.apply {
             // The field grows to at most five lines and then scrolls; lines wrap instead of
             // scrolling sideways.
             maxLines = 5
@@ -78,39 +78,44 @@ internal class FeedbackFieldView(
                 // Every edit reports the full current text, and a null value becomes the text
                 // "null".
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) =
-                    onEditTextChangeValueListener.onValueChanged(s.toString())
+                    onEditTextChangeValueListener.onText(s.toString())
                 override fun afterTextChanged(s: Editable?) = Unit
             })
-            setHintTextColor(design.hintColor().colorInt())
-            applyTextColor(design.textColor())
-            setCursorColor(design.accentColor().colorInt())
+            setHintTextColor(design.text03Color().getColorInt())
+            setTextColorType(design.text01Color())
+            setCursorColor(design.mainColor().getColorInt())
             // The theme size is converted to pixels and applied unscaled.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.textFont().textSize().toPx())
-            typeface = design.textFont().wrapTypeface(typeface)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.fontP1().createFontSize().resolve())
+            typeface = design.fontP1().wrapTypeface(typeface)
             setOnEditorActionListener { v: TextView, actionId: Int, _: KeyEvent? ->
-                onEditorAction(view, v, actionId)
+                onEditorAction(editText, v, actionId)
             }
         }
     }
 
+    /** Sets the text as if typed, so the listener sees the value. */
+    fun setText(text: String) {
+        editText.setText(text)
+    }
+
     fun applyBackground() {
         // Only the focus-aware background is applied; the error background is never used here.
-        view.background = focusedBackground
+        editText.background = focusedBackground
     }
 
     companion object {
         private fun createBackground(backgroundColor: Int, strokeColor: Int, radius: Float, strokeWidth: Int): Drawable {
             return ShapeDrawableBuilder().setRectangleShape().setCornerRadius(radius.toInt())
                 .also {
-                    it.attributes.strokeWidth = strokeWidth
-                    it.attributes.strokeColor = strokeColor
-                    it.attributes.fillColor = backgroundColor
+                    it.params.strokeWidth = strokeWidth
+                    it.params.strokeColor = strokeColor
+                    it.params.solidColor = backgroundColor
                 }.build()
         }
 
         private fun onEditorAction(editText: AppCompatEditText, @Suppress("UNUSED_PARAMETER") v: TextView, actionId: Int): Boolean {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                editText.hideKeyboard()
+                ViewUtils.hideKeyboard(editText)
             }
             // Returning false lets the default editor action still run after the keyboard hides.
             return false

@@ -26,7 +26,7 @@ public final class FeedbackFormComponent implements FormInjector {
 
     public final FeedbackSdkComponent component;
 
-    public final ContentBinding formConfig;
+    public final FeedbackFormScreenshotLayoutBinding formConfig;
 
     public final CampaignSession parentComponent;
 
@@ -44,21 +44,21 @@ public final class FeedbackFormComponent implements FormInjector {
 
     public Provider formProvider;
 
-    public final ScreenshotCallbacks callbacks;
+    public final AttachTypeListener callbacks;
 
     public Provider campaignProvider;
 
     public Provider dispatcherProvider;
 
-    public StateHolderFactory stateHolder;
+    public ActivityViewModelFactory stateHolder;
 
     /**
      * parentModule, parentComponent and component are read here, so the constructor must assign
      * them before calling this method.
      */
     public final void initialize(FeedbackModule feedbackModuleParam,
-                            ContentBinding formConfigParam,
-                            ScreenshotWidget.ItemListener itemListenerParam) {
+                            FeedbackFormScreenshotLayoutBinding formConfigParam,
+                            UpdateListener itemListenerParam) {
         sourceFactory = InstanceFactory.create(formConfigParam);
         sourceProvider = DoubleCheck.provider(sourceFactory);
         // Shared by the activity, screen, dialog and state-holder factories below, so it has to be
@@ -68,12 +68,12 @@ public final class FeedbackFormComponent implements FormInjector {
         Provider activityPresenterProvider = DoubleCheck.provider(new ActivityPresenterFactory(
                 presenterProvider, parentModule.visitFactory));
         viewProvider = DoubleCheck
-                .provider(new PresenterFactory(parentComponent.sessionFactory,
+                .provider(new PresenterFactory(parentComponent.wrapperProvider,
                         activityPresenterProvider));
         // Exposes this component itself as a dependency, for ListenerFactory and ActivityFactory.
         selfFactory = InstanceFactory.create(self);
-        renderProvider = DoubleCheck.provider(new ListenerFactory(feedbackModuleParam, selfFactory));
-        listenerProvider = DoubleCheck.provider(new ActivityFactory(feedbackModuleParam, selfFactory));
+        renderProvider = DoubleCheck.provider(new AttachFieldComponentFactory(feedbackModuleParam, selfFactory));
+        listenerProvider = DoubleCheck.provider(new TakeFieldComponentFactory(feedbackModuleParam, selfFactory));
         mapperProvider = DoubleCheck.provider(new EmptyListFactory(feedbackModuleParam));
         Factory itemListenerFactory = InstanceFactory.create(itemListenerParam);
         formProvider = DoubleCheck
@@ -85,12 +85,12 @@ public final class FeedbackFormComponent implements FormInjector {
                         parentModule.visitFactory));
         Provider activityInjectProvider = DoubleCheck.provider(new ActivityInjectFactory(presenterProvider));
         Provider screenPresenterProvider = DoubleCheck
-                .provider(new ScreenPresenterFactory(mapperProvider, component.contextProvider,
+                .provider(new ListViewModelFactory(mapperProvider, component.contextProvider,
                         activityInjectProvider, parentModule.visitFactory));
         dispatcherProvider = DoubleCheck.provider(new DialogFactory(presenterProvider, mapperProvider,
                 parentModule.visitFactory, screenPresenterProvider));
         // Not wrapped in DoubleCheck, so each use of it builds a new object.
-        stateHolder = new StateHolderFactory(presenterProvider, parentModule.visitFactory);
+        stateHolder = new ActivityViewModelFactory(presenterProvider, parentModule.visitFactory);
     }
 
     public FeedbackFormComponent(FeedbackSdkComponent componentParam,
@@ -98,9 +98,9 @@ public final class FeedbackFormComponent implements FormInjector {
                                   CampaignSession parentComponentParam,
                                   FeedbackModule feedbackModuleParam,
                                   Field fieldParam,
-                                  ContentBinding formConfigParam,
-                                  ScreenshotWidget.ItemListener itemListenerParam,
-                                  ScreenshotWidget.ClickListener callbacksParam) {
+                                  FeedbackFormScreenshotLayoutBinding formConfigParam,
+                                  UpdateListener itemListenerParam,
+                                  AttachTypeListener callbacksParam) {
         // Fields are assigned before initialize because initialize dereferences parentModule and
         // parentComponent.
         parentComponent = parentComponentParam;
@@ -114,9 +114,23 @@ public final class FeedbackFormComponent implements FormInjector {
 
     @Override
     public final void injectForm(ScreenshotButton screenshotButton) {
-        screenshotButton.feedbackField = field;
+        screenshotButton.field = field;
         screenshotButton.design = parentModule.session;
         screenshotButton.binding = formConfig;
         screenshotButton.onScreenshotButtonClickListener = callbacks;
+    }
+
+    /**
+     * Fills the screenshot field's own members; its FormField members are set by the field.
+     */
+    public final void inject(ScreenshotFieldView instance) {
+        instance.takeScreenshotDialogWrapper = (TakeScreenshotController) viewProvider.get();
+        instance.attachButtonWrapper = (ScreenshotButton) renderProvider.get();
+        instance.takeButtonWrapper = (ScreenshotButton) listenerProvider.get();
+        instance.screenshotListViewFlatAdapter = (ScreenshotListAdapter) formProvider.get();
+        instance.previewScreenshotDialog = (FeedbackPreviewDialog) campaignProvider.get();
+        instance.attachScreenshotDialog = (AttachScreenshotDialog) dispatcherProvider.get();
+        instance.messageScreenshotDialog = stateHolder;
+        instance.activity = (android.app.Activity) presenterProvider.get();
     }
 }

@@ -6,7 +6,7 @@ import java.io.PrintStream
 
 internal class FeedbackLogger {
     lateinit var tag: String
-    lateinit var settings: SdkSettings
+    lateinit var settings: LogSettings
     lateinit var uxFbOnLogListenerHelper: SoftValueHolder
 
     companion object {
@@ -16,13 +16,13 @@ internal class FeedbackLogger {
          */
         fun log(feedbackLogger: FeedbackLogger, event: LogEvent) = feedbackLogger.run {
             synchronized(this) {
-                if (settings.isEnabled) {
+                if (settings.debugEnabled) {
                     // A null vararg array is passed, so the format is meant to have no
                     // placeholders.
                     Log.d(tag, String.format(event.format, null))
 
                     (uxFbOnLogListenerHelper.valueRef.get() as LogSink?)?.apply {
-                        write(String.format(event.format, null))
+                        onMessage(String.format(event.format, null))
                     }
                 }
             }
@@ -31,18 +31,18 @@ internal class FeedbackLogger {
 
     @Synchronized
     fun log(event: LogEvent, vararg param: String) {
-        if (settings.isEnabled) {
+        if (settings.debugEnabled) {
             Log.d(tag, String.format(event.format, *param))
 
             (uxFbOnLogListenerHelper.valueRef.get() as LogSink?)?.apply {
-                write(String.format(event.format, *param))
+                onMessage(String.format(event.format, *param))
             }
         }
     }
 
     @Synchronized
     fun logException(ex: Throwable) {
-        if (settings.isEnabled) {
+        if (settings.debugEnabled) {
             try {
                 val os = ByteArrayOutputStream()
                 val ps = PrintStream(os)
@@ -54,7 +54,7 @@ internal class FeedbackLogger {
                 Log.d(tag, String.format(format, os.toByteArray().toString(Charsets.UTF_8)))
 
                 (uxFbOnLogListenerHelper.valueRef.get() as LogSink?)?.apply {
-                    write(String.format(format, os.toByteArray().toString(Charsets.UTF_8)))
+                    onMessage(String.format(format, os.toByteArray().toString(Charsets.UTF_8)))
                 }
                 os.close()
             } catch (e: Exception) {

@@ -38,18 +38,18 @@ internal class FeedbackMessageDialog(
         val shapeBuilder = binding.feedbackFormMessageScreenshotLayout.shapeAppearanceModel.toBuilder()
         // All four corners use the same radius from the design tokens, so the card is uniformly
         // rounded.
-        shapeBuilder.setTopLeftCorner(CornerFamily.ROUNDED, design.cornerRadius().value.getPxValue())
-        shapeBuilder.setTopRightCorner(CornerFamily.ROUNDED, design.cornerRadius().value.getPxValue())
-        shapeBuilder.setBottomRightCorner(CornerFamily.ROUNDED, design.cornerRadius().value.getPxValue())
-        shapeBuilder.setBottomLeftCorner(CornerFamily.ROUNDED, design.cornerRadius().value.getPxValue())
+        shapeBuilder.setTopLeftCorner(CornerFamily.ROUNDED, design.formBorderRadius().resolve())
+        shapeBuilder.setTopRightCorner(CornerFamily.ROUNDED, design.formBorderRadius().resolve())
+        shapeBuilder.setBottomRightCorner(CornerFamily.ROUNDED, design.formBorderRadius().resolve())
+        shapeBuilder.setBottomLeftCorner(CornerFamily.ROUNDED, design.formBorderRadius().resolve())
         binding.feedbackFormMessageScreenshotLayout.shapeAppearanceModel = shapeBuilder.build()
 
         binding.feedbackFormMessageScreenshotLayout.setCardBackgroundColor(
-            design.backgroundColor().value.getIntValue()
+            design.bgColor().getColorInt()
         )
 
         when (dialogType) {
-            DialogType.EXTERNAL_NO_DIRECTORY -> {
+            DialogType.EXT_STORAGE_PERMISSION -> {
                 binding.feedbackFormMessageScreenshotLayoutTitleTextView.setText(R.string.feedback_screenshots_ext_storage_permission_title);
                 // This type has only a title, so the message view is removed from layout entirely
                 // rather than left as empty space.
@@ -63,12 +63,12 @@ internal class FeedbackMessageDialog(
                     design
                 )
             }
-            DialogType.DELETE_CONFIRM,
-            DialogType.DELETE_FROM_FOLDER_CONFIRM -> {
+            DialogType.DELETE_SCREENSHOT,
+            DialogType.DELETE_FROM_GALLERY -> {
                 binding.feedbackFormMessageScreenshotLayoutTitleTextView.setText(R.string.feedback_screenshots_delete_title);
 
                 binding.feedbackFormMessageScreenshotLayoutMessageTextView.setText(
-                    if (dialogType == DialogType.DELETE_FROM_FOLDER_CONFIRM)
+                    if (dialogType == DialogType.DELETE_FROM_GALLERY)
                         R.string.feedback_screenshots_delete_from_gallery_message
                     else
                         R.string.feedback_screenshots_delete_message
@@ -84,7 +84,7 @@ internal class FeedbackMessageDialog(
                     design
                 )
             }
-            DialogType.MAX_SCREENSHOTS_REACHED -> {
+            DialogType.MAX_SCREENSHOT_NUMBER -> {
                 binding.feedbackFormMessageScreenshotLayoutTitleTextView.setText(R.string.feedback_screenshots_max_screenshot_number_title);
 
                 binding.feedbackFormMessageScreenshotLayoutMessageTextView.setText(R.string.feedback_screenshots_max_screenshot_number_message)
@@ -103,54 +103,54 @@ internal class FeedbackMessageDialog(
 
         // Font and colour styling runs after the per-type texts are set and applies to every view,
         // including the OK button, whether or not it is visible.
-        binding.feedbackFormMessageScreenshotLayoutTitleTextView.setTextColorType(design.textColorType())
+        binding.feedbackFormMessageScreenshotLayoutTitleTextView.setTextColorType(design.text01Color())
         binding.feedbackFormMessageScreenshotLayoutTitleTextView.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            design.titleFont().createFontSize().value.getPxValue().toFloat()
+            design.fontH2().createFontSize().resolve()
         )
         // wrapTypeface is given the view's current typeface, so the title font is derived from
         // whatever the layout already set.
         binding.feedbackFormMessageScreenshotLayoutTitleTextView.typeface =
-            design.titleFont().wrapTypeface(binding.feedbackFormMessageScreenshotLayoutTitleTextView.typeface)
+            design.fontH2().wrapTypeface(binding.feedbackFormMessageScreenshotLayoutTitleTextView.typeface)
 
-        binding.feedbackFormMessageScreenshotLayoutMessageTextView.setTextColorType(design.textColorType())
+        binding.feedbackFormMessageScreenshotLayoutMessageTextView.setTextColorType(design.text01Color())
         binding.feedbackFormMessageScreenshotLayoutMessageTextView.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            design.messageFont().createFontSize().value.getPxValue().toFloat()
+            design.fontP1().createFontSize().resolve()
         )
         binding.feedbackFormMessageScreenshotLayoutMessageTextView.typeface =
-            design.messageFont().wrapTypeface(binding.feedbackFormMessageScreenshotLayoutMessageTextView.typeface)
+            design.fontP1().wrapTypeface(binding.feedbackFormMessageScreenshotLayoutMessageTextView.typeface)
 
-        binding.feedbackFormMessageScreenshotLayoutNegativeButton.setTextColorType(design.textColorType())
+        binding.feedbackFormMessageScreenshotLayoutNegativeButton.setTextColorType(design.text01Color())
         binding.feedbackFormMessageScreenshotLayoutNegativeButton.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            design.buttonFont().createFontSize().value.getPxValue().toFloat()
+            design.fontBtn().createFontSize().resolve()
         )
         binding.feedbackFormMessageScreenshotLayoutNegativeButton.typeface =
-            design.buttonFont().wrapTypeface(binding.feedbackFormMessageScreenshotLayoutNegativeButton.typeface)
+            design.fontBtn().wrapTypeface(binding.feedbackFormMessageScreenshotLayoutNegativeButton.typeface)
 
-        binding.feedbackFormMessageScreenshotLayoutPositiveButton.setTextColorType(design.textColorType())
+        binding.feedbackFormMessageScreenshotLayoutPositiveButton.setTextColorType(design.text01Color())
         binding.feedbackFormMessageScreenshotLayoutPositiveButton.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            design.buttonFont().createFontSize().value.getPxValue().toFloat()
+            design.fontBtn().createFontSize().resolve()
         )
         binding.feedbackFormMessageScreenshotLayoutPositiveButton.typeface =
-            design.buttonFont().wrapTypeface(binding.feedbackFormMessageScreenshotLayoutPositiveButton.typeface)
+            design.fontBtn().wrapTypeface(binding.feedbackFormMessageScreenshotLayoutPositiveButton.typeface)
 
-        binding.feedbackFormMessageScreenshotLayoutOKButton.setTextColorType(design.textColorType())
+        binding.feedbackFormMessageScreenshotLayoutOKButton.setTextColorType(design.text01Color())
         binding.feedbackFormMessageScreenshotLayoutOKButton.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            design.buttonFont().createFontSize().value.getPxValue().toFloat()
+            design.fontBtn().createFontSize().resolve()
         )
         binding.feedbackFormMessageScreenshotLayoutOKButton.typeface =
-            design.buttonFont().wrapTypeface(binding.feedbackFormMessageScreenshotLayoutOKButton.typeface)
+            design.fontBtn().wrapTypeface(binding.feedbackFormMessageScreenshotLayoutOKButton.typeface)
 
         // Click listeners are attached only to the buttons that the first branch left visible for
         // this type.
         when (dialogType) {
-            DialogType.EXTERNAL_NO_DIRECTORY,
-            DialogType.DELETE_FROM_FOLDER_CONFIRM,
-            DialogType.DELETE_CONFIRM -> {
+            DialogType.EXT_STORAGE_PERMISSION,
+            DialogType.DELETE_FROM_GALLERY,
+            DialogType.DELETE_SCREENSHOT -> {
                 binding.feedbackFormMessageScreenshotLayoutNegativeButton.setOnClickListener {
                     onNegativeClick(this)
                 }
@@ -158,7 +158,7 @@ internal class FeedbackMessageDialog(
                     onPositiveClick(this)
                 }
             }
-            DialogType.MAX_SCREENSHOTS_REACHED -> {
+            DialogType.MAX_SCREENSHOT_NUMBER -> {
                 binding.feedbackFormMessageScreenshotLayoutOKButton.setOnClickListener {
                     onCloseClick(this)
                 }

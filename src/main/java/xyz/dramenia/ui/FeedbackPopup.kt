@@ -14,11 +14,11 @@ import ru.ixrenia.sdk.R
  * Shows a campaign form inside a full-screen dialog over the current activity. The dialog is built
  * once and reused, and show and hide state is tracked through the inherited visible flag.
  */
-class FeedbackPopup(
+internal class FeedbackPopup(
     val dialogCloseListener: DialogCloseListener,
-    currentActivityHelper: ActivityHolder,
+    currentActivityHelper: CurrentActivityHelper,
     currentCampaign: Campaign,
-    val settings: SdkSettings,
+    val settings: LogSettings,
     theme: DesignTokens
 ) : BaseFeedbackForm(currentActivityHelper, currentCampaign, theme) {
 
@@ -27,7 +27,7 @@ class FeedbackPopup(
     override fun onStart() {
         // No-op when there is no activity or it is finishing, so a later onStart call can still
         // build the dialog.
-        val activity = activityHelper.activity?.takeIf { !it.isFinishing } ?: return
+        val activity = currentActivityHelper.getActivity()?.takeIf { !it.isFinishing } ?: return
 
         // Guards against rebuilding, so repeated onStart calls keep the same dialog and form
         // views.
@@ -47,10 +47,10 @@ class FeedbackPopup(
                     "Missing required view with ID: " + view.resources.getResourceName(feedbackFormId)
                 )
             val container = view as FrameLayout
-            cardView.setCardBackgroundColor(theme.bgColor().color.intValue)
+            cardView.setCardBackgroundColor(theme.bgColor().getColorInt())
 
             val borderRadiusPx =
-                theme.formBorderRadius().radius.pxValue
+                theme.formBorderRadius().resolve()
             cardView.shapeAppearanceModel = cardView.shapeAppearanceModel
                 .toBuilder()
                 .setTopLeftCorner(CornerFamily.ROUNDED, borderRadiusPx)
@@ -61,7 +61,7 @@ class FeedbackPopup(
 
             // The form root is placed inside the card so it takes the card's background colour and
             // rounded corners.
-            cardView.addView(formBinding?.root)
+            cardView.addView(viewHolder?.root)
             this.container = container
 
             val dialog = FeedbackPopupDialog(activity, settings).apply {
@@ -75,7 +75,7 @@ class FeedbackPopup(
                     // Blurring the activity background is best effort. Any failure leaves the
                     // dialog on its default window background and is swallowed.
                     try {
-                        val blurRadius = settings.blurRadius()
+                        val blurRadius = settings.popupUiBlackoutBlur
                         val callback =
                             PopupBackgroundCallback(
                                 activity,
@@ -83,7 +83,7 @@ class FeedbackPopup(
                                 this
                             )
                         activity.blurActivity(
-                            BlurBackgroundTask(blurRadius, activity, callback)
+                            ScreenshotBlurrer(blurRadius, activity, callback)
                         )
                     } catch (e: Exception) {
                         // ignore
@@ -113,10 +113,10 @@ class FeedbackPopup(
         // destroyed, does not notify dialogCloseListener.
         if (dialog?.isShowing == true) {
             try {
-                val activity = activityHelper.activity
+                val activity = currentActivityHelper.getActivity()
                 if (activity != null && activity.isFinishing) {
                     dialog?.cancel()
-                } else if (activityHelper.activity?.isDestroyed != true) {
+                } else if (currentActivityHelper.getActivity()?.isDestroyed != true) {
                     dialog?.cancel()
                 } else {
                     dialog?.dismiss()
@@ -132,7 +132,7 @@ class FeedbackPopup(
         // Shows the dialog when it is not showing, or when onSubmit hid it, and then clears that
         // hidden flag.
         if (dialog?.isShowing != true || visible) {
-            val activity = activityHelper.activity?.takeIf { !it.isFinishing }
+            val activity = currentActivityHelper.getActivity()?.takeIf { !it.isFinishing }
             if (activity != null && !activity.isFinishing) {
                 try {
                     dialog?.show()

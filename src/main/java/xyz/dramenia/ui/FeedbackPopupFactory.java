@@ -34,10 +34,10 @@ public final class FeedbackPopupFactory implements Factory {
   public final Object get() {
     // Each result is cast to its expected type, so a provider wired to the wrong type fails here
     // with a ClassCastException.
-    Listener dataSource = (Listener) dataSourceProvider.get();
-    ActivityHolder locale = (ActivityHolder) localeProvider.get();
+    DialogCloseListener dataSource = (DialogCloseListener) dataSourceProvider.get();
+    CurrentActivityHelper locale = (CurrentActivityHelper) localeProvider.get();
     Campaign campaign = (Campaign) campaignFactory.get();
-    SdkSettings user = (SdkSettings) userFactory.get();
+    LogSettings user = (LogSettings) userFactory.get();
     DesignTokens config = (DesignTokens) configFactory.get();
     return new FeedbackPopup(dataSource, locale, campaign, user, config);
   }

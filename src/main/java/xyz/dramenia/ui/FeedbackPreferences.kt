@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.SharedPreferences
 import org.joda.time.DateTime
 
-class FeedbackPreferences(applicationContext: Application, private val settings: SdkSettings) {
+class FeedbackPreferences(applicationContext: Application, private val settings: LogSettings) {
 
     /**
      * Preferences are opened lazily on first access, not when this object is built.
@@ -22,6 +22,11 @@ class FeedbackPreferences(applicationContext: Application, private val settings:
         // Stored as epoch milliseconds.
         prefs.edit().putLong(FEEDBACK_GLOBAL_TIMER_KEY, value.millis).apply()
     }
+
+    fun contains(key: String): Boolean = prefs.contains(key)
+
+    fun getStringOrThrow(key: String): String =
+        prefs.getString(key, null) ?: throw NoSuchElementException(key)
 
     fun remove2(key: String) {
         // apply() writes asynchronously, so a read right after may still find the old value on

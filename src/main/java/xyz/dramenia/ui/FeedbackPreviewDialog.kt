@@ -18,16 +18,16 @@ import kotlin.math.abs
 
 internal class FeedbackPreviewDialog(
     private val activity: Activity,
-    private val screenshotPreviewViewPagerAdapter: ScreenshotListAdapter,
-    private val items: List<Screenshot>,
-    private val theme: Theme
+    val screenshotPreviewViewPagerAdapter: ScreenshotListAdapter2,
+    val items: List<ImageData>,
+    private val theme: DesignTokens
 ) : Dialog(activity, R.style.FeedbackTranslucentNoTitleBarDialogStyle) {
     /**
      * Dialog touches pass through this detector first, so a downward fling anywhere in the dialog
      * dismisses it.
      */
     private val gestureDetector = GestureDetector(activity, SwipeDismissListener(::dismiss))
-    private lateinit var binding: FeedbackFormPreviewScreenshotLayoutBinding
+    lateinit var binding: FeedbackFormPreviewScreenshotLayoutBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,7 +39,7 @@ internal class FeedbackPreviewDialog(
 
         // Tapping a page toggles the info footer instead of closing the dialog.
         screenshotPreviewViewPagerAdapter.apply {
-            clickListener = {
+            clickListener = View.OnClickListener {
                 toggleInfoLayout(binding)
             }
         }
@@ -55,15 +55,15 @@ internal class FeedbackPreviewDialog(
         binding.feedbackFormPreviewScreenshotInfoTextView.run {
             // The size is already in pixels, so COMPLEX_UNIT_PX keeps it from being scaled a
             // second time.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, theme.textFont().textSize().dimension.pxValue)
-            typeface = theme.textFont().wrapTypeface(typeface)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, theme.fontP1().createFontSize().resolve())
+            typeface = theme.fontP1().wrapTypeface(typeface)
         }
 
         // The content is set last, after the adapter, listeners and text style are in place.
         setContentView(binding.root)
     }
 
-    private fun updatePageCounter() {
+    fun updatePageCounter() {
         // currentItem is zero-based; with three screenshots, the first page reads "1" of "3".
         binding.feedbackFormPreviewScreenshotInfoTextView.text =
             activity.resources.getString(

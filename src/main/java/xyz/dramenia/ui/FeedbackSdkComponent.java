@@ -52,7 +52,7 @@ public final class FeedbackSdkComponent implements SDKComponent {
 
     public final Application application;
 
-    public final SdkSettings settingsWrapper;
+    public final LogSettings settingsWrapper;
 
     public final String sdkName;
 
@@ -67,15 +67,15 @@ public final class FeedbackSdkComponent implements SDKComponent {
      * it is constructed, so a provider must be assigned before any factory that depends on it. A
      * field that is still null at that point would be captured as null.
      */
-    public final void initDependencies(CoreModule coreModule,
+    public final void initDependencies(EmptyHolder coreModule,
                            Application applicationParam, String sdkNameParam,
-                           CampaignResultListener campaignListenerParam,
-                           SettingsWrapper settingsWrapperParam) {
+                           CampaignFinishListener campaignListenerParam,
+                           LogSettings settingsWrapperParam) {
         // InstanceFactory.create rejects null, so settingsWrapperParam, applicationParam,
         // sdkNameParam and campaignListenerParam must be non-null or construction fails.
         presenterFactory = InstanceFactory.create(settingsWrapperParam);
         seenProvider = DoubleCheck.provider(new StateFactory(presenterFactory));
-        localeProvider = DoubleCheck.provider(new StorageFactory(coreModule));
+        localeProvider = DoubleCheck.provider(new PresenterModuleFactory(coreModule));
         // A fixed name string fed only to HolderFactory. It is independent of sdkNameParam.
         Factory coreNameFactory = InstanceFactory.create("SurveyKit");
         checkProvider = DoubleCheck.provider(new HolderFactory(presenterFactory, localeProvider, coreNameFactory));
@@ -87,14 +87,14 @@ public final class FeedbackSdkComponent implements SDKComponent {
                 contextProvider));
         sdkNameFactory = InstanceFactory.create(sdkNameParam);
         preferencesProvider = DoubleCheck.provider(new ContextBoundFactory(contextProvider));
-        clientProvider = DoubleCheck.provider(new ClientFactory(coreModule));
+        clientProvider = DoubleCheck.provider(new ModuleFactory(coreModule));
         engineProvider = DoubleCheck.provider(new NewInstanceFactory(coreModule));
         // Depends on dataSourceProvider, checkProvider, preferencesProvider, clientProvider and
         // engineProvider, so it must stay after all of them.
         configProvider = DoubleCheck
                 .provider(new SdkFactory(coreModule, dataSourceProvider, sdkNameFactory,
                         checkProvider, presenterFactory, preferencesProvider, clientProvider, engineProvider));
-        uuIdProvider = DoubleCheck.provider(new AnalyticsFactory(coreModule));
+        uuIdProvider = DoubleCheck.provider(new InfoModuleFactory(coreModule));
         loggerProvider = DoubleCheck
                 .provider(new CoreServiceFactory(coreModule, applicationFactory, presenterFactory));
         gsonProvider = DoubleCheck.provider(new GsonFactory(coreModule));
@@ -109,10 +109,10 @@ public final class FeedbackSdkComponent implements SDKComponent {
      * The final fields are set before initDependencies runs. The sdkName field is always the fixed
      * literal; sdkNameParam reaches only sdkNameFactory.
      */
-    public FeedbackSdkComponent(CoreModule coreModuleParam,
+    public FeedbackSdkComponent(EmptyHolder coreModuleParam,
                                 Application applicationParam, String sdkNameParam,
-                                CampaignResultListener campaignListenerParam,
-                                SettingsWrapper settingsWrapperParam) {
+                                CampaignFinishListener campaignListenerParam,
+                                LogSettings settingsWrapperParam) {
         componentSelf = this;
         application = applicationParam;
         settingsWrapper = settingsWrapperParam;
@@ -141,7 +141,7 @@ public final class FeedbackSdkComponent implements SDKComponent {
         baseResultAdapter.gson = DoubleCheck.lazy(gsonProvider);
     }
 
-    public final SdkSettings getSettings() {
+    public final LogSettings getSettings() {
         return settingsWrapper;
     }
 
@@ -182,16 +182,16 @@ public final class FeedbackSdkComponent implements SDKComponent {
      * shared objects.
      */
     public final void injectSdkComponents(CampaignController controller) {
-        controller.apiConfig = (ApiConfig) seenProvider.get();
-        controller.logger = (FeedbackLogger) checkProvider.get();
-        controller.config = (SdkConfig) configProvider.get();
-        controller.client = (ApiClient) clientProvider.get();
-        controller.analytics = (AnalyticsTracker) uuIdProvider.get();
-        controller.storage = (LocalStorage) localeProvider.get();
-        controller.fieldRegistry = (FieldRegistry) engineProvider.get();
+        controller.urlBuilder = (ApiConfig) seenProvider.get();
+        controller.logEvent = (FeedbackLogger) checkProvider.get();
+        controller.networkManager = (NetworkManager) configProvider.get();
+        controller.uxFbOnEventsListenerHelper = (SoftPageHolder) clientProvider.get();
+        controller.sdkStateStore = (MapHolder) uuIdProvider.get();
+        controller.uxFbOnLogListenerHelper = (SoftValueHolder) localeProvider.get();
+        controller.sdkSession = (FieldRegistry) engineProvider.get();
     }
 
     public final void injectRenderer(SdkSession sdkSession) {
-        sdkSession.service = (CoreService) loggerProvider.get();
+        sdkSession.setService((FeedbackPreferences) loggerProvider.get());
     }
 }

@@ -1,5 +1,7 @@
 package xyz.dramenia.ui;
 
+import feedback.shared.sdk.api.network.entities.Campaign;
+
 import java.util.LinkedHashMap;
 
 /**
@@ -7,5 +9,5 @@ import java.util.LinkedHashMap;
  */
 public final class FieldRegistry {
 
-    public final LinkedHashMap elements = new LinkedHashMap<>();
+    public final LinkedHashMap<String, Campaign> elements = new LinkedHashMap<>();
 }

@@ -3,7 +3,7 @@ package xyz.dramenia.ui
 import android.graphics.Typeface
 import ru.ixrenia.pub.sdk.UxFbFont
 
-internal class FontWrapper(private val font: UxFbFont) {
+class FontWrapper(private val font: UxFbFont) {
     fun wrapTypeface(typeface: Typeface): Typeface {
         return font.wrap(typeface)
     }

@@ -19,7 +19,7 @@ internal class FormButton(
 
     override val layoutId: Int = R.layout.feedback_form_button_layout
 
-    private val layoutIdAlias = R.layout.feedback_form_button_layout
+    val layoutIdAlias = R.layout.feedback_form_button_layout
 
     private val buttonChangeListener = FormButtonChangeListener(this)
 
@@ -39,7 +39,7 @@ internal class FormButton(
     private class FormButtonChangeListener(private val button: FormButton) : Refreshable {
 
         override fun validate() {
-            button.onFieldsButtonsChangeListener.onButtonClicked(button)
+            button.component.onUpdateFromButton(button)
         }
     }
 
@@ -48,19 +48,18 @@ internal class FormButton(
     }
 
     override fun bindView(rootView: View) {
-        // inject must run first: the listener and design tokens assigned next come from the
-        // component it returns.
-        val campaignComponent = pagesComponent.inject(button, rootView)
+        // The listener and design tokens come from the session the button belongs to.
+        val session = pagesComponent as CampaignSession
 
-        onFieldsButtonsChangeListener = campaignComponent.onFieldsButtonsChangeListener
-        design = campaignComponent.designTokens
+        component = session.viewProvider.get() as OnTransformChangeListener
+        theme = session.moduleInstance.session
         view = rootView
         // mUxFormButton is lateinit and assigned only here, so setEnabled before bindView throws
         // UninitializedPropertyAccessException.
         mUxFormButton = rootView.findViewById<AppCompatTextView>(R.id.feedbackFormButton).apply {
             setTextColor(
-                design.buttonTextColor().let {
-                    ColorStateList.valueOf(it.color.intValue)
+                theme.btnTextColor().let {
+                    ColorStateList.valueOf(it.getColorInt())
                 }
             )
             // A null value keeps whatever text the layout defines.
@@ -71,22 +70,22 @@ internal class FormButton(
             // Disabled state uses the accent color at half alpha: (255 * 0.5f).toInt() = 127,
             // since 127.5 is truncated.
             background = ShapeDrawableBuilder()
-                .rectangleShape()
-                .cornerRadius(design.buttonCornerRadius().size.pxValue.toInt())
-                .pressedColor(design.accentColor().color.intValue)
-                .disabledColor(
-                    ColorUtils.setAlphaComponent(
-                        design.accentColor().color.intValue,
+                .setRectangleShape()
+                .setCornerRadius(theme.btnBorderRadius().resolve().toInt())
+                .apply {
+                    pressedColor = theme.mainColor().getColorInt()
+                    disabledColor = ColorUtils.setAlphaComponent(
+                        theme.mainColor().getColorInt(),
                         (255 * 0.5f).toInt()
                     )
-                )
-                .solidColor(design.buttonBackgroundColor().color.intValue)
+                    params.solidColor = theme.btnBgColor().getColorInt()
+                }
                 .build()
 
             // Font size is applied in raw pixels because pxValue is already in pixels, so no
             // density scaling is added.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.buttonFont().fontSize().size.pxValue)
-            typeface = design.buttonFont().wrapTypeface(this.typeface)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, theme.fontBtn().createFontSize().resolve())
+            typeface = theme.fontBtn().wrapTypeface(this.typeface)
             setOnClickListener(buttonClickListener)
         }
     }

@@ -24,14 +24,14 @@ public final class FormFactoryModule {
     public Provider presenterProvider;
 
     public final void initialize(Field fieldParam, RadioBinding bindingParam,
-            SmilesFormPresenter.Listener smilesFormListenerParam) {
+            Refreshable smilesFormListenerParam) {
         // This binding must be non-null, because InstanceFactory.create rejects null.
         bindingFactory = InstanceFactory.create(bindingParam);
         bindingProvider = DoubleCheck.provider(bindingFactory);
         fieldFactory = InstanceFactory.create(fieldParam);
         Factory smilesFormListenerFactory = InstanceFactory.create(smilesFormListenerParam);
-        // The presenter is scoped, so one SmilesFormPresenter exists per module instance.
-        presenterProvider = DoubleCheck.provider(new SmilesFormPresenterFactory(
+        // The presenter is scoped, so one SmileButtons exists per module instance.
+        presenterProvider = DoubleCheck.provider(new ScreenViewModelFactory(
                 bindingFactory, parentModule.visitFactory, fieldFactory,
                 smilesFormListenerFactory));
     }
@@ -42,7 +42,7 @@ public final class FormFactoryModule {
     public FormFactoryModule(FeedbackSdkComponent componentParam,
             CampaignComponent parentModuleParam, CampaignSession parentComponentParam,
             Field fieldParam, RadioBinding bindingParam,
-            SmilesFormPresenter.Listener smilesFormListenerParam) {
+            Refreshable smilesFormListenerParam) {
         parentModule = parentModuleParam;
         initialize(fieldParam, bindingParam, smilesFormListenerParam);
     }

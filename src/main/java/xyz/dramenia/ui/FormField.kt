@@ -38,6 +38,8 @@ internal abstract class FormField(
         }
     }
 
+    fun isVisible(): Boolean = binding?.root?.visibility == View.VISIBLE
+
     open fun saveValue(value: String) {
         // Only a visible field with a non-empty value is stored, keyed by field.id; a null binding
         // counts as not visible.
@@ -61,7 +63,7 @@ internal abstract class FormField(
      */
     internal lateinit var onTransformChangeListener: OnTransformChangeListener
 
-    internal lateinit var sharedPrefApi: SharedPrefApi
+    internal lateinit var sharedPrefApi: FeedbackPreferences
 
     internal lateinit var fieldResult: BaseResult
 

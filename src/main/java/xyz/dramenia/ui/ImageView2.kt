@@ -16,7 +16,7 @@ import ru.ixrenia.sdk.R
  */
 internal class ImageView2(field: Field, private val pagesComponent: PagesComponent) : FormField(field) {
 
-    override fun inflate2(campaignType: CampaignType, layoutInflater: LayoutInflater): LinearLayout {
+    override fun onInflate(campaignType: CampaignType, layoutInflater: LayoutInflater): LinearLayout {
         val feedbackFormImageLayout = R.layout.feedback_form_image_layout
         val parent: LinearLayout? = null
         // Inflated with no parent and not attached; the caller adds the returned root.
@@ -37,11 +37,11 @@ internal class ImageView2(field: Field, private val pagesComponent: PagesCompone
 
         Preconditions.checkNotNull(field)
         Preconditions.checkNotNull(layoutBinding)
-        onTransformChangeListener = self.viewProvider.get()
+        onTransformChangeListener = self.viewProvider.get() as OnTransformChangeListener
         binding = layoutBinding
-        sharedPrefApi = component.imageLoaderProvider.get()
+        sharedPrefApi = component.loggerProvider.get() as FeedbackPreferences
         design = moduleInstance.session
-        fieldResult = FieldResult(field!!)
+        fieldResult = FieldResult<Any?>(field)
 
         val fields = field.set
         // Stays null when set or x3 is missing; setImageBitmap(null) then shows no image.

@@ -3,7 +3,7 @@ package xyz.dramenia.ui
 /**
 * Factory for [SdkInitializer].
 */
-abstract class InitializerFactory {
+internal abstract class InitializerFactory {
 
   companion object {
 
@@ -11,7 +11,7 @@ abstract class InitializerFactory {
     * Wraps the given initializer into an [SdkInitializer].
     */
     @JvmStatic
-    fun wrapInitializer(initializer: Initializer): SdkInitializer {
+    fun wrapInitializer(initializer: CampaignProviderLambda): SdkInitializer {
       // The initializer is passed through unchanged.
       return SdkInitializer(initializer)
     }

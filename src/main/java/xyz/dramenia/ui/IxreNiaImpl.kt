@@ -53,7 +53,7 @@ internal class IxreNiaImpl(
             uxFbOnLogListenerWrapper.listener = value
         }
 
-    override val properties get() = feedbackSDK.uxFbOnPropertiesHelper.map
+    override val properties get() = feedbackSDK.sdkStateStore.map
 
     override val settings get() = uxFbSettingsWrapper.uxFbSettings
 
@@ -70,34 +70,34 @@ internal class IxreNiaImpl(
      * returns an ApplicationComponent, otherwise construction throws.
      */
     init {
-        (FeedbackSdkFactory.create(application, appId, settings, eventsListener, logListener) as ApplicationComponent).injectSdk(this)
+        (SdkFactory2.getOrCreate(application, appId, settings, eventsListener, logListener) as ApplicationComponent).injectSdk(this)
     }
 
     override fun startCampaign(eventName: String) {
-        feedbackSDK.logSink().log(LogEvent.CAMPAIGN_STARTING, eventName)
+        feedbackSDK.logEvent.log(LogEvent.CAMPAIGN_STARTING, eventName)
         // Campaigns only start over a visible activity
         val activity =
-            feedbackSDK.sdkInitializer.activityRef?.get()?.takeIf { activity ->
+            feedbackSDK.lazyComponent.activityRef?.get()?.takeIf { activity ->
                 activity.window.decorView.rootView
                     .isShown
             } ?: return
-        val campaign = feedbackSDK.campaignsHelper.campaigns[eventName]
+        val campaign = feedbackSDK.sdkSession.elements[eventName]
         if (campaign != null) {
             // This value is in milliseconds despite the name; the division by 1000 on the next
             // lines turns the difference into seconds.
             val currentSecondsTime = DateTime.now().millis
-            val startGlobalTimer = feedbackSDK.startGlobalTimer
+            val startGlobalTimer = feedbackSDK.startDelayTimer
             val secondsDiff = (currentSecondsTime - startGlobalTimer.millis) / 1000
             val globalCampaignTargeting =
                 campaign.targeting.firstOrNull { targeting -> targeting.type == TargetingType.TRIGGER }
             // The global start delay applies only to trigger campaigns that are not multi-visited;
             // e.g. with a 30 s delay and 12 s since the timer start, the call is logged and
             // dropped.
-            if (globalCampaignTargeting != null && !globalCampaignTargeting.isMultiVisited && secondsDiff < feedbackSDK.settings.startGlobalDelay()) {
-                feedbackSDK.logSink().log(
+            if (globalCampaignTargeting != null && !globalCampaignTargeting.isMultiVisited && secondsDiff < feedbackSDK.settings.startGlobalDelayTimer) {
+                feedbackSDK.logEvent.log(
                     LogEvent.CAMPAIGN_GLOBAL_DELAY,
                     eventName,
-                    feedbackSDK.settings.startGlobalDelay().toString(),
+                    feedbackSDK.settings.startGlobalDelayTimer.toString(),
                     secondsDiff.toString()
                 )
                 return
@@ -108,11 +108,11 @@ internal class IxreNiaImpl(
             if (countsTriggerDelay > 1) {
                 // The first call seeds the countdown from the targeting count, so with counts = 3
                 // the first two calls only decrement and the third one starts.
-                var counts = feedbackSDK.campaignCounts[eventName] ?: countsTriggerDelay
+                var counts = feedbackSDK.eventCounts[eventName] ?: countsTriggerDelay
                 if (counts > 1) {
                     counts--
-                    feedbackSDK.campaignCounts[eventName] = counts
-                    feedbackSDK.logSink()
+                    feedbackSDK.eventCounts[eventName] = counts
+                    feedbackSDK.logEvent
                         .log(
                             LogEvent.CAMPAIGN_START_COUNT,
                             eventName,
@@ -126,12 +126,12 @@ internal class IxreNiaImpl(
             if (secondsTriggerDelay > 1) {
                 // One pending delayed start per event name; repeated calls while it waits are
                 // ignored rather than stacking timers.
-                if (feedbackSDK.pendingDisposables.containsKey(eventName)) {
-                    feedbackSDK.logSink()
+                if (feedbackSDK.disposables.containsKey(eventName)) {
+                    feedbackSDK.logEvent
                         .log(LogEvent.CAMPAIGN_ALREADY_START, eventName)
                     return
                 }
-                feedbackSDK.logSink().log(
+                feedbackSDK.logEvent.log(
                     LogEvent.CAMPAIGN_START_WITH_DELAY,
                     eventName,
                     secondsTriggerDelay.toString()
@@ -151,10 +151,10 @@ internal class IxreNiaImpl(
                         StartCampaignErrorHandler(feedbackSDK)
                     )
                 // Kept so that stopCampaign can cancel the start before it fires.
-                feedbackSDK.pendingDisposables[eventName] = disposable
+                feedbackSDK.disposables[eventName] = disposable
                 return
             }
-            feedbackSDK.launchCampaign(
+            feedbackSDK.startCampaign(
                 eventName,
                 countsTriggerDelay,
                 WeakReference(activity),
@@ -163,8 +163,8 @@ internal class IxreNiaImpl(
         } else {
             // The callback is optional; when none is set only the log entry records the missing
             // campaign.
-            feedbackSDK.currentFeedbackController().campaignCallback()?.onCampaignNotFound(eventName)
-            feedbackSDK.logSink().log(LogEvent.CAMPAIGN_NOT_FOUND, eventName)
+            feedbackSDK.uxFbOnEventsListenerHelper.page?.logScreen(eventName)
+            feedbackSDK.logEvent.log(LogEvent.CAMPAIGN_NOT_FOUND, eventName)
         }
     }
 
@@ -173,10 +173,10 @@ internal class IxreNiaImpl(
      * left as they are.
      */
     override fun stopCampaign() {
-        feedbackSDK.activeFeedbackScreen?.dismiss()
-        feedbackSDK.activeFeedbackScreen = null
-        feedbackSDK.pendingDisposables.values.forEach { it.dispose() }
-        feedbackSDK.pendingDisposables.clear()
+        feedbackSDK.campaignPresenter?.release()
+        feedbackSDK.campaignPresenter = null
+        feedbackSDK.disposables.values.forEach { it.dispose() }
+        feedbackSDK.disposables.clear()
     }
 
 }

@@ -15,7 +15,7 @@ import javax.inject.Provider;
 public final class ListComponentHolder {
   public final CampaignComponent parentComponent;
 
-  public Factory<RadioFieldListener> presenterFactory;
+  public Factory<RadioFieldView.RadioFieldListener> presenterFactory;
 
   public Provider<RadioGroupBinding> presenterProvider;
 
@@ -23,16 +23,16 @@ public final class ListComponentHolder {
 
   public Provider<RadioGroupWrapper> viewProvider;
 
-  public ListComponentHolder(IxreNiaComponent appComponent,
+  public ListComponentHolder(FeedbackSdkComponent appComponent,
       CampaignComponent campaignComponent, CampaignSession campaignSession, Field field,
-      RadioGroupBinding radioGroupBinding, RadioFieldListener radioFieldListener) {
+      RadioGroupBinding radioGroupBinding, RadioFieldView.RadioFieldListener radioFieldListener) {
     // Must be set before initialize, which reads parentComponent.visitFactory.
     this.parentComponent = campaignComponent;
     initialize(field, radioGroupBinding, radioFieldListener);
   }
 
   public void initialize(Field field, RadioGroupBinding radioGroupBinding,
-      RadioFieldListener radioFieldListener) {
+      RadioFieldView.RadioFieldListener radioFieldListener) {
     Factory<RadioGroupBinding> create = InstanceFactory.create(radioGroupBinding);
     this.providerFactory = create;
     this.presenterProvider = DoubleCheck.provider(create);

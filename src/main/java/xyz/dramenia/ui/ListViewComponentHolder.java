@@ -14,25 +14,25 @@ import javax.inject.Provider;
 public final class ListViewComponentHolder {
   public final CampaignComponent parentComponent;
 
-  public Factory<RatingListener> presenterFactory;
+  public Factory<RatingView.RatingListener> presenterFactory;
 
-  public Provider<HeaderBinding> presenterProvider;
+  public Provider<LayoutFeedbackFormRatingLayoutBinding> presenterProvider;
 
-  public Factory<HeaderBinding> providerFactory;
+  public Factory<LayoutFeedbackFormRatingLayoutBinding> providerFactory;
 
   public Provider<RatingWidget> viewProvider;
 
-  public ListViewComponentHolder(IxreNiaComponent appComponent,
+  public ListViewComponentHolder(FeedbackSdkComponent appComponent,
       CampaignComponent campaignComponent, CampaignSession campaignSession, Field field,
-      HeaderBinding headerBinding, RatingListener ratingListener) {
+      LayoutFeedbackFormRatingLayoutBinding headerBinding, RatingView.RatingListener ratingListener) {
     // Must be set before initialize, which reads parentComponent.visitFactory.
     this.parentComponent = campaignComponent;
     initialize(field, headerBinding, ratingListener);
   }
 
-  public void initialize(Field field, HeaderBinding headerBinding,
-      RatingListener ratingListener) {
-    Factory<HeaderBinding> create = InstanceFactory.create(headerBinding);
+  public void initialize(Field field, LayoutFeedbackFormRatingLayoutBinding headerBinding,
+      RatingView.RatingListener ratingListener) {
+    Factory<LayoutFeedbackFormRatingLayoutBinding> create = InstanceFactory.create(headerBinding);
     this.providerFactory = create;
     this.presenterProvider = DoubleCheck.provider(create);
     this.presenterFactory = InstanceFactory.create(ratingListener);

@@ -26,7 +26,7 @@ class LoadImageAdapter
     private val bitmapCache = ConcurrentHashMap<String, Bitmap?>()
 
     init {
-        SDKComponent.get().inject(this)
+        SDKComponent.get().injectLazyConfig(this)
     }
 
     override fun deserialize(json: JsonElement?, type: Type,
@@ -43,7 +43,7 @@ class LoadImageAdapter
                         networkApi.get().let { api ->
                             RequestFuture.newFuture<Bitmap>().let { future ->
                                 api.requestQueue.value.add(ImageRequest(url, future,
-                                    dpToPx(56), dpToPx(56),
+                                    56.dpToPx(), 56.dpToPx(),
                                     ImageView.ScaleType.FIT_CENTER, Bitmap.Config.RGB_565,
                                     future))
                                 LoadImage(url, future.get()).apply {

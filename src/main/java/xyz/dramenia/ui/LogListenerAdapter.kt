@@ -7,7 +7,7 @@ import ru.ixrenia.pub.sdk.UxFbOnLogListener
  */
 internal class LogListenerAdapter(var listener: UxFbOnLogListener?) : LogSink {
 
-    override fun onLog(message: String) {
+    override fun onMessage(message: String) {
         listener?.uxFbOnLog(message)
     }
 }

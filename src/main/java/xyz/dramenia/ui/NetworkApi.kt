@@ -27,7 +27,7 @@ class NetworkApi {
     /**
      * Built on the first request, so applicationContext must already be set by then.
      */
-    private val requestQueue: RequestQueue by lazy {
+    internal val requestQueue: Lazy<RequestQueue> = lazy {
         val hurl =
             try {
                 HurlStack(null, TlsSocketFactory())
@@ -44,7 +44,7 @@ class NetworkApi {
     // Fills a URL placeholder; a failed put is only logged.
     private fun ApiConfig.UrlBuilder.addParam(paramName: String, paramValue: String): ApiConfig.UrlBuilder {
         try {
-            params.put(paramName, paramValue)
+            replacements.put(paramName, paramValue)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -61,7 +61,7 @@ class NetworkApi {
                 // A response that arrives after disposal is dropped instead of reaching a disposed
                 // emitter.
                 if (!emitter.isDisposed) {
-                    emitter.onSuccess(it)
+                    emitter.onSuccess(it as PostVisitsResponse)
                 }
             }, {
                 if (!emitter.isDisposed) {
@@ -69,7 +69,7 @@ class NetworkApi {
                     emitter.onError(it.fillInStackTrace())
                 }
             })
-            requestQueue.add(volleyRequest)
+            requestQueue.value.add(volleyRequest)
         }
     }
 
@@ -83,7 +83,7 @@ class NetworkApi {
                 PostCampaignAnswersResponse::class.java,
                 {
                     if (!emitter.isDisposed) {
-                        emitter.onSuccess(it)
+                        emitter.onSuccess(it as PostCampaignAnswersResponse)
                     }
                 },
                 {
@@ -92,7 +92,7 @@ class NetworkApi {
                     }
                 }
             )
-            requestQueue.add(volleyRequest)
+            requestQueue.value.add(volleyRequest)
         }
     }
 
@@ -111,7 +111,7 @@ class NetworkApi {
                     emitter.onError(it.fillInStackTrace())
                 }
             })
-            requestQueue.add(volleyRequest)
+            requestQueue.value.add(volleyRequest)
         }
     }
 
@@ -119,7 +119,7 @@ class NetworkApi {
         return Single.create { emitter ->
             val url = newUrl(ApiEndpoint.GET_CAMPAIGNS)
                 .addParam("{appId}", appId)
-                .addParam("{uid}", DeviceInfo.getDeviceId(applicationContext))
+                .addParam("{uid}", applicationContext.getDeviceUid())
                 .addParam("{language}", Locale.getDefault().toLanguageTag())
             val volley = CampaignsRequest(url, {
                 if (!emitter.isDisposed) {
@@ -131,7 +131,7 @@ class NetworkApi {
                 }
             }
             )
-            requestQueue.add(volley)
+            requestQueue.value.add(volley)
         }
     }
 }

@@ -12,24 +12,24 @@ import javax.inject.Provider;
 public final class NpsFormFactory {
   public final CampaignComponent parentComponent;
 
-  public Factory<ItemHeaderBinding> dataFactory;
+  public Factory<NpsFormBinding> dataFactory;
 
   public Provider presenterProvider;
 
-  public Provider<ItemHeaderBinding> rateFactory;
+  public Provider<NpsFormBinding> rateFactory;
 
-  public NpsFormFactory(IxreNiaComponent appComponent,
+  public NpsFormFactory(FeedbackSdkComponent appComponent,
       CampaignComponent campaignComponent, CampaignSession campaignSession,
-      ItemHeaderBinding itemRatingLayoutBinding,
-      NpsFormListener npsFormListener) {
+      NpsFormBinding itemRatingLayoutBinding,
+      NpsFormView.NpsFormListener npsFormListener) {
     // Must be set before initialize, which reads parentComponent.visitFactory.
     this.parentComponent = campaignComponent;
     initialize(itemRatingLayoutBinding, npsFormListener);
   }
 
-  public void initialize(ItemHeaderBinding itemRatingLayoutBinding,
-      NpsFormListener npsFormListener) {
-    Factory<ItemHeaderBinding> create = InstanceFactory.create(itemRatingLayoutBinding);
+  public void initialize(NpsFormBinding itemRatingLayoutBinding,
+      NpsFormView.NpsFormListener npsFormListener) {
+    Factory<NpsFormBinding> create = InstanceFactory.create(itemRatingLayoutBinding);
     this.dataFactory = create;
     this.rateFactory = DoubleCheck.provider(create);
     Factory create2 = InstanceFactory.create(npsFormListener);

@@ -10,7 +10,7 @@ import feedback.shared.sdk.api.network.entities.Field
 import feedback.shared.sdk.api.network.entities.FieldResult
 import javax.inject.Inject
 
-class NpsFormView(field: Field, val pagesComponent: DirectComponent) : FormField(field) {
+internal class NpsFormView(field: Field, val pagesComponent: PagesComponent) : FormField(field) {
 
     @Inject
     lateinit var uxFormNpsWrapper: NpsWidget
@@ -25,24 +25,25 @@ class NpsFormView(field: Field, val pagesComponent: DirectComponent) : FormField
         // and injection may overwrite this property.
         uxFormNpsLayoutBinding = NpsFormBinding.inflate(layoutInflater)
         // Injects the slider wrapper, the binding and the shared form dependencies
-        pagesComponent
-            .npsFormFactory()
-            .field(field)
-            .binding(uxFormNpsLayoutBinding)
-            .listener(listener)
-            .build()
-            .inject(this)
+        val session = pagesComponent as CampaignSession
+        NpsFormFactory(session.parentComponent, session.moduleInstance, session, uxFormNpsLayoutBinding, listener).let {
+            onTransformChangeListener = session.viewProvider.get() as OnTransformChangeListener
+            binding = it.rateFactory.get()
+            sharedPrefApi = session.parentComponent.loggerProvider.get() as FeedbackPreferences
+            design = session.moduleInstance.session
+            uxFormNpsWrapper = it.presenterProvider.get() as NpsWidget
+        }
         // Created only after injection, so the result is tied to the same field the injected
         // components were built with.
-        fieldResult = FieldResult(field)
-        uxFormNpsLayoutBinding.errorTextView.setTextColorType(design.errorColor())
+        fieldResult = FieldResult<Any?>(field)
+        uxFormNpsLayoutBinding.errorTextView.setTextColorType(design.errorColorPrimary())
         uxFormNpsLayoutBinding.errorTextView.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            design.smallTextFont().createFontSize().typedValue.pxValue
+            design.fontP2().createFontSize().resolve()
         )
         uxFormNpsLayoutBinding.errorTextView.typeface =
-            design.smallTextFont().wrapTypeface(uxFormNpsLayoutBinding.errorTextView.typeface)
-        uxFormNpsLayoutBinding.textView.setTextColorType(design.textColor())
+            design.fontP2().wrapTypeface(uxFormNpsLayoutBinding.errorTextView.typeface)
+        uxFormNpsLayoutBinding.textView.setTextColorType(design.text01Color())
         // The question text is hidden when the field has no value, so an empty label leaves no
         // gap.
         uxFormNpsLayoutBinding.textView.visibility =
@@ -50,38 +51,38 @@ class NpsFormView(field: Field, val pagesComponent: DirectComponent) : FormField
         uxFormNpsLayoutBinding.textView.text = field.value
         uxFormNpsLayoutBinding.textView.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            design.textFont().createFontSize().typedValue.pxValue
+            design.fontH2().createFontSize().resolve()
         )
         uxFormNpsLayoutBinding.textView.typeface =
-            design.textFont().wrapTypeface(uxFormNpsLayoutBinding.textView.typeface)
-        uxFormNpsLayoutBinding.wrapper.negativeTextView.setTextColorType(design.hintColor())
+            design.fontH2().wrapTypeface(uxFormNpsLayoutBinding.textView.typeface)
+        uxFormNpsLayoutBinding.wrapper.negativeTextView.setTextColorType(design.text03Color())
         uxFormNpsLayoutBinding.wrapper.negativeTextView.text = field.messages?.negative
         uxFormNpsLayoutBinding.wrapper.negativeTextView.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            design.smallTextFont().createFontSize().typedValue.pxValue
+            design.fontP2().createFontSize().resolve()
         )
         uxFormNpsLayoutBinding.wrapper.negativeTextView.typeface =
-            design.smallTextFont().wrapTypeface(uxFormNpsLayoutBinding.wrapper.negativeTextView.typeface)
-        uxFormNpsLayoutBinding.starTextView.setTextColorType(design.errorColor())
+            design.fontP2().wrapTypeface(uxFormNpsLayoutBinding.wrapper.negativeTextView.typeface)
+        uxFormNpsLayoutBinding.starTextView.setTextColorType(design.errorColorPrimary())
         uxFormNpsLayoutBinding.starTextView.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            design.textFont().createFontSize().typedValue.pxValue
+            design.fontH2().createFontSize().resolve()
         )
         uxFormNpsLayoutBinding.starTextView.typeface =
-            design.textFont().wrapTypeface(uxFormNpsLayoutBinding.starTextView.typeface)
+            design.fontH2().wrapTypeface(uxFormNpsLayoutBinding.starTextView.typeface)
         // The star's visibility is only ever set to visible here, so for a field that is not
         // required it keeps whatever visibility the layout gives it.
         if (field.required == true) {
             uxFormNpsLayoutBinding.starTextView.visibility = View.VISIBLE
         }
-        uxFormNpsLayoutBinding.wrapper.positiveTextView.setTextColorType(design.hintColor())
+        uxFormNpsLayoutBinding.wrapper.positiveTextView.setTextColorType(design.text03Color())
         uxFormNpsLayoutBinding.wrapper.positiveTextView.text = field.messages?.positive
         uxFormNpsLayoutBinding.wrapper.positiveTextView.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            design.smallTextFont().createFontSize().typedValue.pxValue
+            design.fontP2().createFontSize().resolve()
         )
         uxFormNpsLayoutBinding.wrapper.positiveTextView.typeface =
-            design.smallTextFont().wrapTypeface(uxFormNpsLayoutBinding.wrapper.positiveTextView.typeface)
+            design.fontP2().wrapTypeface(uxFormNpsLayoutBinding.wrapper.positiveTextView.typeface)
         return uxFormNpsLayoutBinding.root
     }
 
@@ -98,12 +99,12 @@ class NpsFormView(field: Field, val pagesComponent: DirectComponent) : FormField
         if (warningPending) {
             uxFormNpsWrapper.pinned = warningPending
             uxFormNpsWrapper.applyThumb(uxFormNpsWrapper.inactiveThumb)
-            ColorUtils.setAlphaComponent(uxFormNpsWrapper.design.errorColor().color.intValue, 0x4D)
+            ColorUtils.setAlphaComponent(uxFormNpsWrapper.design.errorColorPrimary().getColorInt(), 0x4D)
                 .let(uxFormNpsWrapper::applyProgressTint)
         } else if (uxFormNpsWrapper.pinned) {
             uxFormNpsWrapper.pinned = warningPending
             uxFormNpsWrapper.applyThumb(uxFormNpsWrapper.activeThumb)
-            ColorUtils.setAlphaComponent(uxFormNpsWrapper.design.accentColor().color.intValue, 0x4D)
+            ColorUtils.setAlphaComponent(uxFormNpsWrapper.design.mainColor().getColorInt(), 0x4D)
                 .let(uxFormNpsWrapper::applyProgressTint)
         }
     }
@@ -116,7 +117,7 @@ class NpsFormView(field: Field, val pagesComponent: DirectComponent) : FormField
         uxFormNpsWrapper.seekBar.progress = index * 10
         uxFormNpsWrapper.seekBar.thumb = uxFormNpsWrapper.activeThumb
         uxFormNpsWrapper.seekBar.thumbOffset = 0
-        ColorUtils.setAlphaComponent(uxFormNpsWrapper.design.accentColor().color.intValue, 0x4D)
+        ColorUtils.setAlphaComponent(uxFormNpsWrapper.design.mainColor().getColorInt(), 0x4D)
             .let(uxFormNpsWrapper::applyProgressTint)
         // Routed through the change listener so the field result, the warning and the transform
         // listener update as they do for a user selection.
@@ -132,7 +133,7 @@ class NpsFormView(field: Field, val pagesComponent: DirectComponent) : FormField
                 selectedValue?.let {
                     tracking = false
                     applyThumb(idleThumb)
-                    ColorUtils.setAlphaComponent(design.inactiveColor().color.intValue, 0x4D)
+                    ColorUtils.setAlphaComponent(design.errorColorPrimary().getColorInt(), 0x4D)
                         .let(this::applyProgressTint)
                 }
                 selectedValue = null
@@ -157,7 +158,7 @@ class NpsFormView(field: Field, val pagesComponent: DirectComponent) : FormField
         override fun onIndex(index: Int) {
             form.fieldResult.setFieldValue(index)
             form.clearWarning()
-            form.onTransformChangeListener.onTransform(form)
+            form.onTransformChangeListener.onFieldChanged(form)
         }
     }
 }

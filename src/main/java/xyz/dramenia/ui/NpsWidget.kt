@@ -20,46 +20,46 @@ import kotlin.math.abs
  * Drives an 0–10 score slider: one seek bar plus eleven labels, one per score, whose size and
  * colour follow the thumb.
  */
-class NpsWidget(val binding: ItemHeaderBinding,
+internal class NpsWidget(val binding: NpsFormBinding,
                 val design: DesignTokens,
                 val onNpsChangeListener: IndexCallback) {
-    private var tracking = false
-    private val idleThumb: LayerDrawable
-    private val activeThumb: LayerDrawable
-    private val inactiveThumb: LayerDrawable
-    private val seekBar = binding.contentBinding.feedbackFormNpsWidgetSeekBar
+    var tracking = false
+    val idleThumb: LayerDrawable
+    val activeThumb: LayerDrawable
+    val inactiveThumb: LayerDrawable
+    val seekBar = binding.wrapper.feedbackFormNpsWidgetSeekBar
     /**
      * Order matters: the list index is the score each label stands for, matched against the
      * rounded progress.
      */
     private val labels = mutableListOf<TextView>(
-        binding.contentBinding.scoreLabel0,
-        binding.contentBinding.scoreLabel1,
-        binding.contentBinding.scoreLabel2,
-        binding.contentBinding.scoreLabel3,
-        binding.contentBinding.scoreLabel4,
-        binding.contentBinding.scoreLabel5,
-        binding.contentBinding.scoreLabel6,
-        binding.contentBinding.scoreLabel7,
-        binding.contentBinding.scoreLabel8,
-        binding.contentBinding.scoreLabel9,
-        binding.contentBinding.scoreLabel10
+        binding.wrapper.scoreLabel0,
+        binding.wrapper.scoreLabel1,
+        binding.wrapper.scoreLabel2,
+        binding.wrapper.scoreLabel3,
+        binding.wrapper.scoreLabel4,
+        binding.wrapper.scoreLabel5,
+        binding.wrapper.scoreLabel6,
+        binding.wrapper.scoreLabel7,
+        binding.wrapper.scoreLabel8,
+        binding.wrapper.scoreLabel9,
+        binding.wrapper.scoreLabel10
     )
     var selectedValue: Int? = null
-    private var pinned = false
+    var pinned = false
 
     /**
      * Progress is set to 0 first so the move to the middle is always a real change, which re-runs
      * onProgressChanged and restyles the labels.
      */
-    private fun applyThumb(thumbLayerList: LayerDrawable) {
+    fun applyThumb(thumbLayerList: LayerDrawable) {
         seekBar.thumb = thumbLayerList
         seekBar.thumbOffset = 0
         seekBar.progress = 0
         seekBar.progress = seekBar.max / 2
     }
 
-    private fun applyProgressTint(color: Int) {
+    fun applyProgressTint(color: Int) {
         val d = DrawableCompat.wrap(seekBar.progressDrawable)
         DrawableCompat.setTintList(d, ColorStateList.valueOf(color))
     }
@@ -80,30 +80,32 @@ class NpsWidget(val binding: ItemHeaderBinding,
                 .addLayer(
                     ShapeDrawableBuilder()
                         .setOvalShape()
-                        .setAttributes(fillColor = ColorUtils.setAlphaComponent(fillColor, 77)).setSize(
-                            dpToPx(48)
+                        .apply { params.solidColor = ColorUtils.setAlphaComponent(fillColor, 77) }.setSize(
+                            48.dpToPx()
                         ).build()
                 )
                 .addLayer(
                     ShapeDrawableBuilder()
                         .setOvalShape()
-                        .setAttributes(fillColor = fillColor).build()
-                ).setInsets(dpToPx(4))
+                        .apply { params.solidColor = fillColor }.build()
+                ).setInsets(4.dpToPx())
                 .addLayer(
                     ShapeDrawableBuilder()
                         .setOvalShape()
-                        .setAttributes(fillColor = centerColor).build()
-                ).setInsets(dpToPx(8))
+                        .apply { params.solidColor = centerColor }.build()
+                ).setInsets(8.dpToPx())
                 .addLayer(
-                    ShapeDrawableBuilder().setCustomDrawable(DrawableCompat.wrap(it).apply {
-                        DrawableCompat.setTintList(
-                            it,
-                            ColorStateList.valueOf(arrowsColor)
-                        )
-                    })
+                    ShapeDrawableBuilder().apply {
+                        customDrawable = DrawableCompat.wrap(it).apply {
+                            DrawableCompat.setTintList(
+                                it,
+                                ColorStateList.valueOf(arrowsColor)
+                            )
+                        }
+                    }
                         .build()
                 )
-                .setInsets(dpToPx(18))
+                .setInsets(18.dpToPx())
                 .build()
         }
 
@@ -115,19 +117,19 @@ class NpsWidget(val binding: ItemHeaderBinding,
      */
     init {
         idleThumb = buildThumbDrawable(
-            design.primaryColor().toColorInt(),
-            design.thumbCenterColor().toColorInt(),
-            design.primaryColor().toColorInt()
+            design.mainColor().getColorInt(),
+            design.controlIconColor().getColorInt(),
+            design.mainColor().getColorInt()
         )
         activeThumb = buildThumbDrawable(
-            design.activeColor().toColorInt(),
-            design.thumbCenterColor().toColorInt(),
-            design.primaryColor().toColorInt()
+            design.mainColor().getColorInt(),
+            design.controlIconColor().getColorInt(),
+            design.mainColor().getColorInt()
         )
         inactiveThumb = buildThumbDrawable(
-            design.inactiveColor().toColorInt(),
-            design.thumbCenterColor().toColorInt(),
-            design.primaryColor().toColorInt()
+            design.errorColorPrimary().getColorInt(),
+            design.controlIconColor().getColorInt(),
+            design.mainColor().getColorInt()
         )
 
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -154,58 +156,58 @@ class NpsWidget(val binding: ItemHeaderBinding,
                         if (viewValue > reverseValue) {
                             it.setTextSize(
                                 TypedValue.COMPLEX_UNIT_DIP,
-                                (viewValue + (design.selectedTextStyle().createFontSize().size.dpValue + 5).toFloat())
+                                (viewValue + (design.fontH2().createFontSize().uxFbDimen.dpValue + 5).toFloat())
                             )
                         } else {
                             it.setTextSize(
                                 TypedValue.COMPLEX_UNIT_DIP,
-                                (reverseValue + (design.selectedTextStyle()
-                                    .createFontSize().size.dpValue - 5).toFloat())
+                                (reverseValue + (design.fontH2()
+                                    .createFontSize().uxFbDimen.dpValue - 5).toFloat())
                             )
                         }
                         Log.d("ZZZZZZZZZZZZZZZZ", "viewPosition" + progress)
                         Log.d("ZZZZZZZZZZZZZZZZ", "viewValue" + viewValue)
                         Log.d("ZZZZZZZZZZZZZZZZ", "reverseValue" + reverseValue)
                         it.setTextColor(
-                            (if (tracking && !pinned) design.activeColor() else design.textColor()).color.intValue
+                            (if (tracking && !pinned) design.mainColor() else design.text03Color()).getColorInt()
                         )
-                        it.typeface = design.selectedTextStyle().wrapTypeface(it.typeface)
+                        it.typeface = design.fontH2().wrapTypeface(it.typeface)
                     } else if (progress - 1 == viewPosition) {
                         if (viewValue > reverseValue) {
                             it.setTextSize(
                                 TypedValue.COMPLEX_UNIT_DIP,
-                                (reverseValue + design.adjacentTextStyle().createFontSize().size.dpValue).toFloat()
+                                (reverseValue + design.fontP1().createFontSize().uxFbDimen.dpValue).toFloat()
                             )
                         } else if (viewValue == 0) {
                             it.setTextSize(
                                 TypedValue.COMPLEX_UNIT_DIP,
-                                design.adjacentTextStyle().createFontSize().size.dpValue.toFloat()
+                                design.fontP1().createFontSize().uxFbDimen.dpValue.toFloat()
                             )
                         }
                         it.setTextColor(
-                            (if (tracking && !pinned) design.adjacentTextColor() else design.textColor()).color.intValue
+                            (if (tracking && !pinned) design.text02Color() else design.text03Color()).getColorInt()
                         )
-                        it.typeface = design.adjacentTextStyle().wrapTypeface(it.typeface)
+                        it.typeface = design.fontP1().wrapTypeface(it.typeface)
                     } else if (progress + 1 == viewPosition) {
                         if (viewValue < reverseValue) {
                             it.setTextSize(
                                 TypedValue.COMPLEX_UNIT_DIP,
-                                (viewValue + design.adjacentTextStyle().createFontSize().size.dpValue).toFloat()
+                                (viewValue + design.fontP1().createFontSize().uxFbDimen.dpValue).toFloat()
                             )
                         }
                         it.setTextColor(
-                            (if (tracking && !pinned) design.adjacentTextColor() else design.textColor()).color.intValue
+                            (if (tracking && !pinned) design.text02Color() else design.text03Color()).getColorInt()
                         )
-                        it.typeface = design.adjacentTextStyle().wrapTypeface(it.typeface)
+                        it.typeface = design.fontP1().wrapTypeface(it.typeface)
                     } else {
                         // Labels outside the three-label window drop back to the plain style, in
                         // px rather than dip.
-                        it.setTextColor(design.textColor().color.intValue)
+                        it.setTextColor(design.text03Color().getColorInt())
                         it.setTextSize(
                             TypedValue.COMPLEX_UNIT_PX,
-                            design.textStyle().createFontSize().size.pxValue.toFloat()
+                            design.fontP2().createFontSize().resolve()
                         )
-                        it.typeface = design.textStyle().wrapTypeface(it.typeface)
+                        it.typeface = design.fontP2().wrapTypeface(it.typeface)
                     }
                     viewPosition++
                 }
@@ -221,7 +223,7 @@ class NpsWidget(val binding: ItemHeaderBinding,
                     tracking = true
                     pinned = false
                     applyThumb(activeThumb)
-                    applyProgressTint(ColorUtils.setAlphaComponent(design.activeColor().color.intValue, 77))
+                    applyProgressTint(ColorUtils.setAlphaComponent(design.mainColor().getColorInt(), 77))
                 }
             }
 
@@ -236,22 +238,22 @@ class NpsWidget(val binding: ItemHeaderBinding,
             }
         })
         applyThumb(idleThumb)
-        applyProgressTint(ColorUtils.setAlphaComponent(design.primaryColor().toColorInt(), 77))
+        applyProgressTint(ColorUtils.setAlphaComponent(design.mainColor().getColorInt(), 77))
 
         // Sizing the labels needs the seek bar's real width, so it waits for layout when none has
         // happened yet.
         if (ViewCompat.isLaidOut(seekBar) && seekBar.isLayoutRequested == false) {
-            binding.contentBinding.scoreLabelsLayout.layoutParams?.let {
+            binding.wrapper.scoreLabelsLayout.layoutParams?.let {
                 val p: ConstraintLayout.LayoutParams = it as ConstraintLayout.LayoutParams
                 // The 48dp thumb diameter is taken off the track; adding a tenth gives eleven
                 // equal cells centred on the steps, e.g. 448 px gives 400, then 440, or 40 per
                 // label.
-                val width = seekBar.width - dpToPx(48)
+                val width = seekBar.width - 48.dpToPx()
                 p.width = width + (width / 10)
-                binding.contentBinding.scoreLabelsLayout.layoutParams = it
+                binding.wrapper.scoreLabelsLayout.layoutParams = it
                 // Labels stay hidden until their width matches the track, so they never show
                 // misaligned.
-                binding.contentBinding.scoreLabelsLayout.visibility = View.VISIBLE
+                binding.wrapper.scoreLabelsLayout.visibility = View.VISIBLE
             }
         } else {
             seekBar.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -268,12 +270,12 @@ class NpsWidget(val binding: ItemHeaderBinding,
                 ) {
                     // Removed first so the width is set once, not on every later layout.
                     v.removeOnLayoutChangeListener(this)
-                    binding.contentBinding.scoreLabelsLayout.layoutParams?.let {
+                    binding.wrapper.scoreLabelsLayout.layoutParams?.let {
                         val p: ConstraintLayout.LayoutParams = it as ConstraintLayout.LayoutParams
-                        val width = seekBar.width - dpToPx(48)
+                        val width = seekBar.width - 48.dpToPx()
                         p.width = width + (width / 10)
-                        binding.contentBinding.scoreLabelsLayout.layoutParams = it
-                        binding.contentBinding.scoreLabelsLayout.visibility = View.VISIBLE
+                        binding.wrapper.scoreLabelsLayout.layoutParams = it
+                        binding.wrapper.scoreLabelsLayout.visibility = View.VISIBLE
                     }
                 }
             })

@@ -21,50 +21,50 @@ import ru.ixrenia.sdk.R
 internal class OptionCheckButton(
     private val layout: FrameLayout,
     val option: Option,
-    private val design: DesignTokens,
-    private val onCheckButtonChangeListener: CheckChangeListener
+    val design: DesignTokens,
+    val onCheckButtonChangeListener: ResultCallback<OptionCheckButton>
 ) {
 
     var checked: Boolean = false
-    private val checkButtonLayout: ConstraintLayout = layout.findViewById(R.id.feedbackCheckButtonLayout)
-    private val checkButtonIcon: ImageView = layout.findViewById(R.id.feedbackCheckButtonIcon)
-    private val checkButtonText: TextView = layout.findViewById(R.id.feedbackCheckButtonText)
-    private val checkButtonTextFake: TextView = layout.findViewById(R.id.feedbackCheckButtonTextFake)
+    val checkButtonLayout: ConstraintLayout = layout.findViewById(R.id.feedbackCheckButtonLayout)
+    val checkButtonIcon: ImageView = layout.findViewById(R.id.feedbackCheckButtonIcon)
+    val checkButtonText: TextView = layout.findViewById(R.id.feedbackCheckButtonText)
+    val checkButtonTextFake: TextView = layout.findViewById(R.id.feedbackCheckButtonTextFake)
 
     /**
      * Unchecked icon: fully transparent outer layer, icon-colour frame and control-background
      * centre, so it draws as an empty box.
      */
-    private val checkButtonLayoutUnchecked =
+    val checkButtonLayoutUnchecked =
         buildCheckLayers(
             ColorUtils.setAlphaComponent(
-                design.mainColor().value(),
+                design.mainColor().getColorInt(),
                 0
             ),
-            design.iconColor().value(),
-            design.controlBgColor().value()
+            design.iconColor().getColorInt(),
+            design.controlBgColor().getColorInt()
         )
 
     /**
      * Alpha 77 of 255 gives a glow of about 30% opacity around the filled box.
      */
-    private val checkButtonLayoutChecked =
+    val checkButtonLayoutChecked =
         buildCheckIcon(
             ColorUtils.setAlphaComponent(
-                design.mainColor().value(),
+                design.mainColor().getColorInt(),
                 77
             ),
-            design.mainColor().value(),
-            design.controlIconColor().value()
+            design.mainColor().getColorInt(),
+            design.controlIconColor().getColorInt()
         )
 
     private val uncheckedLayoutBackground =
-        buildBackground(design.controlBgColor().value(), design.controlBgColor().value())
+        buildBackground(design.controlBgColor().getColorInt(), design.controlBgColor().getColorInt())
 
-    private val checkedLayoutBackground =
+    val checkedLayoutBackground =
         buildBackground(
-            design.controlBgColorActive().value(),
-            design.controlBgColorActive().value()
+            design.controlBgColorActive().getColorInt(),
+            design.controlBgColorActive().getColorInt()
         )
 
     /**
@@ -72,42 +72,50 @@ internal class OptionCheckButton(
      * stroke red.
      */
     val checkedLayoutError =
-        buildBackground(design.controlBgColor().value(), design.errorColorSecondary().value())
+        buildBackground(design.controlBgColor().getColorInt(), design.errorColorSecondary().getColorInt())
 
     init {
         checkButtonText.text = option.value
         checkButtonText.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            design.fontP1().createFontSize().value()
+            design.fontP1().createFontSize().resolve()
         )
         checkButtonText.typeface = design.fontP1().wrapTypeface(checkButtonText.typeface)
         // The hidden text view gets the same size and typeface so that any layout sized from it
         // matches the visible text.
         checkButtonTextFake.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            design.fontP1().createFontSize().value()
+            design.fontP1().createFontSize().resolve()
         )
         checkButtonTextFake.typeface = design.fontP1().wrapTypeface(checkButtonTextFake.typeface)
         checkButtonIcon.setImageDrawable(checkButtonLayoutUnchecked)
         checkButtonLayout.background = uncheckedLayoutBackground
-        checkButtonText.setTextColor(design.text02Color().value.intValue)
+        checkButtonText.setTextColor(design.text02Color().getColorInt())
         layout.setOnClickListener(this::onCheckClick)
+    }
+
+    /** Back to the unchecked state, without telling the listener. */
+    fun updateState() {
+        checked = false
+        checkButtonIcon.setImageDrawable(checkButtonLayoutUnchecked)
+        checkButtonLayout.background = uncheckedLayoutBackground
+        checkButtonText.setTextColor(design.text02Color().getColorInt())
     }
 
     private fun onCheckClick(view: View) {
         if (checked) {
             checkButtonIcon.setImageDrawable(checkButtonLayoutUnchecked)
             checkButtonLayout.background = uncheckedLayoutBackground
-            checkButtonText.setTextColor(design.text02Color().value.intValue)
+            checkButtonText.setTextColor(design.text02Color().getColorInt())
         } else {
             checkButtonLayout.background = checkedLayoutBackground
             checkButtonIcon.setImageDrawable(checkButtonLayoutChecked)
-            checkButtonText.setTextColor(design.text01Color().value.intValue)
+            checkButtonText.setTextColor(design.text01Color().getColorInt())
         }
         // The state is flipped before the listener runs, so onCheckChanged already sees the new
         // value.
         checked = !checked
-        onCheckButtonChangeListener.onCheckChanged(this)
+        onCheckButtonChangeListener.onResult(this)
     }
 
     /**
@@ -115,9 +123,9 @@ internal class OptionCheckButton(
      */
     private fun buildBackground(color: Int, strokeColor: Int): Drawable {
         return ShapeDrawableBuilder().setRectangleShape()
-            .setFillColor(color)
-            .setCornerRadius(design.btnBorderRadius().value.pxValue.toInt())
-            .setStroke(dpToPx(2), strokeColor)
+            .apply { params.solidColor = color }
+            .setCornerRadius(design.btnBorderRadius().resolve().toInt())
+            .apply { params.strokeWidth = 2.dpToPx(); params.strokeColor = strokeColor }
             .build()
     }
 
@@ -127,19 +135,19 @@ internal class OptionCheckButton(
      */
     private fun buildCheckIcon(blurColor: Int, fillColor: Int, iconColor: Int): LayerDrawable {
         val layers = LayerDrawableBuilder()
-            .addLayer(ShapeDrawableBuilder().setRectangleShape().setFillColor(blurColor)
-                .setSize(dpToPx(24)).setCornerRadius(dpToPx(3)).build())
-            .addLayer(ShapeDrawableBuilder().setRectangleShape().setFillColor(fillColor)
-                .setCornerRadius(dpToPx(3)).build())
-            .setInsets(dpToPx(4))
+            .addLayer(ShapeDrawableBuilder().setRectangleShape().apply { params.solidColor = blurColor }
+                .setSize(24.dpToPx()).setCornerRadius(3.dpToPx()).build())
+            .addLayer(ShapeDrawableBuilder().setRectangleShape().apply { params.solidColor = fillColor }
+                .setCornerRadius(3.dpToPx()).build())
+            .setInsets(4.dpToPx())
         // mutate() keeps the tint off the shared drawable state, so other users of the same
         // resource are left untouched.
         ContextCompat.getDrawable(layout.context, R.drawable.feedback_ic_check)?.mutate()?.let {
             DrawableCompat.setTint(it, iconColor)
-            layers.addDrawableLayer(it)
+            layers.addLayer(it)
         }
         return layers
-            .setInsets(dpToPx(6))
+            .setInsets(6.dpToPx())
             .build()
     }
 
@@ -149,13 +157,13 @@ internal class OptionCheckButton(
         iconColor: Int
     ): LayerDrawable {
         return LayerDrawableBuilder()
-            .addLayer(ShapeDrawableBuilder().setRectangleShape().setFillColor(blurColor)
-                .setSize(dpToPx(24)).setCornerRadius(dpToPx(3)).build())
-            .addLayer(ShapeDrawableBuilder().setRectangleShape().setFillColor(fillColor)
-                .setCornerRadius(dpToPx(3)).build())
-            .setInsets(dpToPx(4))
-            .addLayer(ShapeDrawableBuilder().setRectangleShape().setFillColor(iconColor).build())
-            .setInsets(dpToPx(6))
+            .addLayer(ShapeDrawableBuilder().setRectangleShape().apply { params.solidColor = blurColor }
+                .setSize(24.dpToPx()).setCornerRadius(3.dpToPx()).build())
+            .addLayer(ShapeDrawableBuilder().setRectangleShape().apply { params.solidColor = fillColor }
+                .setCornerRadius(3.dpToPx()).build())
+            .setInsets(4.dpToPx())
+            .addLayer(ShapeDrawableBuilder().setRectangleShape().apply { params.solidColor = iconColor }.build())
+            .setInsets(6.dpToPx())
             .build()
     }
 

@@ -9,7 +9,7 @@ import feedback.shared.sdk.api.network.entities.Option
  * One check button per option. Checking exceptional options and normal options together is not
  * allowed.
  */
-internal class OptionsAdapter(val binding: FeedbackStatusBinding, val theme: DesignTokens, val onGroupChangeListener: Refreshable, field: Field) {
+internal class OptionsAdapter(val binding: FeedbackFormCheckLayoutBinding, val theme: DesignTokens, val onGroupChangeListener: Refreshable, field: Field) {
 
     private val items = ArrayList<OptionCheckButton>()
     private val optionListener = CheckChangeListener(this)
@@ -30,12 +30,14 @@ internal class OptionsAdapter(val binding: FeedbackStatusBinding, val theme: Des
         val inflater = LayoutInflater.from(binding.feedbackFormCheckGroup.context)
         // inflate the check button for this option
         val _rb = FeedbackCheckButtonBinding.inflate(inflater, binding.feedbackFormCheckGroup)
-        val view = _rb.root
+        val view = _rb.rootLayout
 
         val item = OptionCheckButton(view, option, theme, optionListener)
         items.add(item)
         binding.feedbackFormCheckGroup.addView(view)
     }
+
+    fun visitOptions(action: (OptionCheckButton) -> Unit) = items.forEach(action)
 
     /**
      * Ids come in option order; an option with a null id still adds a null entry.

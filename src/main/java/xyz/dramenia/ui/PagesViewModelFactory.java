@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * constructor's order.
  */
 public final class PagesViewModelFactory implements Factory<RatingWidget> {
-  public final Provider<HeaderBinding> blockProvider;
+  public final Provider<LayoutFeedbackFormRatingLayoutBinding> blockProvider;
 
   public final Provider<Field> fieldProvider;
 
@@ -19,7 +19,7 @@ public final class PagesViewModelFactory implements Factory<RatingWidget> {
 
   public final Provider<DesignTokens> settingsProvider;
 
-  public PagesViewModelFactory(Provider<HeaderBinding> blockProvider,
+  public PagesViewModelFactory(Provider<LayoutFeedbackFormRatingLayoutBinding> blockProvider,
       Factory<DesignTokens> settingsProvider, Provider<ProgressCallback> pagesProvider,
       Factory<Field> fieldProvider) {
     this.blockProvider = blockProvider;

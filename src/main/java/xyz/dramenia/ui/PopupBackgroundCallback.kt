@@ -11,7 +11,7 @@ import androidx.core.graphics.ColorUtils
  * Receives the blurred activity snapshot and uses it as the dialog window background, tinted by
  * the configured overlay.
  */
-class PopupBackgroundCallback(
+internal class PopupBackgroundCallback(
     private val activity: Activity,
     private val popup: FeedbackPopup,
     private val window: Window
@@ -23,20 +23,20 @@ class PopupBackgroundCallback(
 
         val layers =
             LayerDrawableBuilder().apply {
-                add(
+                addLayer(
                     BitmapDrawable(
                         activity.resources,
                         bitmap
                     )
                 )
 
-                val overlayColor = popup.settings.backgroundOverlayColor().color.intValue
-                val alphaPercent = popup.settings.backgroundOverlayAlpha()
+                val overlayColor = popup.settings.popupUiBlackoutColor.getColorInt()
+                val alphaPercent = popup.settings.popupUiBlackoutOpacity
                 // percent (0..100) to an alpha component (0..255)
                 val alpha = (alphaPercent * 2.55f).toInt().coerceIn(0, 255)
 
                 // Added after the bitmap, so the tint is drawn over the blurred image.
-                add(
+                addLayer(
                     ColorDrawable(
                         ColorUtils.setAlphaComponent(overlayColor, alpha)
                     )

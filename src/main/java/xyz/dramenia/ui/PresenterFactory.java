@@ -21,9 +21,9 @@ public final class PresenterFactory implements Factory {
   @Override
   public final Object get() {
     // The casts require parentProvider to yield a BaseFeedbackForm and stateProvider to yield an
-    // ActivityPresenter.
+    // TakeScreenshotDialog.
     BaseFeedbackForm parent = (BaseFeedbackForm) parentProvider.get();
-    ActivityPresenter state = (ActivityPresenter) stateProvider.get();
+    TakeScreenshotDialog state = (TakeScreenshotDialog) stateProvider.get();
     return new TakeScreenshotController(parent, state);
   }
 }

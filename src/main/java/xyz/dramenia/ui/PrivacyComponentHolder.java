@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * reused.
  */
 public final class PrivacyComponentHolder {
-  public Factory<CardListBinding> dataFactory;
+  public Factory<PrivacyFormBinding> dataFactory;
 
   public Factory<Privacy> domainFactory;
 
@@ -25,17 +25,17 @@ public final class PrivacyComponentHolder {
 
   public Provider providerInstance;
 
-  public PrivacyComponentHolder(IxreNiaComponent appComponent,
+  public PrivacyComponentHolder(FeedbackSdkComponent appComponent,
       CampaignComponent campaignComponent, CampaignSession campaignSession, Privacy privacy,
-      CardListBinding cardListBinding, LayoutInflater layoutInflater,
-      PrivacyTransformListener privacyTransformListener) {
+      PrivacyFormBinding cardListBinding, LayoutInflater layoutInflater,
+      PrivacyField.PrivacyTransformListener privacyTransformListener) {
     // Must be set before initialize, which reads parentComponent.visitFactory.
     this.parentComponent = campaignComponent;
     initialize(privacy, cardListBinding, layoutInflater, privacyTransformListener);
   }
 
-  public void initialize(Privacy privacy, CardListBinding cardListBinding,
-      LayoutInflater layoutInflater, PrivacyTransformListener privacyTransformListener) {
+  public void initialize(Privacy privacy, PrivacyFormBinding cardListBinding,
+      LayoutInflater layoutInflater, PrivacyField.PrivacyTransformListener privacyTransformListener) {
     // Dagger's InstanceFactory rejects null, so every input here must be non-null.
     this.domainFactory = InstanceFactory.create(privacy);
     this.dataFactory = InstanceFactory.create(cardListBinding);

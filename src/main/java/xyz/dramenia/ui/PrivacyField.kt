@@ -23,7 +23,7 @@ internal class PrivacyField(
     class PrivacyTransformListener(private val owner: PrivacyField) : Refreshable {
 
         override fun validate() {
-            owner.onTransformChangeListener.onTransformChanged(owner)
+            owner.onTransformChangeListener.onPrivacyChanged(owner)
         }
     }
 
@@ -32,7 +32,7 @@ internal class PrivacyField(
     @Inject lateinit var wrapper: PrivacyView
 
     @Inject lateinit var theme: DesignTokens
-    private lateinit var binding: CardListBinding
+    internal lateinit var binding: PrivacyFormBinding
     @Inject lateinit var campaignDialogWrapper: BaseFeedbackForm
     @Inject lateinit var onTransformChangeListener: OnTransformChangeListener
 
@@ -67,23 +67,20 @@ internal class PrivacyField(
     override fun isVisible(): Boolean = binding.root.visibility == View.VISIBLE
 
     fun createView(inflater: LayoutInflater): LinearLayout {
-        val binding = CardListBinding.inflate(inflater)
+        val binding = PrivacyFormBinding.inflate(inflater)
         // The view binding is built first so it can be handed to the component before injection.
-        DaggerPrivacyFieldComponent
-            .builder()
-            .uxDependencies((pagesComponent as CampaignSession).uxComponent)
-            .campaignDependencies(pagesComponent.campaignComponent)
-            .sessionDependencies(pagesComponent.campaignSession)
-            .privacy(privacy)
-            .binding(binding)
-            .parentView(inflater)
-            .transformListener(transformListener)
-            .build()
-            .inject(this)
+        val session = pagesComponent as CampaignSession
+        PrivacyComponentHolder(session.parentComponent, session.moduleInstance, session, privacy, binding, inflater, transformListener).let {
+            wrapper = it.providerInstance.get() as PrivacyView
+            theme = session.moduleInstance.session
+            campaignDialogWrapper = session.wrapperProvider.get() as BaseFeedbackForm
+            onTransformChangeListener = session.viewProvider.get() as OnTransformChangeListener
+            sharedPrefApi = session.parentComponent.loggerProvider.get() as FeedbackPreferences
+        }
 
         // The local binding is stored only after injection succeeds.
         this.binding = binding
-        binding.root.setBackgroundColor(theme.surfaceColor().value.intValue)
+        binding.root.setBackgroundColor(theme.bgColor().getColorInt())
         return binding.root
     }
 

@@ -19,9 +19,9 @@ import ru.ixrenia.sdk.R
  * notify the listener.
  */
 internal class PrivacyView(
-    private val privacy: Privacy, private val binding: PrivacyFormBinding,
+    val privacy: Privacy, val binding: PrivacyFormBinding,
     layoutInflater: LayoutInflater, private val theme: DesignTokens,
-    private val onGroupChangeListener: TransformListener
+    private val onGroupChangeListener: Refreshable
 ) {
     private var checked = false
     private val uncheckedIcon: LayerDrawable
@@ -29,7 +29,7 @@ internal class PrivacyView(
     private val layout: FeedbackCheckButtonBinding
 
     init {
-        val bottomHighlighted = theme.accentColor().colorInt()
+        val bottomHighlighted = theme.mainColor().getColorInt()
         Int.transparentAlpha()
         // 77 of 255 is about 30% opacity of the accent colour behind a checked box.
         val bgButtonOn =
@@ -37,39 +37,39 @@ internal class PrivacyView(
 
         uncheckedIcon = createBackgroundDrawable(
             bgButtonOff = ColorUtils.setAlphaComponent(bottomHighlighted, 0),
-            border = theme.checkboxBorderColor().colorInt(),
-            textIcon = theme.checkboxInnerColor().colorInt()
+            border = theme.iconColor().getColorInt(),
+            textIcon = theme.controlBgColor().getColorInt()
         )
         checkedIcon = createCheckedDrawable(
             bgButtonOn = bgButtonOn,
-            border = theme.accentColor().colorInt(),
-            checkIcon = theme.checkIconColor().colorInt()
+            border = theme.mainColor().getColorInt(),
+            checkIcon = theme.controlIconColor().getColorInt()
         )
 
         layout = FeedbackCheckButtonBinding.inflate(layoutInflater)
         binding.feedbackFormPrivacyContainer.addView(layout.root)
-        layout.textView.apply {
+        layout.feedbackCheckButtonText.apply {
             // The declaration is HTML so it can hold links; LinkMovementMethod makes them
             // clickable.
             text = Html.fromHtml(privacy.declaration, Html.FROM_HTML_MODE_COMPACT)
             movementMethod = LinkMovementMethod.getInstance()
-            setLinkTextColor(theme.linkColor().colorInt())
-            setTextColorType(this, theme.privacyTextColor())
+            setLinkTextColor(theme.mainColor().getColorInt())
+            setTextColorType(theme.text02Color())
             setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                theme.textStyle().createFontSize().sizePx()
+                theme.fontP2().createFontSize().resolve()
             )
 
-            typeface = theme.textStyle().wrapTypeface(typeface)
+            typeface = theme.fontP2().wrapTypeface(typeface)
         }
 
         // fakeTextView gets the same size and typeface as textView so the two measure alike.
-        layout.fakeTextView.apply {
+        layout.feedbackCheckButtonTextFake.apply {
             setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                theme.textStyle().createFontSize().sizePx()
+                theme.fontP2().createFontSize().resolve()
             )
-            typeface = theme.textStyle().wrapTypeface(typeface)
+            typeface = theme.fontP2().wrapTypeface(typeface)
         }
 
         when (privacy.type) {
@@ -80,37 +80,37 @@ internal class PrivacyView(
                 binding.feedbackFormPrivacyCheckLayout.setOnClickListener {
                     setChecked(!this.checked)
                     // The listener is called after the state changes, so it sees the new value.
-                    onGroupChangeListener.onChanged()
+                    onGroupChangeListener.validate()
                 }
                 binding.feedbackFormPrivacyErrorTextView.apply {
-                    setTextColorType(this, theme.warningTextColor())
+                    setTextColorType(theme.errorColorPrimary())
                     text = privacy.warningMessage
                     setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
-                        theme.textStyle().createFontSize().sizePx()
+                        theme.fontP2().createFontSize().resolve()
                     )
-                    typeface = theme.textStyle().wrapTypeface(typeface)
+                    typeface = theme.fontP2().wrapTypeface(typeface)
                 }
             }
             PrivacyType.CHECKBOX_DISABLED -> {
                 setChecked(false)
                 binding.feedbackFormPrivacyCheckLayout.setOnClickListener {
                     setChecked(!this.checked)
-                    onGroupChangeListener.onChanged()
+                    onGroupChangeListener.validate()
                 }
                 binding.feedbackFormPrivacyErrorTextView.apply {
-                    setTextColorType(this, theme.warningTextColor())
+                    setTextColorType(theme.errorColorPrimary())
                     text = privacy.warningMessage
                     setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
-                        theme.textStyle().createFontSize().sizePx()
+                        theme.fontP2().createFontSize().resolve()
                     )
-                    typeface = theme.textStyle().wrapTypeface(typeface)
+                    typeface = theme.fontP2().wrapTypeface(typeface)
                 }
             }
             PrivacyType.TEXT -> {
                 // TEXT has no toggle; the lock image replaces the checkbox drawable.
-                layout.iconView.setImageResource(R.drawable.feedback_ic_lock)
+                layout.feedbackCheckButtonIcon.setImageResource(R.drawable.feedback_ic_lock)
             }
             else -> {
             }
@@ -132,7 +132,7 @@ internal class PrivacyView(
             .addLayer(
                 ShapeDrawableBuilder()
                     .setRectangleShape()
-                    .setColor(bgButtonOff)
+                    .apply { params.solidColor = bgButtonOff }
                     .setSize(24.dpToPx())
                     .setCornerRadius(3.dpToPx())
                     .build()
@@ -141,7 +141,7 @@ internal class PrivacyView(
                 ShapeDrawableBuilder()
                     .setRectangleShape()
                     .setCornerRadius(3.dpToPx())
-                    .setColor(border)
+                    .apply { params.solidColor = border }
                     .build()
 
             )
@@ -149,7 +149,7 @@ internal class PrivacyView(
             .addLayer(
                 ShapeDrawableBuilder()
                     .setRectangleShape()
-                    .setColor(textIcon)
+                    .apply { params.solidColor = textIcon }
                     .build()
             )
             .setInsets(6.dpToPx())
@@ -170,7 +170,7 @@ internal class PrivacyView(
             .addLayer(
                 ShapeDrawableBuilder()
                     .setRectangleShape()
-                    .setColor(bgButtonOn)
+                    .apply { params.solidColor = bgButtonOn }
                     .setSize(24.dpToPx())
                     .setCornerRadius(3.dpToPx())
                     .build()
@@ -179,7 +179,7 @@ internal class PrivacyView(
                 ShapeDrawableBuilder()
                     .setRectangleShape()
                     .setCornerRadius(3.dpToPx())
-                    .setColor(border)
+                    .apply { params.solidColor = border }
                     .build()
             )
             .setInsets(4.dpToPx())
@@ -197,10 +197,12 @@ internal class PrivacyView(
             .build()
     }
 
+    fun isChecked(): Boolean = checked
+
     fun setChecked(checked: Boolean) {
         this.checked = checked
-        if (checked) layout.iconView.setImageDrawable(checkedIcon)
-        else layout.iconView.setImageDrawable(uncheckedIcon)
+        if (checked) layout.feedbackCheckButtonIcon.setImageDrawable(checkedIcon)
+        else layout.feedbackCheckButtonIcon.setImageDrawable(uncheckedIcon)
     }
 
     fun hideError() {

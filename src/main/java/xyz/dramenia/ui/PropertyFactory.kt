@@ -3,7 +3,7 @@ package xyz.dramenia.ui
 /**
  * Фабрика для создания [InitializedProperty].
  */
-object PropertyFactory {
+internal object PropertyFactory {
     /**
      * Every call wraps the initializer in a new InitializedProperty.
      */

@@ -8,7 +8,7 @@ import feedback.shared.sdk.api.network.entities.CampaignType
 import feedback.shared.sdk.api.network.entities.Field
 import feedback.shared.sdk.api.network.entities.FieldResult
 
-class RadioFieldView(
+internal class RadioFieldView(
     field: Field,
     val pagesComponent: PagesComponent
 ) : FormField(field) {
@@ -21,32 +21,37 @@ class RadioFieldView(
     override fun onInflate(campaignType: CampaignType, layoutInflater: LayoutInflater): LinearLayout {
         uxFormRadioLayoutBinding = RadioGroupBinding.inflate(layoutInflater)
         // Injects the radio group wrapper and the base field dependencies
-        pagesComponent.radioFieldFactory()
-            .create(field, uxFormRadioLayoutBinding, listener)
-            .inject(this)
+        val session = pagesComponent as CampaignSession
+        ListComponentHolder(session.parentComponent, session.moduleInstance, session, field, uxFormRadioLayoutBinding, listener).let {
+            onTransformChangeListener = session.viewProvider.get() as OnTransformChangeListener
+            binding = it.presenterProvider.get()
+            sharedPrefApi = session.parentComponent.loggerProvider.get() as FeedbackPreferences
+            design = session.moduleInstance.session
+            radioGroupWrapper = it.viewProvider.get()
+        }
 
-        fieldResult = FieldResult(field)
+        fieldResult = FieldResult<Any?>(field)
 
         uxFormRadioLayoutBinding.titleView.apply {
-            TextColorUtils.setTextColorType(this, design.titleColor)
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.titleFont.createFontSize().font.pxValue)
-            typeface = design.titleFont.wrapTypeface(typeface)
+            setTextColorType(design.errorColorPrimary())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.fontP2().createFontSize().resolve())
+            typeface = design.fontP2().wrapTypeface(typeface)
         }
 
         uxFormRadioLayoutBinding.starIcon.apply {
-            TextColorUtils.setTextColorType(this, design.titleColor)
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.textFont.createFontSize().font.pxValue)
-            typeface = design.textFont.wrapTypeface(typeface)
+            setTextColorType(design.errorColorPrimary())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.fontH2().createFontSize().resolve())
+            typeface = design.fontH2().wrapTypeface(typeface)
 
             if (field.required == true) visibility = View.VISIBLE
         }
 
         uxFormRadioLayoutBinding.subtitle.apply {
-            TextColorUtils.setTextColorType(this, design.textColor)
+            setTextColorType(design.text01Color())
             visibility = if (!field.value.isNullOrEmpty()) View.VISIBLE else View.GONE
             text = field.value
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.textFont.createFontSize().font.pxValue)
-            typeface = design.textFont.wrapTypeface(typeface)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.fontH2().createFontSize().resolve())
+            typeface = design.fontH2().wrapTypeface(typeface)
         }
 
         return uxFormRadioLayoutBinding.root
@@ -93,11 +98,11 @@ class RadioFieldView(
         override fun validate() {
             val selectedIds = owner.radioGroupWrapper.getSelectedIds()
             if (selectedIds.isNotEmpty()) {
-                owner.fieldResult.fieldValue = selectedIds[0]
-            } else owner.fieldResult.fieldValue = null
+                owner.fieldResult.setFieldValue(selectedIds[0])
+            } else owner.fieldResult.setFieldValue(null)
 
             owner.clearWarning()
-            owner.onTransformChangeListener.onTransform(owner)
+            owner.onTransformChangeListener.onFieldChanged(owner)
         }
     }
 }

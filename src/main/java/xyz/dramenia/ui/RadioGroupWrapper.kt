@@ -7,7 +7,7 @@ import feedback.shared.sdk.utils.exradiolayout.CompoundFrameLayoutRadioGroup
 import feedback.shared.sdk.utils.exradiolayout.RadioFrameLayout
 import ru.ixrenia.sdk.R
 
-class RadioGroupWrapper (
+internal class RadioGroupWrapper (
     val binding: RadioGroupBinding,
     val design: DesignTokens,
     val onGroupChangeListener: Refreshable,
@@ -30,7 +30,7 @@ class RadioGroupWrapper (
         override fun onFirstChange() {
             owner.apply {
                 buttons.forEach {
-                    if (it.radioLayout.isChecked) onGroupChangeListener.validate()
+                    if (it.layout.isChecked) onGroupChangeListener.validate()
                 }
             }
         }
@@ -39,7 +39,7 @@ class RadioGroupWrapper (
     fun getSelectedIds(): Array<String> {
         val array = mutableListOf<String>()
         buttons.forEach {
-            if (it.radioLayout.isChecked) {
+            if (it.layout.isChecked) {
                 array.add(it.option.id)
             }
         }
@@ -49,7 +49,7 @@ class RadioGroupWrapper (
     fun choiceItem(value: String) {
         buttons.forEach {
             if (it.option.id == value)
-                it.radioLayout.isChecked = true
+                it.layout.isChecked = true
         }
     }
 
@@ -58,7 +58,7 @@ class RadioGroupWrapper (
         group.check(-1)
 
         buttons.forEach {
-            if (!it.radioLayout.isChecked) it.applyState()
+            if (!it.layout.isChecked) it.applyState()
         }
     }
 
@@ -67,7 +67,7 @@ class RadioGroupWrapper (
             if (warningPending) {
                 it.container.background = it.backgroundError
             } else {
-                if (it.radioLayout.isChecked) {
+                if (it.layout.isChecked) {
                     it.container.background = it.backgroundChecked
                     it.iconView.setImageDrawable(it.iconChecked)
                 } else {

@@ -12,11 +12,11 @@ import feedback.shared.sdk.utils.exradiolayout.CompoundFrameLayout
 import feedback.shared.sdk.utils.exradiolayout.RadioFrameLayout
 import ru.ixrenia.sdk.R
 
-class RadioOptionView(
+internal class RadioOptionView(
   val layout: RadioFrameLayout,
   val option: Option,
-  val design: FeedbackDesign,
-  val onGroupChangeListener: TransformListener
+  val design: DesignTokens,
+  val onGroupChangeListener: Refreshable
 ) {
 
   val container: ConstraintLayout = layout.findViewById(R.id.feedbackRadioButtonLayout)
@@ -30,30 +30,30 @@ class RadioOptionView(
    * when unchecked.
    */
   val iconNormal = createUncheckedDrawable(
-      backgroundColor = ColorUtils.setAlphaComponent(design.accentColor().intValue(), Int.zero()),
-      strokeColor = design.radioBorderColor().intValue(),
-      iconColor = design.optionBackgroundColor().intValue()
+      backgroundColor = ColorUtils.setAlphaComponent(design.mainColor().getColorInt(), Int.zero()),
+      strokeColor = design.iconColor().getColorInt(),
+      iconColor = design.controlBgColor().getColorInt()
   )
 
   val iconChecked = createCheckedDrawable(
-      backgroundColor = ColorUtils.setAlphaComponent(design.accentColor().intValue(), 77),
-      iconColor = design.accentColor().intValue(),
-      checkFillColor = design.radioInnerColor().intValue()
+      backgroundColor = ColorUtils.setAlphaComponent(design.mainColor().getColorInt(), 77),
+      iconColor = design.mainColor().getColorInt(),
+      checkFillColor = design.controlIconColor().getColorInt()
   )
 
   val backgroundNormal = createBackgroundDrawable(
-      fillColor = design.optionBackgroundColor().intValue(),
-      strokeColor = design.optionBackgroundColor().intValue()
+      fillColor = design.controlBgColor().getColorInt(),
+      strokeColor = design.controlBgColor().getColorInt()
   )
 
   val backgroundChecked = createBackgroundDrawable(
-      fillColor = design.optionCheckedBackgroundColor().intValue(),
-      strokeColor = design.optionCheckedBackgroundColor().intValue()
+      fillColor = design.controlBgColorActive().getColorInt(),
+      strokeColor = design.controlBgColorActive().getColorInt()
   )
 
   val backgroundError = createBackgroundDrawable(
-      fillColor = design.optionBackgroundColor().intValue(),
-      strokeColor = design.optionErrorBorderColor().intValue()
+      fillColor = design.controlBgColor().getColorInt(),
+      strokeColor = design.errorColorSecondary().getColorInt()
   )
 
   init {
@@ -61,11 +61,11 @@ class RadioOptionView(
     // measured alike.
     val fakeTextView: TextView = layout.findViewById(R.id.feedbackRadioButtonFake)
     textView.setText(option.value)
-    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, design.optionTextStyle().textSize().px())
-    textView.typeface = design.optionTextStyle().applyTypeface(textView.typeface)
+    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, design.fontP1().createFontSize().resolve())
+    textView.typeface = design.fontP1().wrapTypeface(textView.typeface)
 
-    fakeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, design.optionTextStyle().textSize().px())
-    fakeTextView.typeface = design.optionTextStyle().applyTypeface(fakeTextView.typeface)
+    fakeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, design.fontP1().createFontSize().resolve())
+    fakeTextView.typeface = design.fontP1().wrapTypeface(fakeTextView.typeface)
     // Every option starts unchecked; checked styling is applied only by the listener.
     applyState()
 
@@ -73,7 +73,7 @@ class RadioOptionView(
   }
 
   fun applyState() {
-    textView.setTextColor(design.optionTextColor().value.getIntValue())
+    textView.setTextColor(design.text02Color().getColorInt())
     iconView.setImageDrawable(iconNormal)
     container.background = backgroundNormal
   }
@@ -81,13 +81,13 @@ class RadioOptionView(
   fun createBackgroundDrawable(fillColor: Int, strokeColor: Int): Drawable {
     return ShapeDrawableBuilder()
         .setRectangleShape()
-        .apply { state.color = fillColor }
-        .setCornerRadius(design.cornerRadius().value.getPxValue().toInt())
+        .apply { params.solidColor = fillColor }
+        .setCornerRadius(design.btnBorderRadius().resolve().toInt())
         .apply {
           // Stroke and fill share a colour for normal and checked states, so the 2dp border only
           // shows in the error state.
-          state.strokeWidth = dpToPx(2)
-          state.strokeColor = strokeColor
+          params.strokeWidth = 2.dpToPx()
+          params.strokeColor = strokeColor
         }
         .build()
   }
@@ -101,7 +101,7 @@ class RadioOptionView(
       if (checked) {
         container.background = backgroundChecked
         iconView.setImageDrawable(iconChecked)
-        textView.setTextColor(design.mainTextColor().value.getIntValue())
+        textView.setTextColor(design.text01Color().getColorInt())
       } else {
         applyState()
       }
@@ -109,7 +109,7 @@ class RadioOptionView(
       // Only an uncheck notifies the group; the check of the new option is expected to come with
       // an uncheck of the old one, so one notification per switch.
       if (!checked) {
-        onGroupChangeListener.onGroupChanged()
+        onGroupChangeListener.validate()
       }
     }
   }
@@ -123,19 +123,19 @@ class RadioOptionView(
       return LayerDrawableBuilder()
           .addLayer(ShapeDrawableBuilder()
               .setOvalShape()
-              .apply { state.color = backgroundColor }
-              .setSize(dpToPx(24))
+              .apply { params.solidColor = backgroundColor }
+              .setSize(24.dpToPx())
               .build())
           .addLayer(ShapeDrawableBuilder()
               .setOvalShape()
-              .apply { state.color = strokeColor }
+              .apply { params.solidColor = strokeColor }
               .build())
-          .setInsets(dpToPx(4))
+          .setInsets(4.dpToPx())
           .addLayer(ShapeDrawableBuilder()
               .setOvalShape()
-              .apply { state.color = iconColor }
+              .apply { params.solidColor = iconColor }
               .build())
-          .setInsets(dpToPx(6))
+          .setInsets(6.dpToPx())
           .build()
     }
 
@@ -146,24 +146,24 @@ class RadioOptionView(
       return LayerDrawableBuilder()
           .addLayer(ShapeDrawableBuilder()
               .setOvalShape()
-              .apply { state.color = backgroundColor }
-              .setSize(dpToPx(24))
+              .apply { params.solidColor = backgroundColor }
+              .setSize(24.dpToPx())
               .build())
           .addLayer(ShapeDrawableBuilder()
               .setOvalShape()
-              .apply { state.color = iconColor }
+              .apply { params.solidColor = iconColor }
               .build())
-          .setInsets(dpToPx(4))
+          .setInsets(4.dpToPx())
           .addLayer(ShapeDrawableBuilder()
               .setOvalShape()
-              .apply { state.color = checkFillColor }
+              .apply { params.solidColor = checkFillColor }
               .build())
-          .setInsets(dpToPx(6))
+          .setInsets(6.dpToPx())
           .addLayer(ShapeDrawableBuilder()
               .setOvalShape()
-              .apply { state.color = iconColor }
+              .apply { params.solidColor = iconColor }
               .build())
-          .setInsets(dpToPx(9))
+          .setInsets(9.dpToPx())
           .build()
     }
   }

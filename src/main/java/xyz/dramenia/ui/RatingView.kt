@@ -13,7 +13,7 @@ import javax.inject.Inject
 /**
  * Класс поля для заполнения рейтинга.
  */
-class RatingView(
+internal class RatingView(
     field: Field,
     private val pagesComponent: PagesComponent
 ) :
@@ -24,7 +24,7 @@ class RatingView(
     lateinit var uxFormRatingLayoutBinding: LayoutFeedbackFormRatingLayoutBinding
     private val listener: RatingListener = RatingListener(this)
 
-    override fun inflate2(
+    override fun onInflate(
         campaignType: CampaignType,
         inflater: LayoutInflater
     ): LinearLayout {
@@ -34,80 +34,66 @@ class RatingView(
 
         // Must run before anything touches uxFormRatingWrapper or uxFormRatingLayoutBinding, which
         // are lateinit and filled by this injection.
-        pagesComponent
-            .provideRatingFieldComponent(field, binding, listener)
-            .inject(this)
+        val session = pagesComponent as CampaignSession
+        ListViewComponentHolder(session.parentComponent, session.moduleInstance, session, field, binding, listener).let {
+            onTransformChangeListener = session.viewProvider.get() as OnTransformChangeListener
+            this.binding = it.presenterProvider.get()
+            sharedPrefApi = session.parentComponent.loggerProvider.get() as FeedbackPreferences
+            design = session.moduleInstance.session
+            uxFormRatingWrapper = it.viewProvider.get()
+            uxFormRatingLayoutBinding = binding
+        }
 
         // Each inflate starts a new result, so any earlier value is dropped.
-        fieldResult = FieldResult(field)
+        fieldResult = FieldResult<Any?>(field)
 
         binding.apply {
-            feedbackFormRatingErrorTextView.setTextColorType(design.getLinkStyle())
+            feedbackFormRatingErrorTextView.setTextColorType(design.errorColorPrimary())
             feedbackFormRatingErrorTextView.setTextSize(
-                TypedValue.COMPLEX_UNIT_PX, design
-                    .getHintStyle()
-                    .createFontSize()
-                    .font
-                    .getPxValue()
+                TypedValue.COMPLEX_UNIT_PX, design.fontP2().createFontSize().resolve()
             )
             feedbackFormRatingErrorTextView.typeface =
-                design.getHintStyle().wrapTypeface(feedbackFormRatingErrorTextView.typeface)
+                design.fontP2().wrapTypeface(feedbackFormRatingErrorTextView.typeface)
 
-            feedbackFormRatingTextView.setTextColorType(design.getCloseStyle())
+            feedbackFormRatingTextView.setTextColorType(design.text01Color())
             feedbackFormRatingTextView.text = field.value
             // The title is hidden when the value is null or empty, so it leaves no blank gap.
             feedbackFormRatingTextView.visibility = if (field.value.isNullOrEmpty()) View.GONE else View.VISIBLE
             feedbackFormRatingTextView.setTextSize(
-                TypedValue.COMPLEX_UNIT_PX, design
-                    .getSubtitleStyle()
-                    .createFontSize()
-                    .font
-                    .getPxValue()
+                TypedValue.COMPLEX_UNIT_PX, design.fontH2().createFontSize().resolve()
             )
             feedbackFormRatingTextView.typeface =
-                design.getSubtitleStyle().wrapTypeface(feedbackFormRatingTextView.typeface)
+                design.fontH2().wrapTypeface(feedbackFormRatingTextView.typeface)
         }
 
         binding.feedbackFormRatingWidgetLayout.apply {
-            feedbackFormRatingWidgetNegativeTextView.setTextColorType(design.getRadiusStyle())
+            feedbackFormRatingWidgetNegativeTextView.setTextColorType(design.text03Color())
             feedbackFormRatingWidgetNegativeTextView.text = field.messages?.negative
             feedbackFormRatingWidgetNegativeTextView.setTextSize(
-                TypedValue.COMPLEX_UNIT_PX, design
-                    .getHintStyle()
-                    .createFontSize()
-                    .font
-                    .getPxValue()
+                TypedValue.COMPLEX_UNIT_PX, design.fontP2().createFontSize().resolve()
             )
             feedbackFormRatingWidgetNegativeTextView.typeface =
-                design.getHintStyle().wrapTypeface(feedbackFormRatingWidgetNegativeTextView.typeface)
+                design.fontP2().wrapTypeface(feedbackFormRatingWidgetNegativeTextView.typeface)
 
-            binding.feedbackFormRatingStarTextView.setTextColorType(design.getLinkStyle())
+            binding.feedbackFormRatingStarTextView.setTextColorType(design.errorColorPrimary())
             binding.feedbackFormRatingStarTextView.setTextSize(
-                TypedValue.COMPLEX_UNIT_PX, design
-                    .getSubtitleStyle()
-                    .createFontSize()
-                    .font
-                    .getPxValue()
+                TypedValue.COMPLEX_UNIT_PX, design.fontH2().createFontSize().resolve()
             )
             binding.feedbackFormRatingStarTextView.typeface =
-                design.getSubtitleStyle().wrapTypeface(binding.feedbackFormRatingStarTextView.typeface)
+                design.fontH2().wrapTypeface(binding.feedbackFormRatingStarTextView.typeface)
             // The star is only ever made visible here, for required fields; otherwise it keeps its
             // layout visibility.
             if (field.required == true) {
                 binding.feedbackFormRatingStarTextView.visibility = View.VISIBLE
             }
 
-            feedbackFormRatingWidgetPositiveTextView.setTextColorType(design.getRadiusStyle())
+            feedbackFormRatingWidgetPositiveTextView.setTextColorType(design.text03Color())
             feedbackFormRatingWidgetPositiveTextView.text = field.messages?.positive
             feedbackFormRatingWidgetPositiveTextView.setTextSize(
-                TypedValue.COMPLEX_UNIT_PX, design
-                    .getHintStyle()
-                    .createFontSize()
-                    .font
-                    .getPxValue()
+                TypedValue.COMPLEX_UNIT_PX, design.fontP2().createFontSize().resolve()
             )
             feedbackFormRatingWidgetPositiveTextView.typeface =
-                design.getHintStyle().wrapTypeface(feedbackFormRatingWidgetPositiveTextView.typeface)
+                design.fontP2().wrapTypeface(feedbackFormRatingWidgetPositiveTextView.typeface)
         }
         return binding.root
     }
@@ -137,11 +123,11 @@ class RatingView(
         if (warningPending) {
             uxFormRatingWrapper.settled = warningPending
             uxFormRatingWrapper.applyThumb(uxFormRatingWrapper.ratedThumb)
-            style = uxFormRatingWrapper.design.getLinkStyle()
+            style = uxFormRatingWrapper.design.errorColorPrimary()
         } else if (uxFormRatingWrapper.settled) {
             uxFormRatingWrapper.settled = warningPending
             uxFormRatingWrapper.applyThumb(uxFormRatingWrapper.dragThumb)
-            style = uxFormRatingWrapper.design.getShadowStyle()
+            style = uxFormRatingWrapper.design.mainColor()
         } else {
             return
         }
@@ -149,7 +135,7 @@ class RatingView(
         // Alpha 77 of 255 is about 30%, the same tint strength used when the field is hidden.
         uxFormRatingWrapper.tintProgress(
             ColorUtils.setAlphaComponent(
-                style.getColor().getIntValue(),
+                style.getColorInt(),
                 // ~30% opacity
                 77
             )
@@ -160,7 +146,7 @@ class RatingView(
      * data must parse as an integer; toInt throws NumberFormatException otherwise.
      */
     override fun onValueChanged(data: String) {
-        uxFormRatingWrapper.selectRating(data.toInt())
+        uxFormRatingWrapper.setRating(data.toInt())
     }
 
 
@@ -174,7 +160,7 @@ class RatingView(
                 uxFormRatingWrapper.applyThumb(uxFormRatingWrapper.idleThumb)
                 uxFormRatingWrapper.tintProgress(
                     ColorUtils.setAlphaComponent(
-                        uxFormRatingWrapper.design.getInputStyle().getColor().getIntValue(),
+                        uxFormRatingWrapper.design.mainColor().getColorInt(),
                         // ~30% opacity
                         77
                     )
@@ -196,7 +182,7 @@ class RatingView(
             ratingField.fieldResult.setFieldValue(progress)
 
             ratingField.clearWarning()
-            ratingField.onTransformChangeListener.onSurvey(ratingField)
+            ratingField.onTransformChangeListener.onFieldChanged(ratingField)
         }
     }
 }

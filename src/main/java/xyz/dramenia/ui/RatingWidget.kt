@@ -17,44 +17,44 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import ru.ixrenia.sdk.R
 
-class RatingWidget(
-    private val binding: HeaderBinding,
-    private val design: DesignTokens,
+internal class RatingWidget(
+    private val binding: LayoutFeedbackFormRatingLayoutBinding,
+    val design: DesignTokens,
     private val onRatingChangeListener: ProgressCallback,
 
     private val field: Field
 ) {
-    private var settled: Boolean = false
-    private var selectedRating: Int? = null
+    var settled: Boolean = false
+    var selectedRating: Int? = null
 
-    private val idleThumb: LayerDrawable =
+    val idleThumb: LayerDrawable =
         buildThumb(
-            outerColor = design.accentColor().resolve(),
-            middleColor = design.trackColor().resolve(),
-            arrowsColor = design.accentColor().resolve()
+            outerColor = design.mainColor().getColorInt(),
+            middleColor = design.controlIconColor().getColorInt(),
+            arrowsColor = design.mainColor().getColorInt()
         )
 
-    private val dragThumb: LayerDrawable =
+    val dragThumb: LayerDrawable =
         buildThumb(
-            outerColor = design.activeColor().resolve(),
-            middleColor = design.trackColor().resolve(),
-            arrowsColor = design.accentColor().resolve()
+            outerColor = design.mainColor().getColorInt(),
+            middleColor = design.controlIconColor().getColorInt(),
+            arrowsColor = design.mainColor().getColorInt()
         )
 
 
 
-    private val ratedThumb: LayerDrawable =
+    val ratedThumb: LayerDrawable =
         buildThumb(
-            outerColor = design.ratedColor().resolve(),
-            middleColor = design.trackColor().resolve(),
-            arrowsColor = design.accentColor().resolve()
+            outerColor = design.errorColorPrimary().getColorInt(),
+            middleColor = design.controlIconColor().getColorInt(),
+            arrowsColor = design.mainColor().getColorInt()
         )
 
-    private var dragging = false
+    var dragging = false
     private val items = mutableListOf<PageSource>()
 
     private val seekBar: SeekBar
-        get() = binding.contentBinding.seekBar
+        get() = binding.feedbackFormRatingWidgetLayout.seekBar
 
 
     private val seekListener =
@@ -82,24 +82,24 @@ class RatingWidget(
                             // drops to size - 5 at either edge; at proportion 5 the size is base +
                             // 0.
                             item.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-                                item.design.selectedFont().createFontSize().uxFbDimen.dpValue
-                                        + abs((abs(proportion) - 10)) - 5
+                                (item.design.fontH2().createFontSize().uxFbDimen.dpValue
+                                        + abs((abs(proportion) - 10)) - 5).toFloat()
                             )
                             item.textView.typeface =
-                                item.design.selectedFont().wrapTypeface(item.textView.typeface)
-                            item.textView.setTextColor(item.design.activeColor().resolve())
+                                item.design.fontH2().wrapTypeface(item.textView.typeface)
+                            item.textView.setTextColor(item.design.mainColor().getColorInt())
 
                         } else {
 
 
-                            item.textView.setTextColor(item.design.inactiveTextColor().resolve())
+                            item.textView.setTextColor(item.design.text03Color().getColorInt())
                             applied = false
                             item.textView.setTextSize(
                                 TypedValue.COMPLEX_UNIT_DIP,
-                                item.design.inactiveFont().createFontSize().uxFbDimen.dpValue
+                                item.design.fontP1().createFontSize().uxFbDimen.dpValue.toFloat()
                             )
                             item.textView.typeface =
-                                item.design.inactiveFont().wrapTypeface(item.textView.typeface)
+                                item.design.fontP1().wrapTypeface(item.textView.typeface)
 
                         }
                     } else {
@@ -111,21 +111,21 @@ class RatingWidget(
                                 (progress + item.offsetFor(progress) - item.range.first - ((item.range.last - item.range.first) / 2)) /
                                         ((item.range.last - item.range.first) / 20)
                             item.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-                                item.design.selectedFont().createFontSize().uxFbDimen.dpValue
-                                        + abs((abs(proportion) - 10)) - 5
+                                (item.design.fontH2().createFontSize().uxFbDimen.dpValue
+                                        + abs((abs(proportion) - 10)) - 5).toFloat()
                             )
                             item.textView.typeface =
-                                item.design.selectedFont().wrapTypeface(item.textView.typeface)
-                            item.textView.setTextColor(item.design.inactiveTextColor().resolve())
+                                item.design.fontH2().wrapTypeface(item.textView.typeface)
+                            item.textView.setTextColor(item.design.text03Color().getColorInt())
                         } else {
 
-                            item.textView.setTextColor(item.design.inactiveTextColor().resolve())
+                            item.textView.setTextColor(item.design.text03Color().getColorInt())
                             item.textView.setTextSize(
                                 TypedValue.COMPLEX_UNIT_DIP,
-                                item.design.inactiveFont().createFontSize().uxFbDimen.dpValue
+                                item.design.fontP1().createFontSize().uxFbDimen.dpValue.toFloat()
                             )
                             item.textView.typeface =
-                                item.design.inactiveFont().wrapTypeface(item.textView.typeface)
+                                item.design.fontP1().wrapTypeface(item.textView.typeface)
 
                         }
                     }
@@ -147,7 +147,7 @@ class RatingWidget(
                 if (!dragging) {
                     dragging = true
                     applyThumb(dragThumb)
-                    tintProgress(ColorUtils.setAlphaComponent(design.activeColor().resolve(), 77))
+                    tintProgress(ColorUtils.setAlphaComponent(design.mainColor().getColorInt(), 77))
                 }
             }
 
@@ -180,7 +180,7 @@ class RatingWidget(
             // Runs once: removing itself first keeps later relayouts from resizing the container
             // again.
             view.removeOnLayoutChangeListener(this)
-            val params = binding.contentBinding.ratingContainer.layoutParams
+            val params = binding.feedbackFormRatingWidgetLayout.ratingContainer.layoutParams
             if (params != null) {
                 // When a label is narrower than the 48dp thumb, the container is widened by one
                 // extra division so the first and last labels line up with the thumb at the track
@@ -196,15 +196,15 @@ class RatingWidget(
                     // onto label positions.
                     seekBar.max = (params as ConstraintLayout.LayoutParams).width
                 } else {
-                    seekBar.max = binding.contentBinding.ratingContainer.measuredWidth
+                    seekBar.max = binding.feedbackFormRatingWidgetLayout.ratingContainer.measuredWidth
                 }
                 seekBar.progress = seekBar.max / 2
                 // The listener is attached only after max and the initial progress are set, so
                 // that setup does not restyle labels.
                 seekBar.setOnSeekBarChangeListener(seekListener)
-                binding.contentBinding.ratingContainer.weightSum = getRatingCount().toFloat()
-                binding.contentBinding.ratingContainer.layoutParams = params
-                binding.contentBinding.ratingContainer.visibility = View.VISIBLE
+                binding.feedbackFormRatingWidgetLayout.ratingContainer.weightSum = getRatingCount().toFloat()
+                binding.feedbackFormRatingWidgetLayout.ratingContainer.layoutParams = params
+                binding.feedbackFormRatingWidgetLayout.ratingContainer.visibility = View.VISIBLE
             }
         }
     }
@@ -229,7 +229,7 @@ class RatingWidget(
             items.forEach {
                 if (it.index == rating) {
                     applyThumb(dragThumb)
-                    tintProgress(ColorUtils.setAlphaComponent(design.activeColor().resolve(), 77))
+                    tintProgress(ColorUtils.setAlphaComponent(design.mainColor().getColorInt(), 77))
                     seekBar.progress = it.progress
                     selectedRating = rating
                     onRatingChangeListener.onProgress(rating)
@@ -241,12 +241,12 @@ class RatingWidget(
     init {
         val ratingRef = Ref.ObjectRef<View?>()
         applyThumb(idleThumb)
-        tintProgress(ColorUtils.setAlphaComponent(design.accentColor().resolve(), 77))
+        tintProgress(ColorUtils.setAlphaComponent(design.mainColor().getColorInt(), 77))
         // A missing or zero rating count inflates no labels, leaving items empty.
         getRatingCount().let { last ->
             if (last >= 1) {
                 (1..last).forEach { i ->
-                    val flex = binding.contentBinding.ratingContainer
+                    val flex = binding.feedbackFormRatingWidgetLayout.ratingContainer
                     LayoutInflater.from(flex.context).inflate(
                         R.layout.feedback_form_rating_widget_position_layout,
                         flex,
@@ -258,7 +258,7 @@ class RatingWidget(
                     tv?.let {
                         // The last label is kept for the width check against the thumb size.
                         ratingRef.element = it
-                        it.setTextColor(design.labelColor().resolve())
+                        it.setTextColor(design.text03Color().getColorInt())
                         items += PageSource(it, i, flex, design)
                     }
                 }
@@ -267,7 +267,7 @@ class RatingWidget(
         // Same sizing as InitialLayoutListener, run immediately when the seek bar already has a
         // valid layout.
         if (ViewCompat.isLaidOut(seekBar) && !seekBar.isLayoutRequested) {
-            val params = binding.contentBinding.ratingContainer.layoutParams
+            val params = binding.feedbackFormRatingWidgetLayout.ratingContainer.layoutParams
             if (params != null) {
                 // Without any label the width is treated as unbounded, so the container's own
                 // measured width is used.
@@ -279,13 +279,13 @@ class RatingWidget(
                         divWidth + ((divWidth) / (getRatingCount() - 1))
                     seekBar.max = params.width
                 } else {
-                    seekBar.max = binding.contentBinding.ratingContainer.measuredWidth
+                    seekBar.max = binding.feedbackFormRatingWidgetLayout.ratingContainer.measuredWidth
                 }
                 seekBar.progress = seekBar.max / 2
                 seekBar.setOnSeekBarChangeListener(seekListener)
-                binding.contentBinding.ratingContainer.weightSum = getRatingCount().toFloat()
-                binding.contentBinding.ratingContainer.layoutParams = params
-                binding.contentBinding.ratingContainer.visibility = View.VISIBLE
+                binding.feedbackFormRatingWidgetLayout.ratingContainer.weightSum = getRatingCount().toFloat()
+                binding.feedbackFormRatingWidgetLayout.ratingContainer.layoutParams = params
+                binding.feedbackFormRatingWidgetLayout.ratingContainer.visibility = View.VISIBLE
             }
         } else {
             seekBar.addOnLayoutChangeListener(InitialLayoutListener(ratingRef))
@@ -300,7 +300,7 @@ class RatingWidget(
             items.forEach {
                 if (it.index == rating) {
                     applyThumb(dragThumb)
-                    tintProgress(ColorUtils.setAlphaComponent(design.activeColor().resolve(), 77))
+                    tintProgress(ColorUtils.setAlphaComponent(design.mainColor().getColorInt(), 77))
                     seekBar.progress = it.progress
                     selectedRating = rating
                     // Setting a rating programmatically also notifies the listener, the same as a
@@ -332,33 +332,33 @@ class RatingWidget(
             .addLayer(
                 ShapeDrawableBuilder()
                     .setOvalShape()
-                    .color(ColorUtils.setAlphaComponent(outerColor, 77))
+                    .apply { params.solidColor = ColorUtils.setAlphaComponent(outerColor, 77) }
                     .setSize(48.dpToPx())
                     .build()
             )
             .addLayer(
-                ShapeDrawableBuilder().setOvalShape().color(outerColor).build()
+                ShapeDrawableBuilder().setOvalShape().apply { params.solidColor = outerColor }.build()
             )
-            .setInset(4.dpToPx())
+            .setInsets(4.dpToPx())
             .addLayer(
-                ShapeDrawableBuilder().setOvalShape().color(middleColor).build()
+                ShapeDrawableBuilder().setOvalShape().apply { params.solidColor = middleColor }.build()
             )
-            .setInset(8.dpToPx())
+            .setInsets(8.dpToPx())
             .addLayer(
-                ShapeDrawableBuilder().setCustomDrawable(
-                    DrawableCompat.wrap(arrows).also {
+                ShapeDrawableBuilder().apply {
+                    customDrawable = DrawableCompat.wrap(arrows).also {
                         DrawableCompat.setTintList(arrows, ColorStateList.valueOf(arrowsColor))
                     }
-                ).build()
+                }.build()
             )
-            .setInset(18.dpToPx())
+            .setInsets(18.dpToPx())
             .build()
     }
 
     /**
      * Only the wrapped drawable is tinted; it is never set back on the seek bar.
      */
-    private fun tintProgress(color: Int) {
+    fun tintProgress(color: Int) {
         val wrapped =
             DrawableCompat.wrap(seekBar.progressDrawable)
         DrawableCompat.setTintList(
@@ -369,7 +369,7 @@ class RatingWidget(
         )
     }
 
-    private fun applyThumb(drawable: LayerDrawable) {
+    fun applyThumb(drawable: LayerDrawable) {
         seekBar.thumb = drawable
         // A zero offset lets the thumb center reach both ends of the track.
         seekBar.thumbOffset = 0

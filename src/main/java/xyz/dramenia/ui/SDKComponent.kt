@@ -5,18 +5,18 @@ import com.google.gson.Gson
 
 interface SDKComponent {
     companion object SDKComponentHolder {
-        private lateinit var sdkComponent: SdkComponentImpl
+        private lateinit var sdkComponent: FeedbackSdkComponent
 
         // The component is created once and reused by later calls.
         fun create(application: Application,
                    appId: String,
                    onCampaignFinishListener: CampaignFinishListener,
-                   settings: SdkSettings
+                   settings: LogSettings
         ): SDKComponent {
             // Later calls keep the first instance, so their application, appId, listener and
             // settings arguments are ignored.
             if (!::sdkComponent.isInitialized) {
-                sdkComponent = SdkComponentImpl(
+                sdkComponent = FeedbackSdkComponent(
                     EmptyHolder(),
                     application,
                     appId,
@@ -31,7 +31,7 @@ interface SDKComponent {
          * Throws if called before create, because the lateinit field is read without an
          * initialization check.
          */
-        fun get(): SdkComponentImpl {
+        fun get(): FeedbackSdkComponent {
             return sdkComponent
         }
     }

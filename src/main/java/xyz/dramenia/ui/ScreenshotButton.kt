@@ -22,9 +22,9 @@ class ScreenshotButton(
 
     lateinit var design: DesignTokens
 
-    lateinit var binding: ContentBinding
+    lateinit var binding: FeedbackFormScreenshotLayoutBinding
 
-    lateinit var onScreenshotButtonClickListener: ScreenshotButtonClickListener
+    lateinit var onScreenshotButtonClickListener: AttachTypeListener
 
     private val buttonView: ConstraintLayout
 
@@ -33,8 +33,8 @@ class ScreenshotButton(
         // straight after it in this block.
         screenshotFieldComponent.injectForm(this)
         buttonView = when (buttonType) {
-            ScreenshotButtonType.UPLOAD -> binding.feedbackFormScreenshotAttachButton
-            ScreenshotButtonType.CREATE -> binding.feedbackFormScreenshotTakeButton
+            ScreenshotButtonType.TYPE_ATTACH -> binding.feedbackFormScreenshotAttachButton
+            ScreenshotButtonType.TYPE_TAKE -> binding.feedbackFormScreenshotTakeButton
         }
 
         // If the field gives no label for this button type, the button is hidden and gets no
@@ -49,16 +49,16 @@ class ScreenshotButton(
                 when (it) {
                     is TextView -> {
                         it.text = getLabel()
-                        setTextColorType(it, design.buttonTextColor())
+                        it.setTextColorType(design.btnTextColor())
                         // The size is set in raw pixels, since createFontSize() is converted with
                         // toPx() first.
                         it.setTextSize(
                             TypedValue.COMPLEX_UNIT_PX,
-                            design.buttonTextStyle().createFontSize().toPx()
+                            design.fontBtn().createFontSize().resolve()
                         )
                         // The current typeface is wrapped, not replaced, so the style applies on
                         // top of it.
-                        it.typeface = design.buttonTextStyle().wrapTypeface(it.typeface)
+                        it.typeface = design.fontBtn().wrapTypeface(it.typeface)
                     }
                     is AppCompatImageView -> {
                         it.setImageDrawable(createIcon(buttonType))
@@ -77,13 +77,13 @@ class ScreenshotButton(
      */
     fun getLabel(): String? {
         return when (buttonType) {
-            ScreenshotButtonType.UPLOAD -> field.buttons?.upload
-            ScreenshotButtonType.CREATE -> field.buttons?.create
+            ScreenshotButtonType.TYPE_ATTACH -> field.buttons?.upload
+            ScreenshotButtonType.TYPE_TAKE -> field.buttons?.create
         }
     }
 
     private fun onButtonClick(view: View) {
-        onScreenshotButtonClickListener.onScreenshotButtonClick(buttonType)
+        onScreenshotButtonClickListener.onButtonClick(buttonType)
     }
 
     /**
@@ -106,11 +106,11 @@ class ScreenshotButton(
     ): StateListDrawable {
         val normalDrawable =
             ShapeDrawableBuilder().setRectangleShape().also {
-                it.color = design.buttonColor().color.intValue
+                it.params.solidColor = design.btnBgColor().getColorInt()
             }
         val pressedDrawable =
             ShapeDrawableBuilder().setRectangleShape().also {
-                it.color = design.buttonPressedColor().color.intValue
+                it.params.solidColor = design.btnBgColorActive().getColorInt()
             }
 
         // Upload rounds its left corners and create rounds its right corners. Placed side by side,
@@ -118,50 +118,52 @@ class ScreenshotButton(
         val cornerRadius = 3.dp
 
         when (buttonType) {
-            ScreenshotButtonType.UPLOAD -> {
+            ScreenshotButtonType.TYPE_ATTACH -> {
                 normalDrawable.apply {
-                    cornerTopLeft = cornerRadius
-                    cornerTopRight = 0
-                    cornerBottomRight = 0
-                    cornerBottomLeft = cornerRadius
+                    params.topLeftRadius = cornerRadius
+                    params.topRightRadius = 0
+                    params.bottomRightRadius = 0
+                    params.bottomLeftRadius = cornerRadius
                 }
 
                 pressedDrawable.apply {
-                    cornerTopLeft = cornerRadius
-                    cornerTopRight = 0
-                    cornerBottomRight = 0
-                    cornerBottomLeft = cornerRadius
+                    params.topLeftRadius = cornerRadius
+                    params.topRightRadius = 0
+                    params.bottomRightRadius = 0
+                    params.bottomLeftRadius = cornerRadius
                 }
             }
-            ScreenshotButtonType.CREATE -> {
+            ScreenshotButtonType.TYPE_TAKE -> {
                 normalDrawable.apply {
-                    cornerTopLeft = 0
-                    cornerTopRight = cornerRadius
-                    cornerBottomRight = cornerRadius
-                    cornerBottomLeft = 0
+                    params.topLeftRadius = 0
+                    params.topRightRadius = cornerRadius
+                    params.bottomRightRadius = cornerRadius
+                    params.bottomLeftRadius = 0
                 }
 
                 pressedDrawable.apply {
-                    cornerTopLeft = 0
-                    cornerTopRight = cornerRadius
-                    cornerBottomRight = cornerRadius
-                    cornerBottomLeft = 0
+                    params.topLeftRadius = 0
+                    params.topRightRadius = cornerRadius
+                    params.bottomRightRadius = cornerRadius
+                    params.bottomLeftRadius = 0
                 }
             }
         }.exhaustive
 
         return BackgroundBuilder()
-            .setNormal(normalDrawable.build())
-            .setPressed(pressedDrawable.build())
-            .build()
+            .also {
+                it.defaultDrawable = normalDrawable.build()
+                it.pressedDrawable = pressedDrawable.build()
+            }
+            .buildStateList()
     }
 
     fun createIcon(
         buttonType: ScreenshotButtonType,
     ): StateListDrawable {
         val icon = when (buttonType) {
-            ScreenshotButtonType.UPLOAD -> R.drawable.feedback_ic_attach
-            ScreenshotButtonType.CREATE -> R.drawable.feedback_ic_camera
+            ScreenshotButtonType.TYPE_ATTACH -> R.drawable.feedback_ic_attach
+            ScreenshotButtonType.TYPE_TAKE -> R.drawable.feedback_ic_camera
         }.exhaustive
 
         // The drawable is mutated before tinting so the tint does not spread to other users of the
@@ -169,19 +171,21 @@ class ScreenshotButton(
         val normal =
             ContextCompat.getDrawable(buttonView.context, icon)
                 ?.mutate()!!.apply {
-                    DrawableCompat.setTint(this, design.iconColor().color.intValue)
+                    DrawableCompat.setTint(this, design.btnTextColor().getColorInt())
                 }
         // Unlike the normal state, a missing drawable here gives a null pressed state and no
         // exception.
         val pressed =
             ContextCompat.getDrawable(buttonView.context, icon)
                 ?.mutate()?.apply {
-                    DrawableCompat.setTint(this, design.iconPressedColor().color.intValue)
+                    DrawableCompat.setTint(this, design.btnTextColor().getColorInt())
                 }
 
         return BackgroundBuilder()
-            .setNormal(normal)
-            .setPressed(pressed)
-            .build()
+            .also {
+                it.defaultDrawable = normal
+                it.pressedDrawable = pressed
+            }
+            .buildStateList()
     }
 }

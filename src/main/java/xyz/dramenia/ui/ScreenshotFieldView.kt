@@ -60,7 +60,7 @@ internal class ScreenshotFieldView(
 
         // The cast throws ClassCastException if any other PagesComponent implementation is passed
         // in.
-        val pagesComponentImpl = pagesComponent as PagesComponentImpl
+        val pagesComponentImpl = pagesComponent as CampaignSession
         // These checks run before the component is built, so a null dependency fails here rather
         // than later inside injection.
         Preconditions.checkNotNull(field)
@@ -68,10 +68,10 @@ internal class ScreenshotFieldView(
         Preconditions.checkNotNull(itemListener)
         Preconditions.checkNotNull(buttonListener)
         FeedbackFormComponent(
-            pagesComponentImpl.activityComponent,
-            pagesComponentImpl.campaignSessionComponent,
-            pagesComponentImpl.campaignDialogComponent,
-            ActivityModule(),
+            pagesComponentImpl.parentComponent,
+            pagesComponentImpl.moduleInstance,
+            pagesComponentImpl.self,
+            FeedbackModule(),
             field,
             binding,
             itemListener,
@@ -81,31 +81,35 @@ internal class ScreenshotFieldView(
             // injection or it hits an uninitialised lateinit.
             inject(this@ScreenshotFieldView)
         }
+        onTransformChangeListener = pagesComponentImpl.viewProvider.get() as OnTransformChangeListener
+        this.binding = binding
+        sharedPrefApi = pagesComponentImpl.parentComponent.loggerProvider.get() as FeedbackPreferences
+        design = pagesComponentImpl.moduleInstance.session
 
         // Created after injection and before any button can call updateButtons, which writes into
         // it.
-        fieldResult = FieldResult(field)
+        fieldResult = FieldResult<Any?>(field)
 
         binding.feedbackFormScreenshotTextView.apply {
-            setTextColorType(this, design.titleColor())
+            setTextColorType(design.text01Color())
             // The title is hidden when the field has no text, so an empty title takes no space.
             visibility = if (field.value.isNullOrEmpty()) View.GONE else View.VISIBLE
             text = field.value
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.titleFont().fontSize().value.getPxValue())
-            typeface = design.titleFont().wrapTypeface(typeface)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.fontH2().createFontSize().resolve())
+            typeface = design.fontH2().wrapTypeface(typeface)
         }
 
         binding.feedbackFormScreenshotPreviewHintTextView.apply {
-            setTextColorType(this, design.hintColor())
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.hintFont().fontSize().value.getPxValue())
-            typeface = design.hintFont().wrapTypeface(typeface)
+            setTextColorType(design.text03Color())
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, design.fontP2().createFontSize().resolve())
+            typeface = design.fontP2().wrapTypeface(typeface)
         }
 
         return binding.root
     }
 
     class AttachButtonListener(private val screenshotField: ScreenshotFieldView) :
-        ScreenshotButtonClickListener {
+        AttachTypeListener {
 
         override fun onButtonClick(buttonType: ScreenshotButtonType) {
             // The limit of three is checked again in updateButtons; the two checks must stay equal
@@ -126,7 +130,7 @@ internal class ScreenshotFieldView(
             }
 
             when (buttonType) {
-                ScreenshotButtonType.FROM_GALLERY -> {
+                ScreenshotButtonType.TYPE_ATTACH -> {
                     screenshotField.run {
                         val permissionGranted =
                             ContextCompat.checkSelfPermission(
@@ -163,12 +167,12 @@ internal class ScreenshotFieldView(
                             }
                             show()
                             // Reload the gallery images, newest first
-                            galleryAdapter.run {
+                            screenshotAdapter.run {
                                 // Selection and list are cleared before the query, so each opening
                                 // starts empty and never shows stale or duplicate entries.
                                 selectedItems.clear()
                                 imageUris.clear()
-                                val cursor = contextProvider.context.contentResolver.query(
+                                val cursor = contextProvider.activity.contentResolver.query(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                     arrayOf("_id", "date_added"),
                                     null,
@@ -202,13 +206,13 @@ internal class ScreenshotFieldView(
                                 notifyDataSetChanged()
                                 // Reports the now-empty selection (size 0) so the listener can
                                 // reset its own state.
-                                selectionListener?.onSelectionChanged(selectedItems.size)
+                                listener?.onScreenshotCountChanged(selectedItems.size)
                             }
                         }
                     }
                     //Attach image button clicked
                 }
-                ScreenshotButtonType.FROM_CAMERA -> {
+                ScreenshotButtonType.TYPE_TAKE -> {
                     screenshotField.run {
                         takeScreenshotDialogWrapper
                             .show {
@@ -223,14 +227,14 @@ internal class ScreenshotFieldView(
     }
 
     class ScreenshotItemListener(private val screenshotField: ScreenshotFieldView) :
-        ScreenshotClickListener {
+        UpdateListener {
 
         override fun onDeleteClick(item: ImageData) {
             screenshotField.run {
                 with(messageScreenshotDialog.get()) {
-                    dialogType = when (item.source) {
-                        ScreenshotSource.FROM_CAMERA -> DialogType.DELETE_SCREENSHOT
-                        ScreenshotSource.FROM_GALLERY -> DialogType.DELETE_FROM_GALLERY
+                    dialogType = when (item.from) {
+                        PhotoSource.TAKE -> DialogType.DELETE_SCREENSHOT
+                        PhotoSource.ATTACH -> DialogType.DELETE_FROM_GALLERY
                     }
                     // The removal runs only when the confirmation dialog is dismissed.
                     onDismissListener = {
@@ -254,11 +258,11 @@ internal class ScreenshotFieldView(
                 previewScreenshotDialog.run {
                     // The adapter is refreshed after show so the pager reflects the current list.
                     show()
-                    adapter.notifyDataSetChanged()
+                    screenshotPreviewViewPagerAdapter.notifyDataSetChanged()
                     updatePageCounter()
                     val index = this@run.items.indexOf(item)
                     // Jumps straight to the tapped image; false turns off the scroll animation.
-                    binding.viewPager.setCurrentItem(index, false)
+                    binding.feedbackFormPreviewScreenshotViewPager.setCurrentItem(index, false)
                 }
             }
         }
@@ -271,7 +275,7 @@ internal class ScreenshotFieldView(
     fun updateButtons() {
         fieldResult.setFieldValue(
             screenshotListViewFlatAdapter.imageDataList
-                .map { Base64Encoder.encodeUrlSafe(it.image) }
+                .map { it.image.encodeUrlSafe() }
                 .toTypedArray()
         )
         onTransformChangeListener.onFieldChanged(this)

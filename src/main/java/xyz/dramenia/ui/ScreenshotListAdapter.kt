@@ -10,13 +10,13 @@ import ru.ixrenia.sdk.R
  * Keeps imageDataList and the rows in bottomRow in step; each added image appends one row.
  */
 internal class ScreenshotListAdapter(
-    private val imageDataList: MutableList<ImageData>,
+    val imageDataList: MutableList<ImageData>,
     private val design: DesignTokens,
-    private val binding: ContentBinding,
-    private val listener: ScreenshotClickListener
+    val binding: FeedbackFormScreenshotLayoutBinding,
+    private val listener: UpdateListener
 ) {
 
-    private fun updateCounter() {
+    fun updateCounter() {
         // The counter card is hidden while the list is empty.
         if(imageDataList.isEmpty()) {
             binding.middleCard.visibility = View.GONE
@@ -32,14 +32,15 @@ internal class ScreenshotListAdapter(
         imageDataList.add(imageData)
         updateCounter()
         val inflater = LayoutInflater.from(binding.root.context)
-        // Attaching to bottomRow makes the new row its last child, which the next line relies on.
-        inflater.inflate(R.layout.feedback_form_screenshot_list_item_layout, this.binding.bottomRow, true)
-        val item = this.binding.bottomRow.children.last()
+        // Attaching to the preview list makes the new row its last child, which the next line
+        // relies on.
+        inflater.inflate(R.layout.feedback_form_screenshot_list_item_layout, this.binding.feedbackFormScreenshotPreviewListView, true)
+        val item = this.binding.feedbackFormScreenshotPreviewListView.children.last()
         val listItemBinding = FeedbackFormScreenshotListItemLayoutBinding.bind(item)
         listItemBinding.apply {
             feedbackFormScreenshotListItemCloseButton.setBackgroundTintList(
                 ColorStateList.valueOf(
-                    design.closeButtonColor().value.intValue
+                    design.bgColor().getColorInt()
                 )
             )
             // The ImageData is stored as the view tag so the click handlers can recover it without
@@ -48,7 +49,7 @@ internal class ScreenshotListAdapter(
             feedbackFormScreenshotListItemCloseButton.setOnClickListener { this@ScreenshotListAdapter.onRemoveClick(it) }
             feedbackFormScreenshotListItemCloseButtonIcon.setImageTintList(
                 ColorStateList.valueOf(
-                    design.closeIconColor().value.intValue
+                    design.iconColor().getColorInt()
                 )
             )
             feedbackFormScreenshotListItemImageView.setImageBitmap(imageData.preview)
@@ -61,11 +62,11 @@ internal class ScreenshotListAdapter(
     private fun onRemoveClick(view: View) {
         // The cast relies on the tag set in addImage; other views must not be routed here.
         val imageData = view.tag as ImageData
-        listener.onRemoveClick(imageData)
+        listener.onDeleteClick(imageData)
     }
 
     private fun onImageClick(view: View) {
         val imageData = view.tag as ImageData
-        listener.onImageClick(imageData)
+        listener.onPreviewClick(imageData)
     }
 }

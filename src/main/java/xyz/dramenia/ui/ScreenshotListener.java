@@ -1,13 +1,15 @@
 package xyz.dramenia.ui;
 
+import android.graphics.Bitmap;
+
 import java.util.ArrayList;
 
 public interface ScreenshotListener {
 
   /**
-   * The list is a raw ArrayList, so element types are not checked.
+   * The selected pictures, read from the gallery.
    */
-  void onItemsLoaded(ArrayList readyItems);
+  void onScreenshotsSelected(ArrayList<Bitmap> readyItems);
 
-  void onSelected(int count);
+  void onScreenshotCountChanged(int count);
 }

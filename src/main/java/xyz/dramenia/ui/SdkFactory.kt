@@ -4,18 +4,18 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class SdkFactory(
-    private val module: SdkModule,
+internal class SdkFactory(
+    private val module: EmptyHolder,
     private val networkApiProvider: Provider<NetworkApi>,
     private val appIdProvider: Provider<String>,
     private val logEventProvider: Provider<FeedbackLogger>,
-    private val settingsProvider: Provider<SdkSettings>,
-    private val dbApiProvider: Provider<DbApi>,
+    private val settingsProvider: Provider<LogSettings>,
+    private val dbApiProvider: Provider<FeedbackCacheHelper>,
     private val externalListenerHelperProvider: Provider<SoftPageHolder>,
     private val campaignsHelperProvider: Provider<FieldRegistry>,
-) : Factory<SdkHelper> {
+) : Factory<NetworkManager> {
 
-    override fun get(): SdkHelper =
+    override fun get(): NetworkManager =
         Preconditions.checkNotNullFromProvides(
             module.provideSdkHelper(
                 networkApiProvider.get(),

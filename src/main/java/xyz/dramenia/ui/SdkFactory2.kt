@@ -37,7 +37,7 @@ object SdkFactory2 {
             Preconditions.checkNotNull(eventsWrapper)
             Preconditions.checkNotNull(logWrapper)
             uxFbComponent =
-                ApplicationComponent(ApplicationModule(), application, appId, settingsWrapper, eventsWrapper, logWrapper)
+                ApplicationComponent(ThemeModule(), application, appId, settingsWrapper, eventsWrapper, logWrapper)
         }
 
         return uxFbComponent

@@ -12,6 +12,6 @@ internal class SdkSession(initializer: SdkInitializer2) {
   init {
     // Fills timestamp and service from the SDK component; the component must be built before a
     // session is created.
-    SDKComponent.get().inject(this)
+    SDKComponent.get().injectRenderer(this)
   }
 }

@@ -38,7 +38,7 @@ class ShapeDrawableBuilder {
         return applyWrappers(drawable)
     }
 
-    private var customDrawable: Drawable? = null
+    var customDrawable: Drawable? = null
 
     fun setOvalShape(): ShapeDrawableBuilder {
         params.shape = GradientDrawable.OVAL
@@ -50,9 +50,9 @@ class ShapeDrawableBuilder {
         return this
     }
 
-    private val params = DrawableParams()
-    private var pressedColor: Int? = null
-    private var disabledColor: Int? = null
+    val params = DrawableParams()
+    var pressedColor: Int? = null
+    var disabledColor: Int? = null
 
     fun setSize(size: Int) : ShapeDrawableBuilder {
         params.apply {

@@ -25,17 +25,17 @@ public final class SheetComponentHolder {
 
   public Provider viewModelProvider;
 
-  public SheetComponentHolder(IxreNiaComponent appComponent,
+  public SheetComponentHolder(FeedbackSdkComponent appComponent,
       CampaignComponent campaignComponent, CampaignSession campaignSession, EmptyConfig config,
       Field field, FeedbackCommentBinding feedbackCommentBinding,
-      EmailValueListener emailValueListener) {
+      StringCallback emailValueListener) {
     // Must be set before initialize, which reads parentComponent.visitFactory.
     this.parentComponent = campaignComponent;
     initialize(config, field, feedbackCommentBinding, emailValueListener);
   }
 
   public void initialize(EmptyConfig config, Field field,
-      FeedbackCommentBinding feedbackCommentBinding, EmailValueListener emailValueListener) {
+      FeedbackCommentBinding feedbackCommentBinding, StringCallback emailValueListener) {
     Factory<FeedbackCommentBinding> create = InstanceFactory.create(feedbackCommentBinding);
     this.dialogFactory = create;
     this.panelProvider = DoubleCheck.provider(create);

@@ -33,8 +33,8 @@ class SmileRadioGroup(
     ImageViewCompat.setImageTintList(
       secondImage,
       ColorStateList.valueOf(
-        design.accentColor()
-          .argb()
+        design.mainColor()
+          .getColorInt()
       )
     )
 

@@ -25,27 +25,27 @@ internal class SmilesFormField constructor(
         return RadioBinding.inflate(layoutInflater).apply {
             // Builds the smiles component and injects its dependencies into this field
             val pages = pagesComponent as CampaignSession
-            val sdkComponent = pages.sdkComponent
-            val session = pages.session
-            val campaignSession = pages.campaignSession
+            val sdkComponent = pages.parentComponent
+            val session = pages.moduleInstance
+            val campaignSession = pages.self
             Preconditions.checkNotNull(field)
             Preconditions.checkNotNull(this)
             Preconditions.checkNotNull(formListener)
-            val smilesComponent = SmilesComponentImpl(sdkComponent, session, campaignSession, field, this, formListener)
+            val smilesComponent = FormFactoryModule(sdkComponent, session, campaignSession, field, this, formListener)
             // All injected members must be set here, before anything that reads them, such as
             // showWarning or saveValue.
-            onTransformChangeListener = campaignSession.transformChangeListenerProvider.get() as OnTransformChangeListener
+            onTransformChangeListener = campaignSession.viewProvider.get() as OnTransformChangeListener
             binding = smilesComponent.bindingProvider.get() as ViewBinding
-            sharedPrefApi = sdkComponent.sharedPrefApiProvider.get() as SharedPrefApi
-            design = session.design
+            sharedPrefApi = sdkComponent.loggerProvider.get() as FeedbackPreferences
+            design = session.session
             smilesGroupWrapper = smilesComponent.presenterProvider.get() as SmileButtons
             uxFormSmilesLayoutBinding = this
-            fieldResult = FieldResult(field)
+            fieldResult = FieldResult<Any?>(field)
 
             errorTextView.apply {
-                applyTextColor(design.errorTextColor())
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, design.errorTextStyle().textSize().value.getPxValue())
-                typeface = design.errorTextStyle().applyTypeface(typeface)
+                setTextColorType(design.errorColorPrimary())
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, design.fontP2().createFontSize().resolve())
+                typeface = design.fontP2().wrapTypeface(typeface)
             }
 
             textView.apply {
@@ -53,15 +53,15 @@ internal class SmilesFormField constructor(
                 // The question label is hidden when the field has no text, null or empty.
                 visibility = if (value.isNullOrEmpty()) View.GONE else View.VISIBLE
                 text = field.value
-                applyTextColor(design.mainTextColor())
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, design.mainTextStyle().textSize().value.getPxValue())
-                typeface = design.mainTextStyle().applyTypeface(typeface)
+                setTextColorType(design.text01Color())
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, design.fontH2().createFontSize().resolve())
+                typeface = design.fontH2().wrapTypeface(typeface)
             }
 
             starTextView.apply {
-                applyTextColor(design.errorTextColor())
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, design.mainTextStyle().textSize().value.getPxValue())
-                typeface = design.mainTextStyle().applyTypeface(typeface)
+                setTextColorType(design.errorColorPrimary())
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, design.fontH2().createFontSize().resolve())
+                typeface = design.fontH2().wrapTypeface(typeface)
                 // The star stays at its layout default unless the field is required; null counts
                 // as not required.
                 if (field.required == true) {
@@ -73,10 +73,10 @@ internal class SmilesFormField constructor(
             // keep the layout width.
             when (campaignType) {
                 CampaignType.POPUP -> {
-                    buttonsLayout.layoutParams.width = dpToPx(280)
+                    buttonsLayout.layoutParams.width = 280.dpToPx()
                 }
                 CampaignType.BOTTOM_SHEET -> {
-                    buttonsLayout.layoutParams.width = dpToPx(328)
+                    buttonsLayout.layoutParams.width = 328.dpToPx()
                 }
                 else -> {}
             }
@@ -122,7 +122,7 @@ internal class SmilesFormField constructor(
         // Checking -1 clears the selection, so a hidden field keeps no answer.
         wrapper.group.check(-1)
         for (button in wrapper.buttons) {
-            if (!button.layout.checked) {
+            if (!button.layout.isChecked) {
                 button.firstImage.alpha = 1.0f
             }
         }
@@ -131,14 +131,14 @@ internal class SmilesFormField constructor(
     override fun saveValue(data: String) {
         // The data argument is ignored; only the first selected smile is saved, and nothing is
         // saved when none is selected.
-        if (smilesGroupWrapper.selectedValues.isNotEmpty()) {
-            super.saveValue(smilesGroupWrapper.selectedValues[0])
+        if (smilesGroupWrapper.getSelectedValues().isNotEmpty()) {
+            super.saveValue(smilesGroupWrapper.getSelectedValues()[0])
         }
     }
 
-    inner class SmilesFormListener : TransformListener {
-        override fun onGroupChanged() {
-            val values = smilesGroupWrapper.selectedValues
+    inner class SmilesFormListener : Refreshable {
+        override fun validate() {
+            val values = smilesGroupWrapper.getSelectedValues()
             if (values.isNotEmpty()) {
                 // The first selected value is stored as an Int, or null when the selection was
                 // cleared.

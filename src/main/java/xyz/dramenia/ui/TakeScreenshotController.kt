@@ -3,8 +3,8 @@ package xyz.dramenia.ui
 /**
  *  Скрывает диалог кампании на время создания скриншота и возвращает его при отмене
  */
-class TakeScreenshotController(
-    private val campaignDialogWrapper: CampaignDialogWrapper,
+internal class TakeScreenshotController(
+    private val campaignDialogWrapper: BaseFeedbackForm,
     private val takeScreenshotDialog: TakeScreenshotDialog
 ) {
 
@@ -13,10 +13,10 @@ class TakeScreenshotController(
      * capture passes the compressed image to the callback.
      */
     fun show(callback: (ImageData) -> Unit) {
-        campaignDialogWrapper.hide()
+        campaignDialogWrapper.onSubmit()
         takeScreenshotDialog.also {
             it.setOnCancelListener { dialog ->
-                campaignDialogWrapper.restore()
+                campaignDialogWrapper.onRefresh()
             }
             it.launch(BitmapCompressor(callback))
         }

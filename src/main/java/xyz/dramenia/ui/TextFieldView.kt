@@ -13,7 +13,7 @@ import ru.ixrenia.sdk.R
 
 internal class TextFieldView(field: Field, private val pagesComponent: PagesComponent) : FormField(field) {
 
-    override fun inflate2(campaignType: CampaignType, layoutInflater: LayoutInflater): LinearLayout {
+    override fun onInflate(campaignType: CampaignType, layoutInflater: LayoutInflater): LinearLayout {
         // Null root, so the inflated view is detached and returned for the caller to add.
         val inflate = layoutInflater.inflate(R.layout.feedback_form_text_layout, null, false)
         val view = ViewBindings.findChildViewById<AppCompatTextView>(inflate, R.id.feedbackFormHeaderTextView)
@@ -31,29 +31,29 @@ internal class TextFieldView(field: Field, private val pagesComponent: PagesComp
 
         Preconditions.checkNotNull(field)
         Preconditions.checkNotNull(layoutBinding)
-        onTransformChangeListener = self.viewProvider.get()
+        onTransformChangeListener = self.viewProvider.get() as OnTransformChangeListener
         binding = layoutBinding
-        sharedPrefApi = component.imageLoaderProvider.get()
+        sharedPrefApi = component.loggerProvider.get() as FeedbackPreferences
         design = moduleInstance.session
-        fieldResult = FieldResult(field!!)
+        fieldResult = FieldResult<Any?>(field)
 
-        // HEADER takes textStyle and TEXT takes headerStyle. Any other type keeps the layout's own
+        // HEADER takes the H2 font and TEXT the P1 font. Any other type keeps the layout's own
         // color, size and typeface.
         when {
             field?.type === FieldType.HEADER -> {
-                setTextColorType(view, design.closeStyle)
-                val textStyleAccent = design.textStyle
-                val sp = textStyleAccent.createFontSize().size
+                view.setTextColorType(design.text01Color())
+                val textStyleAccent = design.fontH2()
+                val sp = textStyleAccent.createFontSize()
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so pxValue is applied as raw pixels.
-                view.setTextSize(0, sp.pxValue)
-                view.setTypeface(design.textStyle.wrapTypeface(view.typeface))
+                view.setTextSize(0, sp.resolve())
+                view.setTypeface(design.fontH2().wrapTypeface(view.typeface))
             }
             field?.type === FieldType.TEXT -> {
-                setTextColorType(view, design.dividerStyle)
-                val headerStyleAccent = design.headerStyle
-                val sp2 = headerStyleAccent.createFontSize().size
-                view.setTextSize(0, sp2.pxValue)
-                view.setTypeface(design.headerStyle.wrapTypeface(view.typeface))
+                view.setTextColorType(design.text02Color())
+                val headerStyleAccent = design.fontP1()
+                val sp2 = headerStyleAccent.createFontSize()
+                view.setTextSize(0, sp2.resolve())
+                view.setTypeface(design.fontP1().wrapTypeface(view.typeface))
             }
         }
         // The text is set for every field type, including types not styled above.

@@ -2,12 +2,13 @@ package xyz.dramenia.ui
 
 import feedback.shared.sdk.api.network.entities.BaseResult
 import feedback.shared.sdk.api.network.entities.Transform
+import feedback.shared.sdk.api.network.entities.TransformData
 import feedback.shared.sdk.api.network.entities.TransformScenario
 
 /**
  * A scenario with no conditions always passes, since containsAll of an empty list is true.
  */
-internal fun Transform.filterScenariosByResults(results: MutableList<BaseResult>): ArrayList<TransformScenario> {
+internal fun Transform.filterScenariosByResults(results: List<BaseResult>): ArrayList<TransformScenario> {
     return scenarios.filterTo(ArrayList()) { scenario ->
         // field ids of the given results
         val fieldResultIds = results.map { it.fieldId }
@@ -21,8 +22,8 @@ internal fun Transform.filterScenariosByResults(results: MutableList<BaseResult>
 }
 
 internal fun TransformScenario.pairConditionsWithResults(
-    results: MutableList<BaseResult>
-): ArrayList<Pair<BaseResult?, TransformData?>> {
+    results: List<BaseResult>
+): ArrayList<Pair<BaseResult, TransformData?>> {
     val resultValues = results
 
     return conditions

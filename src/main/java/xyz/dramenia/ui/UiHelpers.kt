@@ -12,12 +12,15 @@ import androidx.annotation.StringRes
 
 internal fun TextView.applyTextStyle(@StringRes textResId: Int, design: DesignTokens) {
   val d = ShapeDrawableBuilder().setRectangleShape().apply {
-    setFillColor(design.getPrimaryColor().color.getIntValue())
-    setPaddingAll(3.dpToPx())
+    params.solidColor = design.mainColor().getColorInt()
+    params.hasInset = true
+    params.insetLeft = 3.dpToPx()
+    params.insetTop = 3.dpToPx()
+    params.insetRight = 3.dpToPx()
   }.build()
   setText(textResId)
-  setTextColor(design.getTextColor().color.getIntValue())
-  background = BackgroundBuilder().setDrawable(d).build()
+  setTextColor(design.btnTextColor().getColorInt())
+  background = BackgroundBuilder().also { it.defaultDrawable = d }.buildStateList()
 }
 
 internal fun Int.toHexColor(): String {

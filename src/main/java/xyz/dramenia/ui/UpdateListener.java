@@ -5,7 +5,7 @@ package xyz.dramenia.ui;
  */
 public interface UpdateListener {
 
-  void onUpdate(ImageData data);
+  void onDeleteClick(ImageData data);
 
-  void onDismiss(ImageData data);
+  void onPreviewClick(ImageData data);
 }

@@ -5,6 +5,6 @@ import ru.ixrenia.pub.sdk.UxFbColor
 /**
  * Adapts a fixed color to the provider interface; the value never changes.
  */
-internal class UxFbColorProvider(private val color: UxFbColor) : ColorProvider {
-    override fun getColorInt(): Int = color.getIntValue()
+class UxFbColorProvider(private val color: UxFbColor) : ColorProvider {
+    override fun getColorInt(): Int = color.intValue
 }

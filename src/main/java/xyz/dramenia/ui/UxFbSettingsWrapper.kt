@@ -6,7 +6,7 @@ import ru.ixrenia.pub.sdk.UxFbSettings
  * Passes LogSettings reads straight through to UxFbSettings, so each read reflects the current
  * value there with no copy kept.
  */
-class UxFbSettingsWrapper(private val uxFbSettings: UxFbSettings) : LogSettings {
+class UxFbSettingsWrapper(internal val uxFbSettings: UxFbSettings) : LogSettings {
     override val slideInUiBlackoutBlur get() = uxFbSettings.slideInUiBlackoutBlur
     /**
      * The only writable property; a value set here is written back into the wrapped UxFbSettings.
@@ -30,4 +30,5 @@ class UxFbSettingsWrapper(private val uxFbSettings: UxFbSettings) : LogSettings 
     override val fieldsEventEnabled get() = uxFbSettings.fieldsEventEnabled
     override val slideInUiBlocked: Boolean
         get() = uxFbSettings.slideInUiBlocked
+    override val processName get() = uxFbSettings.processName
 }

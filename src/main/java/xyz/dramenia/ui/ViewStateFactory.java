@@ -3,7 +3,7 @@ package xyz.dramenia.ui;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ViewStateFactory implements Factory<ActivityHolder> {
+public final class ViewStateFactory implements Factory<CurrentActivityHelper> {
   public final CampaignModule module;
 
   public ViewStateFactory(CampaignModule module) {
@@ -11,8 +11,8 @@ public final class ViewStateFactory implements Factory<ActivityHolder> {
   }
 
   @Override
-  public ActivityHolder get() {
+  public CurrentActivityHelper get() {
     // A new holder per call, so the not-null check always passes.
-    return Preconditions.checkNotNullFromProvides(new ActivityHolder());
+    return Preconditions.checkNotNullFromProvides(new CurrentActivityHelper());
   }
 }

@@ -11,7 +11,7 @@ object ViewUtils {
     fun createBackground(design: DesignTokens, color: Int): GradientDrawable {
         val drawable = GradientDrawable()
 
-        val circleRadius: Float = design.cornerRadius().size.pxValue
+        val circleRadius: Float = design.formBorderRadius().resolve()
         drawable.cornerRadii =
             floatArrayOf(
                 circleRadius, circleRadius, circleRadius, circleRadius,

@@ -25,7 +25,6 @@ import androidx.annotation.RequiresApi
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import androidx.core.view.ViewCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import java.lang.reflect.Field
 import java.lang.reflect.Method
@@ -247,7 +246,7 @@ internal fun Window.applyLightStatusBar(isLightStatusBar: Boolean) {
         // This uses "> Q", so Q itself takes the legacy branch. That branch sets the navigation
         // bar flag and replaces all other systemUiVisibility flags.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            ViewCompat.getWindowInsetsController(decorView)?.isAppearanceLightStatusBars = true
+            decorView.windowInsetsController?.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
         } else {
             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
         }
@@ -275,16 +274,14 @@ internal fun Window.toggleLightStatusBar(isLightStatusBar: Boolean) {
 }
 
 internal fun TextView.setTextColorType(colorType: ColorProvider) {
-    setTextColor(colorType.getColor().colorStateList)
+    setTextColor(colorType.getColorInt().colorStateList)
 }
 
 internal fun AppCompatImageView.setImageTintType(colorType: ColorProvider) {
-    imageTintList = colorType.getColor().colorStateList
+    imageTintList = colorType.getColorInt().colorStateList
 }
 
-fun Int.Companion.requireIntCompanion() {
-
-}
+fun Int.Companion.requireIntCompanion() = 0
 
 fun Int.Companion.requireIntCompanionAlt() {
 
@@ -294,9 +291,7 @@ fun Int.Companion.requireIntCompanionC() {
 
 }
 
-fun String.Companion.requireStringCompanion() {
-
-}
+fun String.Companion.requireStringCompanion() = ""
 
 /**
  * Logs every view's class name depth-first under the "UX_BLUR" tag.

@@ -108,11 +108,11 @@ object Utils {
      */
     fun listOfIdsToString(list: List<Int>): String {
         var result = list.map { it.toString() }.sumOfObjects { prewSum, current -> "$prewSum, $current" }
-        return result
+        return result ?: ""
     }
 
     /**
-     * Same join as listOfIdsToString, but an empty list gives "".
+     * Same join as listOfIdsToString; an empty list gives "".
      */
     fun listOfStringIdsToString(list: List<String>): String {
         var result = ""
@@ -553,7 +553,7 @@ object Utils {
      */
     fun showFailureMessage(throwable: Throwable): String {
         return if (throwable is HttpException) {
-            getErrorBodyMessage(throwable.response())
+            getErrorBodyMessage(throwable.response()!!)
         } else {
             println("showFailureMessage from okHttp: ${throwable.localizedMessage}")
 
@@ -563,7 +563,7 @@ object Utils {
 
     fun showFailureMessage(exception: Exception): String {
         return if (exception is HttpException) {
-            getErrorBodyMessage(exception.response())
+            getErrorBodyMessage(exception.response()!!)
         } else {
             println("showFailureMessage from okHttp: ${exception.localizedMessage}")
 

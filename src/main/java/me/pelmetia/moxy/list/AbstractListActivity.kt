@@ -92,7 +92,7 @@ abstract class AbstractListActivity<T, V : ListView<T>> : BaseActivity(), ListVi
     }
 
     override fun setList(items: List<T>) {
-        adapter.setItems(items)
+        adapter.items = items
         // The whole list is redrawn; no item-level change notifications are sent.
         adapter.notifyDataSetChanged()
     }

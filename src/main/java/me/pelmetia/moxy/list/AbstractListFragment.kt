@@ -100,7 +100,7 @@ abstract class AbstractListFragment<T, V : ListView<T>> : MvpAppCompatFragment()
     }
 
     override fun setList(items: List<T>) {
-        adapter.setItems(items)
+        adapter.items = items
         // The whole list is redrawn; no item-level change notifications are sent.
         adapter.notifyDataSetChanged()
     }

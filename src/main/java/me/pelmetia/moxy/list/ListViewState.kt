@@ -209,13 +209,13 @@ class `ListView$$State`<T> : MvpViewState<ListView<T>>(), ListView<T> {
      * Takes the single-string overload; the ErrorCause overload below uses a different command
      * class.
      */
-    inner class PlaceHolderNotHaveStringCommand constructor(val string: String) : ViewCommand<ListView<T>>("placeholder", AddToEndSingleByTagStateStrategy::class.java) {
+    inner class PlaceHolderNotHaveStringCommand constructor(val string: String?) : ViewCommand<ListView<T>>("placeholder", AddToEndSingleByTagStateStrategy::class.java) {
         override fun apply(view: ListView<T>) {
             view.placeHolderNotHaveString(string)
         }
     }
 
-    override fun placeHolderNotHaveString(s: String) {
+    override fun placeHolderNotHaveString(s: String?) {
         val viewCommand = PlaceHolderNotHaveStringCommand(s)
         viewCommands.beforeApply(viewCommand)
         if (hasNotView()) {

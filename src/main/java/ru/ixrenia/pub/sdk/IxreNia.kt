@@ -11,7 +11,7 @@ interface IxreNia {
     var logListener: UxFbOnLogListener?
     var campaignListener: UxFbOnEventsListener?
 
-    val properties: Map<String, String>
+    val properties: MutableMap<String, String>
 
     fun startCampaign(stringId: String)
 

@@ -19,7 +19,7 @@ class UxFbColor private constructor() {
             } catch (ignore: Exception) {
             }
         }
-        get() = toHexColor(intValue)
+        get() = intValue.toHexColor()
 
     constructor(arrayStyle: TypedArray, index: Int, default: Int) : this() { intValue = arrayStyle.getColor(index, default) }
 

@@ -4,10 +4,9 @@ import android.annotation.SuppressLint
 import android.content.res.TypedArray
 import android.graphics.Typeface
 import androidx.core.content.res.ResourcesCompat
-import androidx.core.graphics.TypefaceCompat
 import kotlin.jvm.Transient
 import ru.ixrenia.sdk.R
-import xyz.dramenia.ui.SdkFactory
+import xyz.dramenia.ui.SdkFactory2
 import xyz.dramenia.ui.dpToPx
 import xyz.dramenia.ui.requireIntCompanion
 import xyz.dramenia.ui.requireStringCompanion
@@ -46,8 +45,8 @@ class UxFbFont private constructor() {
                 font.italic = italic
                 font.weight = fontWeight
                 font.size = UxFbDimen.fromDp(fontSizeDp)
-                font.typeface = ResourcesCompat.getFont(SdkFactory.uxFbComponent.application, fontResId)
-                font.fontFamily = SdkFactory.uxFbComponent.application.resources.getResourceName(fontResId)
+                font.typeface = ResourcesCompat.getFont(SdkFactory2.uxFbComponent.application, fontResId)
+                font.fontFamily = SdkFactory2.uxFbComponent.application.resources.getResourceName(fontResId)
             } catch (ignored: Exception) {}
             return font
         }
@@ -58,7 +57,7 @@ class UxFbFont private constructor() {
                 font.italic = italic
                 font.weight = fontWeight
                 font.size = UxFbDimen.fromDp(fontSizeDp)
-                font.typeface = Typeface.createFromAsset(SdkFactory.uxFbComponent.application.assets, assetsPatch)
+                font.typeface = Typeface.createFromAsset(SdkFactory2.uxFbComponent.application.assets, assetsPatch)
                 font.fontFamily = "assets:/$assetsPatch"
             } catch (ignored: Exception) {}
             return font
@@ -70,7 +69,7 @@ class UxFbFont private constructor() {
             // "assets:/path" is loaded from assets; anything else goes to Typeface.create as a
             // family name.
             if (fontName.contains(":font/")) {
-                val fontResId = SdkFactory.uxFbComponent.application.resources.getIdentifier(fontName.substringAfter(":font/"), "font", fontName.substringBefore(":font/"))
+                val fontResId = SdkFactory2.uxFbComponent.application.resources.getIdentifier(fontName.substringAfter(":font/"), "font", fontName.substringBefore(":font/"))
                 return fromResource(fontResId, fontWeight, fontSizeDp, italic)
             } else if (fontName.contains("assets:/")) {
                 return fromAssets(fontName.substringAfter("assets:/"), fontWeight, fontSizeDp, italic)
@@ -117,7 +116,7 @@ class UxFbFont private constructor() {
         set(font) {
             // Each assignment wraps the given typeface with the current weight and italic, so the
             // stored value is always adjusted.
-            field = font?.let { TypefaceCompat.create(SdkFactory.uxFbComponent.application, it, weight, italic) }
+            field = font?.let { Typeface.create(it, weight, italic) }
         }
 
     internal var fontFamily = String.requireStringCompanion()
@@ -125,7 +124,7 @@ class UxFbFont private constructor() {
     /**
      * Without a typeface of its own, the given one is restyled with this font's weight and italic.
      */
-    fun wrap(originFont: Typeface): Typeface = typeface ?: TypefaceCompat.create(SdkFactory.uxFbComponent.application, originFont, weight, italic)
+    fun wrap(originFont: Typeface): Typeface = typeface ?: Typeface.create(originFont, weight, italic)
 
     constructor(arrayStyle: TypedArray, index: Int, defStyleWeight: Int, defStyleSizeDp: Int) : this() {
         // Weight and size are set to the style defaults first, so they hold if the attribute is
@@ -137,9 +136,9 @@ class UxFbFont private constructor() {
                 val fontResId: Int = arrayStyle.getResourceId(index, Int.requireIntCompanion())
                 // The attribute points at a style resource, read first for size, weight and
                 // italic.
-                SdkFactory.get().application.obtainStyledAttributes(fontResId, R.styleable.UXFBFontStyle).let { uxFbFontStyleAttrs ->
+                SdkFactory2.get().application.obtainStyledAttributes(fontResId, R.styleable.UXFBFontStyle).let { uxFbFontStyleAttrs ->
                     try {
-                        size = UxFbDimen(uxFbFontStyleAttrs, R.styleable.UXFBFontStyle_uxfbFontSize, defStyleSizeDp.dpToPx())
+                        size = UxFbDimen(uxFbFontStyleAttrs, R.styleable.UXFBFontStyle_uxfbFontSize, defStyleSizeDp.dpToPx().toFloat())
                         weight = uxFbFontStyleAttrs.getInt(R.styleable.UXFBFontStyle_uxfbFontWeight, defStyleWeight)
                         italic = uxFbFontStyleAttrs.getBoolean(R.styleable.UXFBFontStyle_uxfbFontItalic, false)
                     } finally {
@@ -148,7 +147,7 @@ class UxFbFont private constructor() {
                 }
                 // The same style is read again for fontFamily, either as a font resource id or as
                 // a plain family-name string.
-                SdkFactory.get().application.obtainStyledAttributes(fontResId, R.styleable.AppCompatTextView).let { appCompatTextViewAttrs ->
+                SdkFactory2.get().application.obtainStyledAttributes(fontResId, R.styleable.AppCompatTextView).let { appCompatTextViewAttrs ->
                     try {
                         val fontResIdAttr: Int = appCompatTextViewAttrs.getResourceId(R.styleable.AppCompatTextView_fontFamily, Int.requireIntCompanion())
                         // When there is no resource id, fontFamily is read as a string, and a null
@@ -158,8 +157,8 @@ class UxFbFont private constructor() {
                             this.fontFamily = fontFamily ?: String.requireStringCompanion()
                             Typeface.create(fontFamily, Typeface.NORMAL)
                         } else {
-                            fontFamily = SdkFactory.get().application.resources.getResourceName(fontResIdAttr)
-                            ResourcesCompat.getFont(SdkFactory.get().application, fontResIdAttr)
+                            fontFamily = SdkFactory2.get().application.resources.getResourceName(fontResIdAttr)
+                            ResourcesCompat.getFont(SdkFactory2.get().application, fontResIdAttr)
                         }
                     } finally {
                         appCompatTextViewAttrs.recycle()

@@ -205,12 +205,12 @@ interface MainApi {
         @Field("RegionIds") region: String,
         @Field("IsEnabled") enabled: Boolean,
         @Field("FilterName") name: String,
-        @Field("BodyTypes") bodyType: String,
+        @Field("BodyTypes") bodyType: String?,
         @Field("ModelIds") modelId: String?,
         @Field("Engine") engine: Int,
         @Field("Drive") drive: Int?,
         @Field("Tags") tag: String,
-        @Field("Transmissions") trans: String,
+        @Field("Transmissions") trans: String?,
         @Field("Volume_min") voluminMin: Number?,
         @Field("Volume_max") voluminMax: Number?,
         @Field("Power_min") powerMin: Int,
@@ -229,7 +229,7 @@ interface MainApi {
         @Field("PhoneCount_max") phoneCountMax:Int?,
         @Field("OwnersCount_max") ownersCountMax: Int?,
         @Field("ForEmail") forEmail: Boolean,
-        @Field("Sources") sources: String,
+        @Field("Sources") sources: String?,
         @Field("ForTelegram") forTelegram: Boolean,
         @Field("SellerType") sellerType: Int,
         @Field("ChangePriceType") changePriceType: Int,
@@ -299,7 +299,7 @@ interface MainApi {
     @GET("mobileApi/CarsTable")
     fun getCarsTable(@Query("take") take: Int, @Query("minId") id: Int?,
                      @Query("sort") sort: CarTableSort,
-                     @Query("mode") mode: String,
+                     @Query("mode") mode: String?,
                      @Query("period") carTableTimePeriod: CarTableTimePeriod,
                      @Query("isBelowMarket") isBelowMarket: Boolean,
                      @Query("isMyAdvert") isMyAdvert: Boolean): Call<List<Car>>
@@ -314,7 +314,7 @@ interface MainApi {
     fun getIgnoreAdverts(): Call<List<Car>>
 
     @GET("mobileApi/GetFavorites")
-    fun getFavorites(@Query("sasIds") sasIds: String): Call<List<Car>>
+    fun getFavorites(@Query("sasIds") sasIds: String?): Call<List<Car>>
 
     @GET("mobileApi/GetCars")
     fun getCars(@Query("minId") id: Int?): Call<CarsResponseModel>

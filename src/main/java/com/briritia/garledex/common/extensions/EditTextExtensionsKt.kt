@@ -21,6 +21,8 @@ fun EditText.isNotEmpty() = text.toString().isNotEmpty()
 
 fun EditText.getStringText() = text.toString()
 
+val EditText.stringText: String @JvmName("stringText") get() = text.toString()
+
 /**
  * The listener runs only for IME_ACTION_SEND; returning false for other actions keeps default
  * handling such as moving focus.

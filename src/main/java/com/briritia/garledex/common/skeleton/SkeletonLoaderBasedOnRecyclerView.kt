@@ -18,9 +18,9 @@ class SkeletonLoaderBasedOnRecyclerView(viewGroup: ViewGroup, private var mode: 
     private val viewGroup: ViewGroup = viewGroup
 
     init {
-        view.findViewById<RecyclerView>(R.id.skeletonRecyclerView).adapter = tempalteAdapter
-        view.findViewById<RecyclerView>(R.id.skeletonRecyclerView).layoutManager = LinearLayoutManager(view.context)
-        view.findViewById<RecyclerView>(R.id.skeletonRecyclerView).addItemDecoration(Utils.getLineItemDecoration(view.context, false))
+        getView().findViewById<RecyclerView>(R.id.skeletonRecyclerView).adapter = tempalteAdapter
+        getView().findViewById<RecyclerView>(R.id.skeletonRecyclerView).layoutManager = LinearLayoutManager(getView().context)
+        getView().findViewById<RecyclerView>(R.id.skeletonRecyclerView).addItemDecoration(Utils.getLineItemDecoration(getView().context, false))
         // Builds the first SkeletonBuilder so visibilityChanged has a helper to show or hide.
         updateContent()
     }
@@ -46,7 +46,7 @@ class SkeletonLoaderBasedOnRecyclerView(viewGroup: ViewGroup, private var mode: 
         skiletonHelper?.hide()
         // After a mode change the new skeleton is not shown until the next
         // visibilityChanged(true).
-        skiletonHelper = SkeletonBuilder(view.findViewById<RecyclerView>(R.id.skeletonRecyclerView), tempalteAdapter, getMode())
+        skiletonHelper = SkeletonBuilder(getView().findViewById<RecyclerView>(R.id.skeletonRecyclerView), tempalteAdapter, getMode())
     }
 
     override fun visibilityChanged(visible: Boolean) {

@@ -34,7 +34,7 @@ interface IFiltersRepository {
     /**
      * sasIds is passed as one string, not a list.
      */
-    fun getFavorites(sasIds: String): List<Car>
+    fun getFavorites(sasIds: String?): List<Car>
 
     fun getPriceHistory(id: Int): CarPriceChangeHistoryResponse
 

@@ -80,7 +80,7 @@ class MarketFilterModel(
         val result = list.map { it.toString() }.sumOfObjects { prewSum, current ->
             "$prewSum, $current"
         }
-        return result
+        return result ?: ""
     }
 
     /**

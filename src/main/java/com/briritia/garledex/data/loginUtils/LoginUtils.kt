@@ -90,7 +90,7 @@ class LoginUtils(
     override fun firebaseTokenChanged(newToken: String?) {
         GlobalScope.async {
             // The Deferred is dropped, so any error here is caught and silently discarded.
-            Result.of {
+            Result.of<Unit, Exception> {
                 val userInfo: UserInfoResponseModel? = preferencesRepository.readUserInfo()
                 if (userInfo != null) {
                     this@LoginUtils.setFirebaseToken(newToken)

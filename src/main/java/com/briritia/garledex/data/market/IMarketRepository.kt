@@ -23,7 +23,7 @@ interface IMarketRepository {
      * Returns one shared holder rather than a fresh value, so a car set by one screen is seen by
      * every subscriber.
      */
-    fun getSeeOnMarket() : ObservableObject<Car>
+    fun getSeeOnMarket() : ObservableObject<Car?>
     fun getMarketScoring(filter: CurrentFilterModel): ScoringModel
 
     fun getMarket(filter: CurrentFilterModel): MarketModel

@@ -23,7 +23,7 @@ class MarketRepository : IMarketRepository {
     /**
      * Starts empty (null) until a screen publishes a car. Subscribers must accept a missing value.
      */
-    private val seeOnMarket = ObservableObject<Car>(null)
+    private val seeOnMarket = ObservableObject<Car?>(null)
 
     override fun getFilterDictionary(markId: Int, modelIdList: List<Int>?,
                                      generationIdList: List<Int>?, years: List<Int>?): HDFilterDictionaryModel {
@@ -131,5 +131,5 @@ class MarketRepository : IMarketRepository {
     /**
      * Exposes the same instance every time, so callers subscribe to it rather than poll it.
      */
-    override fun getSeeOnMarket(): ObservableObject<Car> = seeOnMarket
+    override fun getSeeOnMarket(): ObservableObject<Car?> = seeOnMarket
 }

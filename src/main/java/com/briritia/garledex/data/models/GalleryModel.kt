@@ -1,11 +1,12 @@
 package com.briritia.garledex.data.models
 
 /**
- * Property names are capitalized, so Gson matches JSON keys with those exact names.
+ * Gson's UPPER_CAMEL_CASE policy (RetrofitUtils) matches the properties to the capitalized JSON
+ * keys ("Id", "Url"...).
  */
 data class GalleryModel(
-    var Created: Boolean,
-    var Id: Int,
-    var Url: String,
-    var Success: Boolean,
-    var Message: String)
+    var created: Boolean,
+    var id: Int,
+    var url: String,
+    var success: Boolean,
+    var message: String)

@@ -8,10 +8,10 @@ import com.google.gson.annotations.SerializedName
 data class MarksModel (
 
         @SerializedName("Id")
-        var Id: Int,
+        var id: Int,
 
         @SerializedName("Name")
-        var Name: String,
+        var name: String,
 
-        var Logo: String?
+        var logo: String?
 )

@@ -1,6 +1,6 @@
 package com.briritia.garledex.data.models
 
 /**
- * Result of removing a car image; Message accompanies Success.
+ * Result of removing a car image; message accompanies success.
  */
-data class RemoveCarImageModel(var Success: Boolean, var Message: String)
+data class RemoveCarImageModel(var success: Boolean, var message: String)

@@ -1,6 +1,6 @@
 package com.briritia.garledex.data.models
 
 /**
- * Field is spelled Succes here, unlike Success in RemoveCarImageModel.
+ * Field is spelled succes here (JSON key "Succes"), unlike success in RemoveCarImageModel.
  */
-data class UploadCarImagesModel(var Succes: Boolean, var Message: String)
+data class UploadCarImagesModel(var succes: Boolean, var message: String)

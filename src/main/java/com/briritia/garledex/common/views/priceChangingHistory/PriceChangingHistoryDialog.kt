@@ -92,9 +92,9 @@ class PriceChangingHistoryDialog : MvpAppCompatDialogFragment(), PriceChangingHo
         // three-column grid every entry fills exactly one row.
         val data = mutableListOf<Any>()
         list.forEach {
-            data.add(it.dateVM)
-            data.add(it.priceVM)
-            data.add(it.changeVM)
+            data.add(it.getDateVM())
+            data.add(it.getPriceVM())
+            data.add(it.getChangeVM())
         }
         adapter.insertData(data)
     }

@@ -91,7 +91,7 @@ class MultiSelectViewHelper(val fragmentManager: FragmentManager,
         newFragment.arguments = bundle
         newFragment.isColorImageVisible(colorImageVisible)
         if(colorImageVisible) newFragment.setColorList(colorList)
-        newFragment.setOnApplyListener { callback(it) }
+        newFragment.onApplyListener = { callback(it) }
         newFragment.show(fragmentManager, "")
     }
 

@@ -1,6 +1,6 @@
 package com.briritia.garledex.common.views.year_picker
 
-internal interface SelectYearView {
+interface SelectYearView {
 
     fun setPossibleYears(years: List<Int>)
 

@@ -4,24 +4,24 @@ import com.briritia.garledex.data.models.ClientCardReq
 import com.google.gson.annotations.SerializedName
 
 /**
- * Fields without SerializedName rely on Gson matching their capitalised names to the JSON keys
- * exactly, so renaming them breaks parsing.
+ * Fields without SerializedName are matched through Gson's UPPER_CAMEL_CASE policy (RetrofitUtils),
+ * so sasId reads the JSON key "SasId".
  */
 data class FavoriteCar(
-        var Id: Int?,
-        var UserId: Int?,
-        var AdvertId: Int?,
-        var Status: Any?,
-        var SasId: Int?,
-        var StatusDate: Any?,
-        var GarledexUser: Any?,
-        var Success: Boolean?,
-        var Message: String?,
-        var Comments: Any?,
+        var id: Int?,
+        var userId: Int?,
+        var advertId: Int?,
+        var status: Any?,
+        var sasId: Int?,
+        var statusDate: Any?,
+        var garledexUser: Any?,
+        var success: Boolean?,
+        var message: String?,
+        var comments: Any?,
         @SerializedName("MerchantCard") var merchantCard: ClientCardReq?
 )  {
         /**
          * Builds a request carrying only the id; every other field stays null.
          */
-        constructor(Id: Int) : this(Id, null, null, null, null, null, null, null, null, null, null)
+        constructor(id: Int) : this(id, null, null, null, null, null, null, null, null, null, null)
 }

@@ -3,7 +3,7 @@ package com.briritia.garledex.data.market.models
 import com.google.gson.annotations.SerializedName
 
 data class CurrentFilterModel (
-    @SerializedName("regionIds") var regionIds: List<Int>? = null,
+    @SerializedName("regionIds") var regionIds: MutableList<Int>? = null,
     @SerializedName("settlementIds") var settlementIds: List<Int>? = null,
     @SerializedName("markId") var markId: Int? = null,
     @SerializedName("modelId") var modelId: Int? = null,

@@ -1,6 +1,8 @@
 package com.briritia.garledex.data.menu.models
 
+import com.briritia.garledex.GarledexApp
 import com.briritia.garledex.data.account.models.UserInfoResponseModel
+import com.briritia.garledex.mvp.main.Shared
 
 data class MenuSettingsModel(val id: Int,
                              val tarifEndDate: String,
@@ -27,4 +29,9 @@ data class MenuSettingsModel(val id: Int,
             data.isFreeTarif,
             data.minVersionForAndroid,
             data.actionButton)
+
+    /**
+     * Records in the app's preferences that the action button's offer has been followed.
+     */
+    fun savePrefs() = Shared.setBooleanValue(GarledexApp.appContext, "actionButtonUsed", true)
 }

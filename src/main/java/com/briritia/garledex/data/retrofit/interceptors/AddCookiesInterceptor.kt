@@ -15,7 +15,7 @@ class AddCookiesInterceptor: Interceptor {
     init {
         // Injection runs in the constructor, so the app component must already exist before any
         // interceptor instance is created.
-        DaggerUtils.getAppComponent().inject(this)
+        DaggerUtils.appComponent.inject(this)
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {

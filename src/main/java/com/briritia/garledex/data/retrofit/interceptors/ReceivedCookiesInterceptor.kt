@@ -12,7 +12,7 @@ class ReceivedCookiesInterceptor : Interceptor {
     lateinit var preferencesRepository: IPreferencesRepository
 
     init {
-        DaggerUtils.getAppComponent().inject(this)
+        DaggerUtils.appComponent.inject(this)
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -17,7 +17,7 @@ class RestoreInteractor : RestoreContract.Interactor {
     lateinit var repository: IAccountRepository
 
     init {
-        DaggerUtils.getRestoreComponent().inject(this)
+        DaggerUtils.restoreComponent.inject(this)
     }
 
     override fun restorePassword(

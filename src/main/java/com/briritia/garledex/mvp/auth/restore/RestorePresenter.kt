@@ -15,7 +15,7 @@ class RestorePresenter : MvpPresenter<RestoreContract.View>() {
     lateinit var interactor: RestoreContract.Interactor
 
     init {
-        DaggerUtils.getRestoreComponent().inject(this)
+        DaggerUtils.restoreComponent.inject(this)
     }
 
     fun onGetButtonClicked(phone: String, firstPass: String, secondPass: String) {

@@ -36,13 +36,12 @@ class SignInInteractor : SignInContract.Interactor {
      */
     override fun signIn(phone: String, password: String) = asyncRNew {
 
-        // These ErrorCause values are built but not thrown, so a phone or password of the wrong
-        // length still goes on to checkLogin.
+        // A phone or password of the wrong length stops here, before checkLogin.
         if (Utils.trimPhoneNumber(phone).length != 11) {
-            ErrorCause(R.string.wrong_phone_number)
+            throw ErrorCause(R.string.wrong_phone_number)
         }
         if (password.length != 6) {
-            ErrorCause(R.string.wrong_password)
+            throw ErrorCause(R.string.wrong_password)
         }
 
         val model = accountRepository.checkLogin(phone, password)
@@ -56,7 +55,7 @@ class SignInInteractor : SignInContract.Interactor {
         true
     }
 
-    override fun checkCookies()= !preferencesRepository.cookies.isEmpty()
+    override fun checkCookies()= !preferencesRepository.getCookies().isEmpty()
 
     /**
      * Any exception from loginInHD is caught by Result.of and returned as failure, not thrown.

@@ -1,6 +1,8 @@
 package com.briritia.garledex.mvp.auth.signin
 
 import com.briritia.garledex.di.DaggerUtils
+import com.github.kittinunf.result.failure
+import com.github.kittinunf.result.success
 import javax.inject.Inject
 import me.pelmetia.errors.showMessage
 import me.pelmetia.extension.launchUI

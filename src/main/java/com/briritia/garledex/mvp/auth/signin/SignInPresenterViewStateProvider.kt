@@ -6,7 +6,7 @@ import moxy.viewstate.MvpViewState
 /**
  * Gives Moxy the view state instance used for SignInPresenter.
  */
-class SignInPresenterViewStateProvider : ViewStateProvider() {
+class `SignInPresenter$$ViewStateProvider` : ViewStateProvider() {
 
     override fun getViewState(): MvpViewState<SignInContract.View> {
         return SignInContractViewState()

@@ -75,7 +75,7 @@ class SignUpActivity : BaseActivity(), SignUpContract.View {
        visibleOrGone(toolbar,isDealer)
        visibleOrGone(viewPager,!isDealer)
        viewPager.adapter = SignUpViewPagerAdapter(supportFragmentManager)
-       setPhoneMask(et_phone)
+       et_phone.setPhoneMask()
     }
 
     /**

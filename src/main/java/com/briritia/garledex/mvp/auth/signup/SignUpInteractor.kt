@@ -23,7 +23,7 @@ class SignUpInteractor : SignUpContract.Interactor {
     lateinit var accountRepository: IAccountRepository
 
     init {
-        DaggerUtils.getSignUpComponent().inject(this)
+        DaggerUtils.signUpComponent.inject(this)
     }
 
     /**

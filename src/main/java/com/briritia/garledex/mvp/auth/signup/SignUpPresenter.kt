@@ -20,7 +20,7 @@ class SignUpPresenter : MvpPresenter<SignUpContract.View>(), SignUpContract.Pres
     lateinit var interactor: SignUpContract.Interactor
 
     init {
-        DaggerUtils.getSignUpComponent().inject(this)
+        DaggerUtils.signUpComponent.inject(this)
     }
 
     override fun onRegisterButtonClicked(phone: String, firstPass: String, secondPass: String) {
@@ -64,6 +64,6 @@ class SignUpPresenter : MvpPresenter<SignUpContract.View>(), SignUpContract.Pres
 
     fun onUserAgreementsClicked() {
         // The terms document is served from the same base address as the API.
-        viewState.launchBrowser(RetrofitUtils.BASE_URL + "/Content/Docs/termsofuse.pdf")
+        viewState.launchBrowser(RetrofitUtils.BASE_URL + "Content/Docs/termsofuse.pdf")
     }
 }

@@ -72,6 +72,7 @@ class AddCarEvaluateActivity : AppCompatActivity(), AddCarEvaluateContract.View,
         setContentView(R.layout.activity_add_car_evaluate)
         presenter.attachView(this)
         evaluateId = intent.getIntExtra("evaluateId", -1)
+        hasShop = intent.getBooleanExtra("hasShop", false)
 
         initViews()
         presenter.checkAuth()
@@ -82,7 +83,6 @@ class AddCarEvaluateActivity : AppCompatActivity(), AddCarEvaluateContract.View,
         } else {
             presenter.getMarks()
         }
-        hasShop = intent.getBooleanExtra("hasShop", false)
         layout_evaluate.visibleOrGone(hasShop)
         view_evaluate.visibleOrGone(hasShop)
 
@@ -348,6 +348,7 @@ class AddCarEvaluateActivity : AppCompatActivity(), AddCarEvaluateContract.View,
     }
 
     override fun removeRegion(position: Int) {
+        regionIdList.remove(regionsFullList[position].id)
         adapterRegion.removeItem(position)
     }
 

@@ -20,29 +20,29 @@ interface AddCarEvaluateContract {
 
     interface View : BaseView {
         /**
-         * Nullable fields may be left unset on the form. markId and isDraft always have a value,
-         * and regionIds is an empty list rather than null when no region is chosen.
+         * Nullable fields may be left unset on the form. markId, modelId and isDraft always have a
+         * value, and regionIds is null rather than an empty list when no region is chosen.
          */
-        val phone: String?
-        val clientName: String?
-        val modelId: Int?
-        val isDraft: Boolean
-        val vin: String?
-        val markId: Int
-        val year: Int?
-        val typeId: String?
-        val mileage: Int?
-        val drive: Int?
-        val regionIds: List<Int>
-        val volume: Float?
-        val ptsOriginal: Boolean?
-        val generationId: Int?
-        val transmissionId: Int?
-        val engine: Int?
-        val bodyTypeId: Int?
-        val ownersCount: Int?
-        val currentDate: String?
-        val evaluateId: Int?
+        fun getPhone(): String
+        fun getClientName(): String?
+        fun getModelId(): Int
+        fun isDraft(): Boolean
+        fun getVin(): String
+        fun getMarkId(): Int
+        fun getYear(): Int?
+        fun getTypeId(): String
+        fun getMileage(): Int?
+        fun getDrive(): Int?
+        fun getRegionIds(): List<Int>?
+        fun getVolume(): Float?
+        fun getPtsOriginal(): Boolean?
+        fun getGenerationId(): Int?
+        fun getTransmissionId(): Int?
+        fun getEngine(): Int?
+        fun getBodyTypeId(): Int?
+        fun getOwnersCount(): Int?
+        fun getCurrentDate(): String?
+        fun getEvaluateId(): Int?
 
         fun setMarks(marksList: List<MarksModel>)
         fun setModels(modelsList: List<CarModel>)

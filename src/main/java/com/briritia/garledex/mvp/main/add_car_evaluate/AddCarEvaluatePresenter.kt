@@ -52,7 +52,7 @@ class AddCarEvaluatePresenter : BasePresenterImpl<AddCarEvaluateContract.View>()
         val garledexDealerApi = RetrofitUtils.buildLongHDTimeoutRetrofit(MainApi::class.java)
         // view!! throws if the view is detached when the request starts, while the callbacks use
         // view? and silently drop results that arrive after detach.
-        callVinInfo = garledexDealerApi.getVinInfo(view!!.vin, view!!.typeId)
+        callVinInfo = garledexDealerApi.getVinInfo(view!!.getVin(), view!!.getTypeId())
         callVinInfo.enqueue(object : Callback<VinInfoModel> {
             override fun onResponse(call: Call<VinInfoModel>, response: Response<VinInfoModel>) {
                 if (response.isSuccessful) {
@@ -91,7 +91,7 @@ class AddCarEvaluatePresenter : BasePresenterImpl<AddCarEvaluateContract.View>()
     }
 
     override fun getEvaluateInfo() {
-        callEvaluateInfo = garledexDealerApi.getEvaluate(view!!.evaluateId)
+        callEvaluateInfo = garledexDealerApi.getEvaluate(view!!.getEvaluateId()!!)
         callEvaluateInfo.enqueue(object : Callback<EvaluateInfoRes> {
             override fun onResponse(
                 call: Call<EvaluateInfoRes>,
@@ -111,7 +111,7 @@ class AddCarEvaluatePresenter : BasePresenterImpl<AddCarEvaluateContract.View>()
     }
 
     override fun getRegions() {
-        callRegions = garledexApi.regions
+        callRegions = garledexApi.getRegions()
         callRegions.enqueue(object : Callback<List<RegionsModel>> {
             override fun onResponse(
                 call: Call<List<RegionsModel>>,
@@ -131,7 +131,7 @@ class AddCarEvaluatePresenter : BasePresenterImpl<AddCarEvaluateContract.View>()
     }
 
     override fun getYears() {
-        callYears = garledexDealerApi.getCommonYears(view!!.markId, view!!.modelId)
+        callYears = garledexDealerApi.getCommonYears(view!!.getMarkId(), view!!.getModelId())
         callYears.enqueue(object : Callback<List<Int>> {
             override fun onResponse(
                 call: Call<List<Int>>,
@@ -151,7 +151,7 @@ class AddCarEvaluatePresenter : BasePresenterImpl<AddCarEvaluateContract.View>()
     }
 
     override fun getYearGeneration() {
-        callYearGeneration = garledexDealerApi.getYearGeneration(view!!.markId, view!!.modelId, view!!.year)
+        callYearGeneration = garledexDealerApi.getYearGeneration(view!!.getMarkId(), view!!.getModelId(), view!!.getYear()!!)
         callYearGeneration.enqueue(object : Callback<List<HDGenerationModel>> {
             override fun onResponse(
                 call: Call<List<HDGenerationModel>>,
@@ -171,7 +171,7 @@ class AddCarEvaluatePresenter : BasePresenterImpl<AddCarEvaluateContract.View>()
     }
 
     override fun getMarks() {
-        callMarks = garledexApi.carMarks
+        callMarks = garledexApi.getCarMarks()
         callMarks.enqueue(object : Callback<List<MarksModel>> {
             override fun onResponse(
                 call: Call<List<MarksModel>>,
@@ -193,7 +193,7 @@ class AddCarEvaluatePresenter : BasePresenterImpl<AddCarEvaluateContract.View>()
     }
 
     override fun getModels() {
-        callModels = garledexApi.getModels(view!!.markId)
+        callModels = garledexApi.getModels(view!!.getMarkId())
         callModels.enqueue(object : Callback<List<CarModel>> {
             override fun onResponse(
                 call: Call<List<CarModel>>,
@@ -216,9 +216,9 @@ class AddCarEvaluatePresenter : BasePresenterImpl<AddCarEvaluateContract.View>()
         // modelId is turned into a string with toString() on a nullable receiver, so a missing
         // view sends the literal text "null" rather than omitting the parameter.
         callFilterDictionary = garledexApi.getFilterDictinary(
-            view!!.markId,
-            view?.modelId.toString(),
-            view?.generationId
+            view!!.getMarkId(),
+            view?.getModelId().toString(),
+            view?.getGenerationId()
         )
 
         callFilterDictionary.enqueue(object : Callback<FilterDicitinaryResponseData> {
@@ -248,26 +248,26 @@ class AddCarEvaluatePresenter : BasePresenterImpl<AddCarEvaluateContract.View>()
         // isDraft are read with !! and are required, the rest may be null. The constant true is
         // always sent in the same slot.
         val evaluateSaveReq = EvaluateSaveReq(
-            view?.evaluateId,
-            view!!.markId,
-            view?.clientName,
-            view!!.modelId,
-            view?.generationId,
-            view?.year,
-            view?.bodyTypeId,
-            view?.transmissionId,
-            view?.engine,
-            view?.drive,
-            view?.volume,
-            view?.ownersCount,
-            view?.ptsOriginal,
-            view?.mileage,
-            view?.regionIds,
-            view?.typeId,
-            view?.phone,
-            view?.vin,
+            view?.getEvaluateId(),
+            view!!.getMarkId(),
+            view?.getClientName(),
+            view!!.getModelId(),
+            view?.getGenerationId(),
+            view?.getYear(),
+            view?.getBodyTypeId(),
+            view?.getTransmissionId(),
+            view?.getEngine(),
+            view?.getDrive(),
+            view?.getVolume(),
+            view?.getOwnersCount(),
+            view?.getPtsOriginal(),
+            view?.getMileage(),
+            view?.getRegionIds(),
+            view?.getTypeId(),
+            view?.getPhone(),
+            view?.getVin(),
             true,
-            view!!.isDraft
+            view!!.isDraft()
         )
 
         callEvaluateSave = garledexDealerApi.sendEvaluateSave(evaluateSaveReq)
@@ -296,40 +296,40 @@ class AddCarEvaluatePresenter : BasePresenterImpl<AddCarEvaluateContract.View>()
      * volume.
      */
     fun isParametersValid(): Boolean {
-        if (TextUtils.isEmpty(view?.vin)) {
+        if (TextUtils.isEmpty(view?.getVin())) {
             view?.showError("Заполните VIN")
             return false
-        } else if (view?.markId == -1) {
+        } else if (view?.getMarkId() == -1) {
             view?.showError("Выберите марку")
             return false
-        } else if (view?.modelId == -1) {
+        } else if (view?.getModelId() == -1) {
             view?.showError("Выберите модель")
             return false
-        } else if (view?.year == null) {
+        } else if (view?.getYear() == null) {
             view?.showError("Выберите год")
             return false
-        } else if (view?.generationId == null) {
+        } else if (view?.getGenerationId() == null) {
             view?.showError("Выберите поколоение")
             return false
-        } else if (view?.bodyTypeId == 0) {
+        } else if (view?.getBodyTypeId() == 0) {
             view?.showError("Выберите тип кузова")
             return false
-        } else if (view?.transmissionId == 0) {
+        } else if (view?.getTransmissionId() == 0) {
             view?.showError("Выберите тип трансмиссии")
             return false
-        } else if (view?.engine == 0) {
+        } else if (view?.getEngine() == 0) {
             view?.showError("Выберите тип двигателя")
             return false
-        } else if (view?.drive == 0) {
+        } else if (view?.getDrive() == 0) {
             view?.showError("Выберите тип привода")
             return false
-        } else if (view?.volume == 0.0f) {
+        } else if (view?.getVolume() == 0.0f) {
             view?.showError("Выбрите объем двигателя")
             return false
-        } else if (view?.ownersCount == null || view?.ownersCount == 0) {
+        } else if (view?.getOwnersCount() == null || view?.getOwnersCount() == 0) {
             view?.showError("Укажите количество владельцев по ПТС")
             return false
-        } else if (view?.mileage == null || view?.mileage == 0) {
+        } else if (view?.getMileage() == null || view?.getMileage() == 0) {
             view?.showError("Укажите пробег")
             return false
         }

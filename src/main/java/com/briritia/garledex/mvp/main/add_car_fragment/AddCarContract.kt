@@ -14,51 +14,51 @@ import okhttp3.MultipartBody
  */
 interface AddCarContract {
     interface View : BaseView {
-        val markId: Int
-        val modelId: Int
-        val engine: Int
-        val bodyType: Int
+        fun getMarkId(): Int
+        fun getModelId(): Int
+        fun getEngine(): Int
+        fun getBodyType(): Int
         /**
          * generationId and advertId are the only nullable Int fields. The other Int fields always
          * have a value.
          */
-        val generationId: Int?
-        val drive: Int
-        val year: Int
-        val transmission: Int
-        val mileage: Int
-        val ownersCount: Int
-        val price: Int
-        val color: Int
-        val regionId: Int
-        val imageId: Int
-        val description: String?
-        val sellerName: String?
-        val settlementId: Int
-        val volume: Float
-        val regionsId: List<Int>
-        val power: Int
+        fun getGenerationId(): Int?
+        fun getDrive(): Int
+        fun getYear(): Int
+        fun getTransmission(): Int
+        fun getMileage(): Int
+        fun getOwnersCount(): Int
+        fun getPrice(): Int
+        fun getColor(): Int
+        fun getRegionId(): Int
+        fun getImageId(): Int
+        fun getDescription(): String
+        fun getSellerName(): String
+        fun getSettlementId(): Int
+        fun getVolume(): Float
+        fun getRegionsId(): List<Int>
+        fun getPower(): Int
         /**
          * Photos are handed over as ready multipart parts, so the View builds the upload body.
          */
-        val carPhotos: List<MultipartBody.Part>
-        val phone: String?
-        val isRight: Boolean
-        val isBroked: Boolean
-        val galleryId: Int
-        val advertId: Int?
-        val imageUrl: String?
+        fun getCarPhotos(): List<MultipartBody.Part>
+        fun getPhone(): String
+        fun isRight(): Boolean
+        fun isBroked(): Boolean
+        fun getGalleryId(): Int
+        fun getAdvertId(): Int?
+        fun getImageUrl(): String
 
         fun showGalleryId(id: Int)
         fun showGenerationList(generationList: List<GenerationModel>)
         fun publishAdvert(): Boolean
         fun advertIsSended()
         fun showToast(message: String)
-        fun setFilterInfo(body: FilterDicitinaryResponseData)
+        fun setFilterInfo(body: FilterDicitinaryResponseData?)
         fun showUserInfo(userInfo: UserInfoResponseModel)
         fun removePhoto()
 
-        fun sendGallery(body: GalleryModel)
+        fun sendGallery(body: GalleryModel?)
 
         fun hideProgress()
     }

@@ -273,8 +273,8 @@ class AddCarFragment : Fragment(), AddCarContract.View,
             Utils.hideKeyboard(requireActivity())
 
             try {
-                // empty text fails to parse and is reported by the catch below
-                if (et_price.text.toString() == "" && et_price.text.toString().toInt() < 1000) {
+                // text that fails to parse is reported by the catch below
+                if (et_price.text.toString() == "" || et_price.value.toInt() < 1000) {
                     showToast("Проверьте цену")
                     viewPriceBottom.setBackgroundColor(Color.RED)
                     return@setOnClickListener
@@ -294,7 +294,7 @@ class AddCarFragment : Fragment(), AddCarContract.View,
             }
 
             try {
-                if (et_mileage.text.toString() == "" && et_mileage.text.toString()
+                if (et_mileage.text.toString() == "" || et_mileage.value
                         .toInt() < 1000
                 ) {
                     showToast("Проверьте пробег")
@@ -413,7 +413,7 @@ class AddCarFragment : Fragment(), AddCarContract.View,
                 BaseFilter(
                     id = x,
                     name = color,
-                    isSelected = false
+                    isChecked = false
                 )
             )
         }
@@ -425,8 +425,8 @@ class AddCarFragment : Fragment(), AddCarContract.View,
         for (x in 1..16) {
             colorsList.add(
                 ColorModel(
-                    color = getColorForIndex(x),
-                    colorId = Utils.getColorFromId(requireContext(), x)
+                    colorName = getColorForIndex(x),
+                    colorHEX = Utils.getColorFromId(requireContext(), x)
                 )
             )
         }

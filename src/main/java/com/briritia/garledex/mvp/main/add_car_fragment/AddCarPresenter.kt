@@ -56,7 +56,7 @@ class AddCarPresenter : BasePresenterImpl<AddCarContract.View>(), AddCarContract
     override fun getGenerations() {
         // modelId must be set on the view before this is called; if the view is detached or
         // modelId is null, the !! throws before any request is made.
-        callGeneration = mainApi.getGenerations(GetGenerationsParam(view?.modelId!!))
+        callGeneration = mainApi.getGenerations(GetGenerationsParam(view?.getModelId()!!))
         callGeneration?.enqueue(object : Callback<List<GenerationModel>> {
             override fun onFailure(call: Call<List<GenerationModel>>, t: Throwable) {
                 view?.showToast(Utils.showFailureMessage(t))
@@ -76,8 +76,8 @@ class AddCarPresenter : BasePresenterImpl<AddCarContract.View>(), AddCarContract
     override fun getFilter() {
         // markId and modelId are required (!!) while generationId may be null; modelId is sent as
         // its string form.
-        callFilterDictionary = mainApi.getFilterDictinary(view?.markId!!,
-                String.format("%s", view?.modelId!!), view?.generationId)
+        callFilterDictionary = mainApi.getFilterDictinary(view?.getMarkId()!!,
+                String.format("%s", view?.getModelId()!!), view?.getGenerationId())
         callFilterDictionary?.enqueue(object : Callback<FilterDicitinaryResponseData> {
             override fun onFailure(call: Call<FilterDicitinaryResponseData>, t: Throwable) {
                 view?.showToast(Utils.showFailureMessage(t))
@@ -122,31 +122,31 @@ class AddCarPresenter : BasePresenterImpl<AddCarContract.View>(), AddCarContract
         // advertId and modelId must be non-null; every other field is passed as-is and may be
         // null.
         callSaveAdvert = mainApi.saveAdvert(
-                view?.advertId!!,
-                view?.bodyType,
-                view?.isBroked,
-                view?.imageUrl,
-                view?.ownersCount,
+                view?.getAdvertId()!!,
+                view?.getBodyType(),
+                view?.isBroked(),
+                view!!.getImageUrl(),
+                view?.getOwnersCount(),
                 view?.publishAdvert(),
-                view?.power,
-                view?.year,
-                view?.isRight,
-                view?.markId,
-                view?.modelId!!,
-                view?.generationId,
-                view?.regionId,
-                view?.price,
-                view?.mileage,
-                view?.transmission,
-                view?.volume,
-                view?.settlementId,
-                view?.color,
-                view?.drive,
-                view?.engine,
-                view?.sellerName,
-                view?.galleryId,
-                view?.description,
-                view?.phone
+                view?.getPower(),
+                view?.getYear(),
+                view?.isRight(),
+                view?.getMarkId(),
+                view?.getModelId()!!,
+                view?.getGenerationId(),
+                view?.getRegionId(),
+                view?.getPrice(),
+                view?.getMileage(),
+                view?.getTransmission(),
+                view?.getVolume(),
+                view?.getSettlementId(),
+                view?.getColor(),
+                view?.getDrive(),
+                view?.getEngine(),
+                view!!.getSellerName(),
+                view?.getGalleryId(),
+                view!!.getDescription(),
+                view!!.getPhone()
         )
 
         callSaveAdvert?.enqueue(object : Callback<GalleryModel> {
@@ -169,7 +169,7 @@ class AddCarPresenter : BasePresenterImpl<AddCarContract.View>(), AddCarContract
     }
 
     override fun uploadCarImages() {
-        callUploadCarPhotos = mainApi.sendCarPhotos(view?.galleryId, view?.carPhotos)
+        callUploadCarPhotos = mainApi.sendCarPhotos(view?.getGalleryId(), view!!.getCarPhotos())
         callUploadCarPhotos?.enqueue(object : Callback<UploadCarImagesModel> {
             // Only the HTTP status is checked here; unlike saveAdvert and removeCarImage, the
             // body's success flag is not consulted before advertIsSended().
@@ -190,7 +190,7 @@ class AddCarPresenter : BasePresenterImpl<AddCarContract.View>(), AddCarContract
     }
 
     override fun removeCarImage() {
-        callRemoveCarPhoto = mainApi.removeCarImage(view?.imageId!!)
+        callRemoveCarPhoto = mainApi.removeCarImage(view?.getImageId()!!)
         callRemoveCarPhoto?.enqueue(object : Callback<RemoveCarImageModel> {
             override fun onFailure(call: Call<RemoveCarImageModel>, t: Throwable) {
                 view?.showToast(Utils.showFailureMessage(t))

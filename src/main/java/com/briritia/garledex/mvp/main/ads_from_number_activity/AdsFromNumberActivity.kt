@@ -47,7 +47,7 @@ class AdsFromNumberActivity: AppCompatActivity(), AdsFromNumberContract.View {
 
     private val searchInteractor = SearchInteractor()
 
-    private var minId = 0
+    private var lastId = 0
     private var lastMinId = 0
 
 
@@ -58,14 +58,14 @@ class AdsFromNumberActivity: AppCompatActivity(), AdsFromNumberContract.View {
 
     private val adapter: SearchAdapter =
             SearchAdapter().apply {
-                setOnItmeClicked { car, pos ->
+                onItmeClicked = { car, pos ->
                     showContextMenu(car)
                     // The position is kept so that addCarIgnore can remove this row once the hide
                     // request succeeds. It is overwritten by every row click, so it always refers
                     // to the last row whose menu was opened.
                     adapterPosition = pos
                 }
-                setOnPhotoClicked {
+                onPhotoClicked = {
                     // Cars without images do not open the photo viewer and send no analytics
                     // event.
                     if (it.imagesCount > 0) {
@@ -99,10 +99,10 @@ class AdsFromNumberActivity: AppCompatActivity(), AdsFromNumberContract.View {
         }.toMutableList()
         val dialog = MyContextMenuDialog(this)
         dialog.setMenu(items)
-        dialog.setOnSelectItemListener(IListDialog.OnItemSelectedCallback {
+        dialog.setOnSelectItemListener(object : IListDialog.OnItemSelectedCallback {
             // The selected item's id is the ordinal of a ContextMenuClickEvent set in
             // showContextMenu, so it maps straight back to the enum value.
-            onContextMenuClicked(car, ContextMenuClickEvent[it.id])
+            override fun onItemSelected(item: ContextMenuItem) = onContextMenuClicked(car, ContextMenuClickEvent[item.id])
         })
         setDilogVisibulityListener(dialog)
         dialog.show()
@@ -219,14 +219,14 @@ class AdsFromNumberActivity: AppCompatActivity(), AdsFromNumberContract.View {
     }
 
     private fun onBackButtonClick() {
-        onClick(backButton) {
+        backButton.onClick {
             onBackPressed()
         }
     }
 
     private fun initRecycler() {
-        adapter.setShowLookAtMarket(showAtMarket)
-        adapter.setShowDuplicates(showDuplicates)
+        adapter.showLookAtMarket = showAtMarket
+        adapter.showDuplicates = showDuplicates
         val llm = LinearLayoutManager(this)
         recyclerView.layoutManager = llm
         recyclerView.adapter = adapter
@@ -236,9 +236,9 @@ class AdsFromNumberActivity: AppCompatActivity(), AdsFromNumberContract.View {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
 
                 // the last page returned nothing new, so stop requesting more
-                if(lastMinId != minId) {
+                if(lastMinId != lastId) {
                     presenter.getAdsFromNumber()
-                    adapter.setProgressBarMode(InfinityTableAdapter.ProgressBarMode.LOADING)
+                    adapter.progressBarMode = InfinityTableAdapter.ProgressBarMode.LOADING
                 }
             }
 
@@ -249,19 +249,18 @@ class AdsFromNumberActivity: AppCompatActivity(), AdsFromNumberContract.View {
     }
 
     private fun showProgress() {
-        gone(recyclerView)
-        visible(progressBar)
+        recyclerView.gone()
+        progressBar.visible()
     }
 
     private fun hideProgress() {
-        visible(recyclerView)
-        gone(progressBar)
+        recyclerView.visible()
+        progressBar.gone()
     }
 
-    override fun getCarId(): Int {
-        // -1 is returned when the starting intent has no "carId" extra.
-        return intent.getIntExtra("carId", -1)
-    }
+    // -1 is returned when the starting intent has no "carId" extra.
+    override val carId: Int
+        get() = intent.getIntExtra("carId", -1)
 
     override fun showError(message: String) {
         toast(message)
@@ -277,15 +276,15 @@ class AdsFromNumberActivity: AppCompatActivity(), AdsFromNumberContract.View {
             // getMinId hands it to the presenter for the next request. Keeping the previous value
             // lets a repeated page be detected: if the last id does not change, nothing is
             // appended.
-            lastMinId = minId
-            minId = carsList.last().id
+            lastMinId = lastId
+            lastId = carsList.last().id
 
-            if(lastMinId != minId)
+            if(lastMinId != lastId)
             {
                 adapter.addDataToEnd(carsList)
             }
         }
-        adapter.setProgressBarMode(InfinityTableAdapter.ProgressBarMode.INVISIBLE)
+        adapter.progressBarMode = InfinityTableAdapter.ProgressBarMode.INVISIBLE
     }
 
     override fun showPhotoCars(body: List<PhotoModel>?) {
@@ -300,7 +299,7 @@ class AdsFromNumberActivity: AppCompatActivity(), AdsFromNumberContract.View {
     override fun reload() {
         // The cursor must be reset before the list is cleared and requested again, or the new
         // request would start after the old last id and skip the first page.
-        minId = 0
+        lastId = 0
         adapter.clear()
         presenter.getAdsFromNumber()
         showProgress()
@@ -308,14 +307,15 @@ class AdsFromNumberActivity: AppCompatActivity(), AdsFromNumberContract.View {
 
     override fun addCarIgnore() {
         // This removes the row remembered at click time, not one looked up by car id.
-        adapter.removeItem(adapterPosition)
+        adapter.removeItem(adapter[adapterPosition])
     }
 
     /**
      * A minId of 0 means no page has loaded yet, so the cursor is sent as null rather than 0.
      * reload() resets it to 0 for the same reason.
      */
-    override fun getMinId(): Int? = if (minId == 0) null else minId
+    override val minId: Int?
+        get() = if (lastId == 0) null else lastId
 
     override fun startCall(phone: String) {
         // ACTION_DIAL opens the dialer with the number filled in, and the user still has to place

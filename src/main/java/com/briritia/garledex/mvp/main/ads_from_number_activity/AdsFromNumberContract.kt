@@ -33,7 +33,7 @@ interface AdsFromNumberContract {
         /**
          * Also used for success notices, not only errors.
          */
-        fun showError(message: String?)
+        fun showError(message: String)
     }
 
     interface Presenter : BasePresenter<View> {

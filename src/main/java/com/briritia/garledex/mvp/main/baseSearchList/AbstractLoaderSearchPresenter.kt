@@ -77,7 +77,7 @@ abstract class AbstractLoaderSearchPresenter<T : BaseSearchContract.View> : Abst
 
         loadMoreJob = launchUI {
 
-            when (val result = carsLoader.getNextCars(null).await()) {
+            when (val result = carsLoader.getNextCars("").await()) {
 
                 is Result.Success -> {
                     // The flag is released before the state and view updates, so a loadMore

@@ -1,5 +1,6 @@
 package com.briritia.garledex.mvp.main.baseSearchList
 
+import android.net.Uri
 import com.briritia.garledex.GarledexApp
 import com.briritia.garledex.R
 import com.briritia.garledex.api.filters.MainApi
@@ -138,7 +139,7 @@ abstract class AbstractSearchListPresenter<T : BaseSearchContract.View> : MvpPre
             when (val result = interactor.removeFromFavorites(car).await()) {
                 is Result.Success -> {
                     if (result.value.success) {
-                        removedFromFavorites()
+                        removedFromFavorites(car.id)
                     } else {
                         viewState.showMessage(result.value.message
                                 ?: "Не получилось удалить из избранного")
@@ -150,13 +151,13 @@ abstract class AbstractSearchListPresenter<T : BaseSearchContract.View> : MvpPre
         }
     }
 
-    open fun removedFromFavorites() {
+    open fun removedFromFavorites(carId: Int) {
         updateCars()
         viewState.showMessage(R.string.removed_from_favorites)
     }
 
     fun showOnMarket(car: Car) {
-        interactor.carForSeeOnMarket = car
+        interactor.setCarForSeeOnMarket(car)
         viewState.openMarket()
     }
 
@@ -205,7 +206,7 @@ abstract class AbstractSearchListPresenter<T : BaseSearchContract.View> : MvpPre
         }
     }
 
-    fun getShowImage() = interactor.showImageFromPreferences
+    fun getShowImage() = interactor.getShowImageFromPreferences()
 
     fun editAdvert(car: Car) {
     }
@@ -219,7 +220,7 @@ abstract class AbstractSearchListPresenter<T : BaseSearchContract.View> : MvpPre
             // The synchronous photo load runs in GlobalScope so it stays off the UI coroutine;
             // Result.of turns a thrown exception into Failure.
             when (val result = GlobalScope.async {
-                Result.of { interactor.getPhotosSync(car.id) }
+                Result.of<List<Uri>, Exception> { interactor.getPhotosSync(car.id) }
             }.await()) {
                 is Result.Success -> viewState.showPhotos(result.value)
                 is Result.Failure -> viewState.showMessage(result.error)

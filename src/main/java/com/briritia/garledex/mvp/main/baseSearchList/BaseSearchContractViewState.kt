@@ -219,7 +219,7 @@ class `BaseSearchContract$View$$State` : MvpViewState<BaseSearchContract.View>()
         viewCommands.afterApply(command)
     }
 
-    override fun showNoInternetPlaceholder(show: Boolean, text: String, onReload: () -> Unit) {
+    override fun showNoInternetPlaceholder(show: Boolean, text: String?, onReload: (() -> Unit)?) {
         val command = ShowNoInternetPlaceholderCommand(show, text, onReload)
         viewCommands.beforeApply(command)
 
@@ -399,8 +399,8 @@ class `BaseSearchContract$View$$State` : MvpViewState<BaseSearchContract.View>()
      */
     inner class ShowNoInternetPlaceholderCommand(
             val show: Boolean,
-            val text: String,
-            val onReload: () -> Unit
+            val text: String?,
+            val onReload: (() -> Unit)?
     ) : ViewCommand<BaseSearchContract.View> (
             "showNoInternetPlaceholder",
             AddToEndSingleStrategy::class.java){

@@ -1,5 +1,9 @@
 package com.briritia.garledex.mvp.main.baseSearchList
 
+import com.briritia.garledex.data.BaseModel
+import com.briritia.garledex.data.filters.models.FavoriteCar
+import com.briritia.garledex.data.filters.models.CarPhoneModel
+import com.briritia.garledex.data.filters.models.PhoneResponse
 import android.net.Uri
 import com.briritia.garledex.data.account.IAccountRepository
 import com.briritia.garledex.data.filters.IFiltersRepository
@@ -15,7 +19,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import me.pelmetia.errors.CarsViewsLeft
 
-class SearchBaseInteractor : BaseSearchContract.Interactor {
+open class SearchBaseInteractor : BaseSearchContract.Interactor {
 
     /**
      * Resolved from the app component when the instance is built, before the search component
@@ -46,10 +50,10 @@ class SearchBaseInteractor : BaseSearchContract.Interactor {
         private const val RATE_URL = "/Account/Tarifs"
     }
 
-    override fun getShowImageFromPreferences() = preferencesRepository.showImage
+    override fun getShowImageFromPreferences() = preferencesRepository.getShowImage()
 
     override fun setCarForSeeOnMarket(car: Car) {
-        marketRepository.seeOnMarket.obj = car
+        marketRepository.getSeeOnMarket().obj = car
     }
 
     /**
@@ -71,15 +75,15 @@ class SearchBaseInteractor : BaseSearchContract.Interactor {
      * propagating it.
      */
     override fun getNumber(carId: Int) = GlobalScope.async {
-        Result.of { filtersRepository.getNumber(carId) }
+        Result.of<PhoneResponse, Exception> { filtersRepository.getNumber(carId) }
     }
 
     override fun getCarPhone(advertId: Int) = GlobalScope.async {
-        Result.of { filtersRepository.getCarPhone(advertId) }
+        Result.of<CarPhoneModel, Exception> { filtersRepository.getCarPhone(advertId) }
     }
 
     override fun getShowImage() = GlobalScope.async {
-        Result.of { MenuSettingsModel(accountRepository.getUserInfo()) }
+        Result.of<MenuSettingsModel, Exception> { MenuSettingsModel(accountRepository.getUserInfo()) }
     }
 
     /**
@@ -87,7 +91,7 @@ class SearchBaseInteractor : BaseSearchContract.Interactor {
      * value stays unchanged.
      */
     override fun addToFavorites(car: Car) = GlobalScope.async {
-        Result.of {
+        Result.of<FavoriteCar, Exception> {
             filtersRepository.addToFavorites(car.id).also {
                 car.favorite = it
             }
@@ -95,7 +99,7 @@ class SearchBaseInteractor : BaseSearchContract.Interactor {
     }
 
     override fun getRedirectUrl(url: String) = GlobalScope.async {
-        Result.of {
+        Result.of<String, Exception> {
             // The CarsViewsLeft thrown here is caught by Result.of and returned as a failure.
             webRepository.getRedirectUrl(url)
                     .also {
@@ -106,7 +110,7 @@ class SearchBaseInteractor : BaseSearchContract.Interactor {
     }
 
     override fun removeFromFavorites(car: Car) = GlobalScope.async {
-        Result.of {
+        Result.of<BaseModel, Exception> {
             filtersRepository.deleteFavorite(car.id)
                     .also {
                         // Cleared only when deleteFavorite returns without throwing.

@@ -20,23 +20,23 @@ interface BelowMarketContract {
         /**
          * Passed straight through as the paging parameter of the cars request.
          */
-        val minId: Int
+        fun getMinId(): Int
 
-        val sort: CarTableSort?
+        fun getSort(): CarTableSort?
 
-        val period: CarTableTimePeriod?
+        fun getPeriod(): CarTableTimePeriod?
 
-        val isMyAdvert: Boolean
+        fun isMyAdvert(): Boolean
 
         /**
          * Read when the diff mode setting is sent; the current checkbox state is what gets sent to
          * the server.
          */
-        val isDiffPercentIsChecked: Boolean
+        fun isDiffPercentIsChecked(): Boolean
 
-        fun showCarsList(body: List<Car>)
+        fun showCarsList(body: List<Car>?)
 
-        fun showPhotoCars(body: List<PhotoModel>, )
+        fun showPhotoCars(body: List<PhotoModel>?, )
 
         fun showUserInfo(userInfo: UserInfoResponseModel)
 

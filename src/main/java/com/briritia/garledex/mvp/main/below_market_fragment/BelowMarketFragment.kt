@@ -70,7 +70,7 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
     private val searchInteractor = SearchInteractor()
     private var listCar: ArrayList<Car>? = null
     private val adapter: SearchAdapter = SearchAdapter().apply {
-            setOnItmeClicked { item, position ->
+            onItmeClicked = { item, position ->
                 showContextMenu(item)
                 // The position is stored after the menu opens. A later hide confirmed from the
                 // menu removes the row at this index. The same field is shared with the swipe-hide
@@ -78,7 +78,7 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
                 adapterPosition = position
             }
 
-            setOnSwipeFavoriteClicked {
+            onSwipeFavoriteClicked = {
                 // A null favorite means the car is not a favourite, so the swipe adds it. A
                 // favourite carrying a message is shown as a toast instead of being removed.
                 if (it.favorite == null) {
@@ -93,7 +93,7 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
                 AnalyticsEvent.sendEvent("ad_swipe_right_add_favourites")
             }
 
-            setOnSwipeCallClicked {
+            onSwipeCallClicked = {
                 // The swipe does nothing unless hasPhone is explicitly true. Null counts as no
                 // phone.
                 if (it.hasPhone == true) {
@@ -102,17 +102,17 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
                 }
             }
 
-            setOnSwipeHideClicked { car, pos ->
+            onSwipeHideClicked = { car, pos ->
                 adapterPosition = pos
                 showHideAdvertAlert(car)
                 AnalyticsEvent.sendEvent("ad_swipe_left_hide")
             }
 
-            setOnSwipeOpenAdvertClicked {
+            onSwipeOpenAdvertClicked = {
                 presenter.getRedirectUrl(it.id)
             }
 
-            setOnPhotoClicked { car ->
+            onPhotoClicked = { car ->
                 if (car.imagesCount > 0) {
                     presenter.getPhotos(car.id)
                     AnalyticsEvent.sendEvent("search_car_click_on_photo")
@@ -197,7 +197,7 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
     private fun onContextMenuClicked(car: Car, event: ContextMenuClickEvent) {
         when (event) {
             ContextMenuClickEvent.LOOK_AT_THE_MARKET -> {
-                searchInteractor.carForSeeOnMarket = car
+                searchInteractor.setCarForSeeOnMarket(car)
                 context?.let {
                     val intent = Intent(it, MarketActivity::class.java)
                     activity?.startActivity(intent)
@@ -395,20 +395,20 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
 
     private fun onShowImageClick() {
         showPhotoImg.onClick {
-            adapter.setSmallList(false)
+            adapter.isSmallList = false
             requireView().showPhotoImg.setColorFilter(ContextCompat.getColor(context!!, R.color.colorGreen))
             requireView().hidePhotoImg.setColorFilter(ContextCompat.getColor(context!!, R.color.colorPrimary))
             AnalyticsEvent.sendEvent("ad_with_image")
         }
         hidePhotoImg.onClick {
-            adapter.setSmallList(true)
+            adapter.isSmallList = true
             requireView().hidePhotoImg.setColorFilter(ContextCompat.getColor(context!!, R.color.colorGreen))
             requireView().showPhotoImg.setColorFilter(ContextCompat.getColor(context!!, R.color.colorPrimary))
             AnalyticsEvent.sendEvent("ad_without_image")
         }
         // Paints the toggles to match the adapter's current mode. A restored view therefore shows
         // the right active icon before any click.
-        if(adapter.isSmallList()){
+        if(adapter.isSmallList){
             requireView().hidePhotoImg.setColorFilter(ContextCompat.getColor(context!!, R.color.colorGreen))
             requireView().showPhotoImg.setColorFilter(ContextCompat.getColor(context!!, R.color.colorPrimary))
         } else {
@@ -495,7 +495,7 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
         // Labels are built by index, so valuesText must have one entry per enum value in the same
         // order. Otherwise the spinner position maps to the wrong enum.
         for (i in CarTableSort.values().toList().indices) {
-            texts.add(resources.getString(CarTableSort.valuesText[i]))
+            texts.add(resources.getString(CarTableSort.getValuesText()[i]))
         }
         return texts
     }
@@ -504,7 +504,7 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
         val texts = mutableListOf<String>()
         // Same index alignment applies here between CarTableTimePeriod values and valuesText.
         for (i in CarTableTimePeriod.values().toList().indices) {
-            texts.add(resources.getString(CarTableTimePeriod.valuesText[i]))
+            texts.add(resources.getString(CarTableTimePeriod.getValuesText()[i]))
         }
         return texts
     }
@@ -528,8 +528,8 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
         val llm = LinearLayoutManager(requireContext())
         requireView().carsList.layoutManager = llm
 
-        adapter.setShowLookAtMarket(showAtMarket)
-        adapter.setShowDuplicates(showDuplicates)
+        adapter.showLookAtMarket = showAtMarket
+        adapter.showDuplicates = showDuplicates
         requireView().carsList.adapter = adapter
 
         requireView().carsList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
@@ -540,7 +540,7 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
                 // stays put and no further request fires until reload resets it.
                 if (totalItemsCount >= 10 && lastMinId != minId) {
                     presenter.getCars()
-                    adapter.setProgressBarMode(InfinityTableAdapter.ProgressBarMode.LOADING)
+                    adapter.progressBarMode = InfinityTableAdapter.ProgressBarMode.LOADING
                     // Records the cursor this page was requested with. The next onLoadMore with
                     // the same minId is ignored, so one scroll burst cannot send duplicate
                     // requests for one page.
@@ -584,7 +584,10 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
             // when account settings arrive.
             presenter.setDiffMode()
         }
-        // Move the checkbox block and the photo-mode toggles into one horizontal row
+        // Move the checkbox block and the photo-mode toggles into one horizontal row; both are
+        // held before they leave the view tree, where findViewById no longer finds them.
+        val checkboxBlock = requireView().layout_checkbox
+        val photoModeToggles = requireView().showImgStateLayout
         if (requireView().layout_checkbox.parent !=null)
         (requireView().layout_checkbox.parent as ViewGroup).removeView(requireView().layout_checkbox)
         if (requireView().showImgStateLayout.parent != null)
@@ -592,8 +595,8 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
         val newLayout = LinearLayout(requireContext())
         newLayout.orientation = LinearLayout.HORIZONTAL
         newLayout.layoutParams = params
-        newLayout.addView(requireView().layout_checkbox)
-        newLayout.addView(requireView().showImgStateLayout)
+        newLayout.addView(checkboxBlock)
+        newLayout.addView(photoModeToggles)
         newLayout.gravity = Gravity.CENTER_VERTICAL
         // This runs on every onViewCreated against a freshly inflated view. The row is therefore
         // added once per view, not duplicated.
@@ -617,10 +620,10 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         menu.clear()
-        add(
-            menu, OptionsMenu.ADD_CAR
+        menu.add(
+            OptionsMenu.ADD_CAR
         ).setIcon(R.drawable.ic_plus).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-        add(menu, OptionsMenu.OPTION_FILTER)
+        menu.add(OptionsMenu.OPTION_FILTER)
             .setIcon(R.drawable.ic_filter)
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         super.onCreateOptionsMenu(menu, inflater)
@@ -641,7 +644,7 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
                     ), 202
                 )
                 // Set after launching so the filters screen loads the stored filter.
-                FiltersActivity.setNeedLoadFilter(true)
+                FiltersActivity.isNeedLoadFilter = true
             }
 
             OptionsMenu.ADD_CAR.id -> {
@@ -661,7 +664,7 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
 
     override fun showAddCarFragment(body: AdvertModel) {
         hideProgress()
-        AddCarFragment.setEditAdvert(true)
+        AddCarFragment.isEditAdvert = true
         MainActivity.navigateTo(
             AddCarFragment.newInstance(body),
             activity?.supportFragmentManager!!,
@@ -725,7 +728,7 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
             // getMinId hands this value to the presenter for the next request.
             minId = body.last().id
             adapter.addDataToEnd(body)
-            adapter.setProgressBarMode(InfinityTableAdapter.ProgressBarMode.INVISIBLE)
+            adapter.progressBarMode = InfinityTableAdapter.ProgressBarMode.INVISIBLE
         } else if (listCar == null || (listCar!!.isEmpty() && carsList != null)) {
             requireView().carsList.visibleOrGone(false)
             showErrorMessage(getString(R.string.list_is_empty))
@@ -737,7 +740,7 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
         }
         isLoading = false
         hideProgress()
-        adapter.setProgressBarMode(InfinityTableAdapter.ProgressBarMode.INVISIBLE)
+        adapter.progressBarMode = InfinityTableAdapter.ProgressBarMode.INVISIBLE
     }
 
     override fun showUserInfo(userInfo: UserInfoResponseModel) {

@@ -56,7 +56,7 @@ class BelowMarketPresenter : BasePresenterImpl<BelowMarketContract.View>(), Belo
     init {
         // Injection runs in the constructor, so injected members are ready before any request
         // method is called.
-        DaggerUtils.getBelowMarketComponent().inject(this)
+        DaggerUtils.belowMarketComponent.inject(this)
     }
 
     override fun addCarIgnore(advertId: Int) {
@@ -102,7 +102,7 @@ class BelowMarketPresenter : BasePresenterImpl<BelowMarketContract.View>(), Belo
         // The checkbox is read when the request is built. With no attached view, this throws
         // before anything is sent.
         callDiffPercent = accountApi.setDiffMode(
-            view?.isDiffPercentIsChecked!!
+            view?.isDiffPercentIsChecked()!!
         )
         callDiffPercent.enqueue(object : Callback<BaseModel> {
             override fun onFailure(call: Call<BaseModel>, t: Throwable) {
@@ -126,12 +126,12 @@ class BelowMarketPresenter : BasePresenterImpl<BelowMarketContract.View>(), Belo
         // thrown before the request is made.
         callCarsTable = mainApi.getCarsTable(
             30,
-            view?.minId,
-            view?.sort ?: throw NullPointerException(),
+            view?.getMinId(),
+            view?.getSort() ?: throw NullPointerException(),
             "belowMarket",
-            view?.period ?: throw NullPointerException(),
+            view?.getPeriod() ?: throw NullPointerException(),
             true,
-            (view?.isMyAdvert ?: throw NullPointerException()))
+            (view?.isMyAdvert() ?: throw NullPointerException()))
 
         // All callbacks go through view?, so results that arrive after the view detaches are
         // dropped.
@@ -273,7 +273,7 @@ class BelowMarketPresenter : BasePresenterImpl<BelowMarketContract.View>(), Belo
         mainApi.getRedirectUrl(carId).enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.isSuccessful) {
-                    view?.showAd(response.raw().request().url().toString())
+                    view?.showAd(response.raw().request.url.toString())
                 }
             }
 

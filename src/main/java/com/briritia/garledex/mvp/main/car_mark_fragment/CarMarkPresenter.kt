@@ -27,7 +27,7 @@ class CarMarkPresenter : BasePresenterImpl<CarMarkContract.View>(),
     private lateinit var callMarks: Call<List<MarksModel>>
 
     override fun getCarMark() {
-        callMarks = mainApi.carMarks
+        callMarks = mainApi.getCarMarks()
         callMarks.enqueue(object : Callback<List<MarksModel>> {
             override fun onResponse(call: Call<List<MarksModel>>, response: Response<List<MarksModel>>) {
                 // A non-success response is dropped without notice, and the view gets nothing.

@@ -56,7 +56,7 @@ class CityActivity : AppCompatActivity(), CityContract.View,
         setContentView(R.layout.fragment_cities)
         presenter.attachView(this)
 
-        FiltersActivity.needLoadFilter = false
+        FiltersActivity.isNeedLoadFilter = false
         // Every read and write of the shared filter state goes either to FilterMarketActivity or
         // to FiltersActivity, depending on this extra.
         fromMarketActivity = intent.getBooleanExtra("fromMarketActivity", false)
@@ -70,9 +70,9 @@ class CityActivity : AppCompatActivity(), CityContract.View,
         if (fromMarketActivity) {
             // The market branch keeps an empty saved list out, so currentCityIdList stays the
             // fresh empty list. The other branch takes the saved list whether or not it is empty.
-            if (FilterMarketActivity.saveFilterModel.settelmentsAsList != null) {
-                if (FilterMarketActivity.saveFilterModel.settelmentsAsList?.isNotEmpty()!!) {
-                    currentCityIdList = FilterMarketActivity.saveFilterModel.settelmentsAsList as ArrayList<Int>
+            if (FilterMarketActivity.saveFilterModel.getSettelmentsAsList() != null) {
+                if (FilterMarketActivity.saveFilterModel.getSettelmentsAsList()?.isNotEmpty()!!) {
+                    currentCityIdList = FilterMarketActivity.saveFilterModel.getSettelmentsAsList() as ArrayList<Int>
                 }
             }
         } else {
@@ -134,7 +134,7 @@ class CityActivity : AppCompatActivity(), CityContract.View,
                 )
                 // This is set after startActivity. The start is only queued, so the flag is
                 // already in place when the filter screen resumes.
-                FilterMarketActivity.needLoad = false
+                FilterMarketActivity.isNeedLoad = false
                 hideSoftKeyboard()
             } else {
                 FiltersActivity.saveFilterModel.settlements = Utils.listOfIdsToString(citiesIdList)
@@ -178,7 +178,7 @@ class CityActivity : AppCompatActivity(), CityContract.View,
 
     override fun getRegionId(): List<Int> {
         return if (fromMarketActivity) {
-            FilterMarketActivity.saveFilterModel.regionsIds
+            FilterMarketActivity.saveFilterModel.getRegionsIds()!!
         } else {
             FiltersActivity.saveFilterModel.regionsIds
         }

@@ -2,6 +2,7 @@ package com.briritia.garledex.mvp.main.client_card_activity
 
 import com.briritia.garledex.api.filters.MainApi
 import com.briritia.garledex.common.Utils
+import com.briritia.garledex.data.BaseModel
 import com.briritia.garledex.data.retrofit.bodyOrError
 import com.briritia.garledex.data.retrofit.launchUI
 import com.briritia.garledex.data.retrofit.RetrofitUtils
@@ -21,7 +22,7 @@ class ClientCardPresenter : BasePresenterImpl<ClientCardContract.View>(), Client
             val result = GlobalScope.async {
                 // Throws if the view is detached; Result.of turns that, like network errors, into
                 // a failure.
-                Result.of { bodyOrError(mainApi.saveClientCard(view?.clientCardReq!!)) }
+                Result.of<BaseModel, Exception> { bodyOrError(mainApi.saveClientCard(view?.clientCardReq!!)) }
             }
             result.await()
                 .fold(success = {

@@ -443,7 +443,7 @@ class CompleteEvaluateActivity : AppCompatActivity(), CompleteEvaluateContract.V
         }
     }
 
-    override fun showEvaluatePDF(file: ResponseBody, fileName: String) {
+    override fun showEvaluatePDF(file: ResponseBody, fileName: String?) {
         val progressBar = findViewById<FrameLayout>(R.id.layout_progress)
         progressBar.gone()
         // Pulls the name out of an RFC 5987 style Content-Disposition value such as

@@ -63,7 +63,7 @@ class CreateMeetActivity : AppCompatActivity(), CreateMeetContract.View {
             tv_date.text = "${Utils.getDate(
                 createMeetReq.date?.split("T")?.get(0).toString(),
                 "dd.MM.yyyy"
-            )}${Utils.getTime(
+            )} ${Utils.getTime(
                 createMeetReq.date?.split("T")?.get(1).toString(),
                 TimeZone.getDefault()
             )}"

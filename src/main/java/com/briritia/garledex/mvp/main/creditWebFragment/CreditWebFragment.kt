@@ -76,7 +76,7 @@ class CreditWebFragment : WebViewFragment(), CreditWebContract.View {
         // Clearing first stops items added by other fragments or by earlier calls from piling up
         // beside the back item.
         menu.clear()
-        add(menu, OptionsMenu.BACK).setIcon(R.drawable.ic_back_white).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        menu.add(OptionsMenu.BACK).setIcon(R.drawable.ic_back_white).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         super.onCreateOptionsMenu(menu, inflater)
     }
 

@@ -51,7 +51,7 @@ class DiagnosticsFragment : MvpAppCompatFragment() {
                 this@DiagnosticsFragment.context?.garledexAlert {
                     title = "Заявка отправлена"
                     message = "Наш специалист свяжется с Вами в ближайшее время"
-                    positiveButton(android.R.string.ok)
+                    positiveButton(android.R.string.ok) {}
                     show()
                 }
             }

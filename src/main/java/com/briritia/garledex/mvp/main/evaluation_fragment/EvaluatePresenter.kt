@@ -35,7 +35,7 @@ class EvaluatePresenter : BasePresenterImpl<EvaluateContract.View>(), EvaluateCo
             ) {
                 if (response.isSuccessful) {
                     // A successful response is assumed to carry a body; an empty body throws here.
-                    view?.showEvaluateHistoryList(response.body()!!.items)
+                    view?.showEvaluateHistoryList(response.body()!!.items.filterNotNull())
                 } else {
                     view?.showError(Utils.getErrorBodyMessage(response))
                 }

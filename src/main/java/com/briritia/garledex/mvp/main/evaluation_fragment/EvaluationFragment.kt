@@ -36,7 +36,7 @@ class EvaluationFragment : Fragment(R.layout.fragment_evaluation), EvaluateContr
      * The returned value is an item offset, not a page number, because onLoadMore adds 30 for each
      * load.
      */
-    override fun getSkipCount(): Int {
+    override val skipCount: Int get() {
         return currentPage
     }
 
@@ -67,6 +67,7 @@ class EvaluationFragment : Fragment(R.layout.fragment_evaluation), EvaluateContr
             // the list from the beginning.
             currentPage = 0
             adapter.clearData()
+            evaluateModel.clear()
             progressBar.visible()
             presenter.getEvaluateHistoryList()
         }
@@ -81,7 +82,7 @@ class EvaluationFragment : Fragment(R.layout.fragment_evaluation), EvaluateContr
     private fun onFABClick() {
         fab.setOnClickListener {
             startActivity(
-                Intent(context, AddCarEvaluateActivity::class.java)
+                Intent(context, AddCarEvaluateActivity::class.java).putExtra("hasShop", hasShop)
             )
         }
     }
@@ -125,8 +126,8 @@ class EvaluationFragment : Fragment(R.layout.fragment_evaluation), EvaluateContr
     }
 
     override fun onEvaluateCardClick(evaluateId: Int, adapterPosition: Int) {
-        // adapterPosition is used as an index into evaluateModel, which holds the items of the
-        // latest non-empty response.
+        // adapterPosition is used as an index into evaluateModel, which holds the items of every
+        // page loaded since the last refresh.
         val evaluate = evaluateModel.get(adapterPosition)
         // Branch order matters. Without a shop, a processed evaluation opens the completion screen
         // here. With a shop, a processed one opens the completion screen only if it is completed
@@ -173,7 +174,7 @@ class EvaluationFragment : Fragment(R.layout.fragment_evaluation), EvaluateContr
         fab.show()
 
         if (items.isNotEmpty()) {
-            evaluateModel = items as ArrayList<EvaluateModel>
+            evaluateModel.addAll(items)
             adapter.setData(items)
             // Statuses are requested again after every non-empty response, so the adapter gets
             // status colours for the items it now holds.

@@ -60,15 +60,14 @@ class FavoritesFragment : BaseSearchFragment<FavoritesPresenter.View>(), Favorit
             requireView().findViewById(R.id.etStatus)
         ) {
             // The presenter gets the new status filter before the refresh, so the reload uses it.
-            presenter.setSasIds(Utils.listOfIdsToString(it))
+            presenter.sasIds = Utils.listOfIdsToString(it)
             presenter.refresh()
         }
     }
 
     val sasIds = arrayListOf<Int>()
 
-    override val recyclerView: RecyclerView
-        get() = requireView().findViewById(R.id.favoritesRV)
+    override fun getRecyclerView(): RecyclerView = requireView().findViewById(R.id.favoritesRV)
 
     override fun provideYourView(
         inflater: LayoutInflater,
@@ -83,7 +82,7 @@ class FavoritesFragment : BaseSearchFragment<FavoritesPresenter.View>(), Favorit
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter.statusVisibility = true
+        adapter.setStatusVisibility(true)
         adapter.isFavoriteVisible(true)
         adapter.isEnableSwipeToLeft(false)
 
@@ -118,7 +117,7 @@ class FavoritesFragment : BaseSearchFragment<FavoritesPresenter.View>(), Favorit
             adapter.setStatusColorList(data)
             statusSelection.apply {
                 setAllVariants(variantsSasId)
-                isColorImageVisible = true
+                setColorImageVisible(true)
                 setColorList(colorIdList)
             }
         }

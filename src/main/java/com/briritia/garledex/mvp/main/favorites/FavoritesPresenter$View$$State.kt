@@ -68,7 +68,7 @@ class `FavoritesPresenter$View$$State` : MvpViewState<FavoritesPresenter.View>()
      * The reload lambda is kept inside the stored command, so a reattached view gets a retry
      * action that still calls refresh.
      */
-    inner class ShowNoInternetPlaceholderCommand(val show: Boolean, val text: String, val onReload: () -> Unit) : ViewCommand<FavoritesPresenter.View>("showNoInternetPlaceholder", AddToEndSingleStrategy::class.java) {
+    inner class ShowNoInternetPlaceholderCommand(val show: Boolean, val text: String?, val onReload: (() -> Unit)?) : ViewCommand<FavoritesPresenter.View>("showNoInternetPlaceholder", AddToEndSingleStrategy::class.java) {
         override fun apply(view: FavoritesPresenter.View) {
             view.showNoInternetPlaceholder(show, text, onReload)
         }
@@ -491,7 +491,7 @@ class `FavoritesPresenter$View$$State` : MvpViewState<FavoritesPresenter.View>()
      * Stores the reload callback with the command; the callback captures the presenter for as long
      * as the command stays queued.
      */
-    override fun showNoInternetPlaceholder(show: Boolean, text: String, onReload: () -> Unit) {
+    override fun showNoInternetPlaceholder(show: Boolean, text: String?, onReload: (() -> Unit)?) {
         val viewCommand = ShowNoInternetPlaceholderCommand(show, text, onReload)
         viewCommands.beforeApply(viewCommand)
 

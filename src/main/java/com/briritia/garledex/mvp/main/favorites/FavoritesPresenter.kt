@@ -1,5 +1,6 @@
 package com.briritia.garledex.mvp.main.favorites
 
+import com.briritia.garledex.data.filters.models.FilterModel
 import com.briritia.garledex.R
 import com.briritia.garledex.api.filters.MainApi
 import com.briritia.garledex.data.filters.IFiltersRepository
@@ -108,7 +109,7 @@ class FavoritesPresenter : AbstractSearchListPresenter<FavoritesPresenter.View>(
         launchUI {
             // Result.of turns any exception from the request or from bodyOrError into a Failure,
             // so errors reach showMessage instead of escaping the coroutine.
-            val result = GlobalScope.async { Result.of { RetrofitUtils.buildLongHDTimeoutRetrofit(MainApi::class.java).getEvents(start, end,timeZoneOffset ).bodyOrError() } }.await()
+            val result = GlobalScope.async { Result.of<List<EventsRes>, Exception> { RetrofitUtils.buildLongHDTimeoutRetrofit(MainApi::class.java).getEvents(start, end,timeZoneOffset ).bodyOrError() } }.await()
             when (result) {
                 is Result.Success -> {
                     viewState.updateFavoriteInfo(result.value)
@@ -122,7 +123,7 @@ class FavoritesPresenter : AbstractSearchListPresenter<FavoritesPresenter.View>(
         val loader = FavoritesCarsLoader(repository)
         loader.reset()
         launchUI {
-            val result = loader.favoriteStatuses.await()
+            val result = loader.getFavoriteStatuses().await()
             when (result) {
                 is Result.Success -> {
                     viewState.setStatusVariants(result.value)
@@ -138,7 +139,7 @@ class FavoritesPresenter : AbstractSearchListPresenter<FavoritesPresenter.View>(
      */
     fun setFavoriteStatus(advertId: Int, sasId: Int) {
         launchUI {
-            val result = GlobalScope.async { Result.of { repository.setFavoritesStatus(advertId, sasId) } }.await()
+            val result = GlobalScope.async { Result.of<FilterModel, Exception> { repository.setFavoritesStatus(advertId, sasId) } }.await()
             when (result) {
                 is Result.Success -> {
                     refresh()
@@ -182,7 +183,7 @@ class FavoritesPresenter : AbstractSearchListPresenter<FavoritesPresenter.View>(
         }
     }
 
-    fun removedFromFavorites(carId: Int) {
+    override fun removedFromFavorites(carId: Int) {
         // findLast picks the last match if the id occurs more than once; only that one entry is
         // removed.
         val carToRemove = cars.findLast {

@@ -146,13 +146,13 @@ interface FilterMarketActivityContract {
          * and generation may be null.
          */
         fun getFilters(
-            vendorId: Int?, modelIds: String,
-            generation: Int?, selectedRegionsCities: List<Int>
+            vendorId: Int?, modelIds: String?,
+            generation: Int?, selectedRegionsCities: List<Int>?
         ): Deferred<Result<FilterVariantsLoaderInteractor.AllFilters, Exception>>
 
         fun getMarkModels(markId: Int): Deferred<Result<List<HDCarModel>, Exception>>
 
-        fun getRegionCities(regionIds: List<Int>): Deferred<Result<List<RegionCitiesModel>, Exception>>
+        fun getRegionCities(regionIds: List<Int>?): Deferred<Result<List<RegionCitiesModel>, Exception>>
 
         fun saveMarketFilter(filter: CurrentFilterModel): Deferred<Result<MarketModel, Exception>>
 
@@ -163,14 +163,14 @@ interface FilterMarketActivityContract {
          */
         fun getFilterDictionary(
             markId: Int,
-            modelIdList: List<Int>,
-            generationIdList: List<Int>,
-            years: List<Int>
+            modelIdList: List<Int>?,
+            generationIdList: List<Int>?,
+            years: List<Int>?
         ): Deferred<Result<HDFilterDictionaryModel, Exception>>
 
         fun prepareFilters(
             filterPostfix: FiltersPostfix,
-            entries: List<String>
+            entries: List<String>?
         ): Deferred<Result<List<BaseFilter>, Exception>>
     }
 }

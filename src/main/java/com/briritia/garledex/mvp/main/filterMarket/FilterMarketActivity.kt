@@ -180,13 +180,13 @@ class FilterMarketActivity : BaseActivity(), FilterMarketActivityContract.View {
             )
         engineSpinnerSelection = SpinnerSelector(
             findViewById(R.id.engineSpn),
-            { saveFilterModel.engine = it?.getId() },
+            { saveFilterModel.engine = it?.id },
             true,
             CustomField(getString(R.string.all_ad_sources), null)
         )
         sellersSpinnerSelection = SpinnerSelector(
             findViewById(R.id.sellersSpn),
-            { saveFilterModel.sellerType = it?.getId() },
+            { saveFilterModel.sellerType = it?.id },
             true,
             CustomField(getString(R.string.selection_not_select_sellers), null)
         )
@@ -214,7 +214,7 @@ class FilterMarketActivity : BaseActivity(), FilterMarketActivityContract.View {
                     // This keeps list filling and restoring a selection from overwriting
                     // generationId or triggering onGenerationChanged.
                     if (isInited) {
-                        saveFilterModel.generationId = it?.getId()
+                        saveFilterModel.generationId = it?.id
                         presenter.onGenerationChanged()
                     }
                 },
@@ -245,7 +245,7 @@ class FilterMarketActivity : BaseActivity(), FilterMarketActivityContract.View {
         carBodySpinnerSelection =
             SpinnerSelector(
                 findViewById(R.id.spinnerCarBody),
-                { saveFilterModel.bodyType = it?.getId() },
+                { saveFilterModel.bodyType = it?.id },
                 false,
                 CustomField(getString(R.string.selection_not_Select_body), null)
             )
@@ -254,7 +254,7 @@ class FilterMarketActivity : BaseActivity(), FilterMarketActivityContract.View {
                 findViewById(R.id.spnnerCarState),
                 {
                     // Position 0 of the car state list is "used", position 1 is "new"
-                    saveFilterModel.carState = when (it?.getId()) {
+                    saveFilterModel.carState = when (it?.id) {
                         // These ids are positions in new_or_old_entries (see fillCarStateSpinner).
                         // getCarStateValueFromId is the inverse, so all three must change
                         // together.
@@ -271,7 +271,7 @@ class FilterMarketActivity : BaseActivity(), FilterMarketActivityContract.View {
         fillCarStateSpinner()
 
         radiusSpinnerSelector = SpinnerSelector(
-            findViewById<AppCompatSpinner>(R.id.radiusSpinner), { saveFilterModel.radius = it?.getId() }, true,
+            findViewById<AppCompatSpinner>(R.id.radiusSpinner), { saveFilterModel.radius = it?.id }, true,
             CustomField(getString(R.string.selection_not_select_no_matter), null)
         )
         // Radius only makes sense around chosen settlements, so it stays disabled while none are
@@ -283,7 +283,7 @@ class FilterMarketActivity : BaseActivity(), FilterMarketActivityContract.View {
             {
                 // The ids are positions in offers_entries. getAdvertTypeValueFromId must map each
                 // string back to the same position.
-                saveFilterModel.advertType = when (it?.getId()) {
+                saveFilterModel.advertType = when (it?.id) {
                     0 -> "actual"
                     1 -> "actual_month1"
                     2 -> "actual_months2"
@@ -309,7 +309,7 @@ class FilterMarketActivity : BaseActivity(), FilterMarketActivityContract.View {
         findViewById<EditText>(R.id.et_city).setOnClickListener {
             // Cities are picked within regions, so the city screen opens only when at least one
             // region is chosen.
-            if (saveFilterModel.regionsIds?.isNotEmpty() == true) {
+            if (saveFilterModel.getRegionsIds()?.isNotEmpty() == true) {
                 startActivity(
                     Intent(this, CityActivity::class.java)
                         .putExtra("fromMarketActivity", true)
@@ -503,9 +503,9 @@ class FilterMarketActivity : BaseActivity(), FilterMarketActivityContract.View {
      */
     private fun getMarkName(markId: Int): String {
         var markNameString: String = ""
-        for (i in MainActivity.markList) {
-            if (i.getId() == markId) {
-                markNameString = i.getName()
+        for (i in MainActivity.getMarkList()) {
+            if (i.Id == markId) {
+                markNameString = i.Name
             }
         }
         return markNameString
@@ -518,9 +518,9 @@ class FilterMarketActivity : BaseActivity(), FilterMarketActivityContract.View {
      */
     private fun getEngineCapacityId(volume: List<Float>): Int {
         var idPosition = -1
-        for (i in 0 until engineCapacitySpinnerSelection.getItems().size) {
+        for (i in 0 until engineCapacitySpinnerSelection.items.size) {
             for (j in volume.indices) {
-                if (volume[j] == engineCapacitySpinnerSelection.getItems()[i].value.toFloat()) {
+                if (volume[j] == engineCapacitySpinnerSelection.items[i].value.toFloat()) {
                     idPosition = i + 1
                 }
             }
@@ -707,14 +707,14 @@ class FilterMarketActivity : BaseActivity(), FilterMarketActivityContract.View {
     override fun showNoInternetConnectionMessage(
         isShowed: Boolean,
         errorMessage: String?,
-        tryEtoInternetAgain: () -> Unit
+        tryEtoInternetAgain: (() -> Unit)?
     ) {
         isError = isShowed
         findViewById<View>(R.id.no_internet_placeholder).visibleOrGone(isShowed)
         findViewById<View>(R.id.no_internet_placeholder)
             .findViewById<TextView>(R.id.noInternertmessageTV).text = errorMessage
         findViewById<View>(R.id.no_internet_placeholder)
-            .findViewById<MaterialButton>(R.id.try_again).onClick { tryEtoInternetAgain() }
+            .findViewById<MaterialButton>(R.id.try_again).onClick { tryEtoInternetAgain?.invoke() }
         updateViewVisibility()
     }
 
@@ -733,7 +733,7 @@ class FilterMarketActivity : BaseActivity(), FilterMarketActivityContract.View {
     }
 
     private fun convertBaseFilterToCustomField(baseFilter: BaseFilter): CustomField {
-        return CustomField(baseFilter.getName(), baseFilter.getId())
+        return CustomField(baseFilter.name, baseFilter.id)
     }
 
     override fun setModelVariants(models: List<BaseFilter>) {
@@ -831,8 +831,8 @@ class FilterMarketActivity : BaseActivity(), FilterMarketActivityContract.View {
      */
     override fun setModels(marksModels: List<HDCarModel>) {
         for (i in marksModels) {
-            if (saveFilterModel.modelId == i.getId()) {
-                findViewById<EditText>(R.id.et_models).setText(i.getName())
+            if (saveFilterModel.modelId == i.Id) {
+                findViewById<EditText>(R.id.et_models).setText(i.Name)
             }
         }
         saveFilterModel.modelName = findViewById<EditText>(R.id.et_models).text.toString()
@@ -857,7 +857,7 @@ class FilterMarketActivity : BaseActivity(), FilterMarketActivityContract.View {
     override fun setGenerationList(generations: List<HDFilterDictionaryModel.GenerationData>) {
         val generationsList: MutableList<BaseFilter> = ArrayList()
         generations.indices.forEach { i ->
-            generationsList.add(BaseFilter(generations[i].getId(), generations[i].getName(), false))
+            generationsList.add(BaseFilter(generations[i].id, generations[i].name, false))
         }
         generationSpinnerSelection.setDataList(generationsList.map { convertBaseFilterToCustomField(it) })
     }
@@ -911,16 +911,16 @@ class FilterMarketActivity : BaseActivity(), FilterMarketActivityContract.View {
     }
 
     /**
-     * Names of the cities whose ids are in settlements are appended in citiesList order, with no
-     * separator between them.
+     * Names of the cities whose ids are in settlements are joined in citiesList order with ", ",
+     * as the city picker joins them.
      */
     override fun setRegionCities(citiesList: List<RegionCitiesModel>) {
         if (saveFilterModel.settlements != null) {
             var cityString: String = ""
             citiesList.forEach { city ->
                 saveFilterModel.settlements?.forEach { i ->
-                    if (city.getId() == i) {
-                        cityString += city.getName()
+                    if (city.id == i) {
+                        cityString += if (cityString.isEmpty()) city.name else ", " + city.name
                     }
                 }
             }

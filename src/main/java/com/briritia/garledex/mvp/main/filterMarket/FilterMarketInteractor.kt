@@ -5,7 +5,11 @@ import com.briritia.garledex.data.account.models.UserInfoResponseModel
 import com.briritia.garledex.data.filters.FiltersPostfix
 import com.briritia.garledex.data.filters.IFiltersRepository
 import com.briritia.garledex.data.market.IMarketRepository
+import com.briritia.garledex.data.filters.models.HDCarModel
+import com.briritia.garledex.data.filters.models.RegionCitiesModel
 import com.briritia.garledex.data.market.models.CurrentFilterModel
+import com.briritia.garledex.data.market.models.HDFilterDictionaryModel
+import com.briritia.garledex.data.market.models.MarketModel
 import com.briritia.garledex.data.models.BaseFilter
 import com.briritia.garledex.data.preferences.IPreferencesRepository
 import com.briritia.garledex.di.DaggerUtils
@@ -15,15 +19,19 @@ import com.briritia.garledex.mvp.main.filters.FilterVariantsLoaderInteractor
 import com.github.kittinunf.result.Result
 import me.pelmetia.errors.ErrorCause
 import javax.inject.Inject
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 
 class FilterMarketInteractor : FilterMarketActivityContract.Interactor {
     @Inject
+    @JvmField
     var filtersRepository: IFiltersRepository = DaggerUtils.appComponent.filtersRepository()
     @Inject
+    @JvmField
     var preferencesRepository: IPreferencesRepository = DaggerUtils.appComponent.preferencesRepository()
     @Inject
+    @JvmField
     var accountRepository: IAccountRepository = DaggerUtils.appComponent.accountRepository()
     var marketRepository: IMarketRepository = DaggerUtils.appComponent.marketRepository()
 
@@ -34,28 +42,28 @@ class FilterMarketInteractor : FilterMarketActivityContract.Interactor {
      * Each call starts its own GlobalScope job and wraps any thrown exception in a Result instead
      * of letting it escape.
      */
-    override fun getSettings() = GlobalScope.async {
+    override fun getSettings(): Deferred<Result<UserInfoResponseModel, Exception>> = GlobalScope.async {
         Result.of { accountRepository.getUserInfo() }
     }
 
-    override fun getCurrentFilter() = GlobalScope.async {
+    override fun getCurrentFilter(): Deferred<Result<CurrentFilterModel, Exception>> = GlobalScope.async {
         Result.of { marketRepository.getCurrentFilter() }
     }
 
-    override fun getMarkModels(markId: Int) = GlobalScope.async {
+    override fun getMarkModels(markId: Int): Deferred<Result<List<HDCarModel>, Exception>> = GlobalScope.async {
         Result.of { marketRepository.getMarkModels(markId) }
     }
 
     override fun getFilterDictionary(markId: Int, modelIdList: List<Int>?, generationIdList: List<Int>?,
-                                     years: List<Int>?) = GlobalScope.async {
+                                     years: List<Int>?): Deferred<Result<HDFilterDictionaryModel, Exception>> = GlobalScope.async {
         Result.of { marketRepository.getFilterDictionary(markId, modelIdList, generationIdList, years) }
     }
 
-    override fun saveMarketFilter(filter: CurrentFilterModel) = GlobalScope.async {
+    override fun saveMarketFilter(filter: CurrentFilterModel): Deferred<Result<MarketModel, Exception>> = GlobalScope.async {
         Result.of { marketRepository.saveMarketFilter(filter) }
     }
 
-    override fun getRegionCities(regionIds: List<Int>?) = GlobalScope.async {
+    override fun getRegionCities(regionIds: List<Int>?): Deferred<Result<List<RegionCitiesModel>, Exception>> = GlobalScope.async {
         Result.of { marketRepository.getRegionCities(regionIds) }
     }
 
@@ -65,7 +73,7 @@ class FilterMarketInteractor : FilterMarketActivityContract.Interactor {
      */
     override fun getFilters(vendorId: Int?, modelIds: String?, generation: Int?, selectedRegionsCities: List<Int>?) = filterVariantsLoader.getFilters(vendorId, modelIds, generation, selectedRegionsCities ?: emptyList())
 
-    override fun prepareFilters(filterPostfix: FiltersPostfix, entries: List<String>?) = GlobalScope.async {
+    override fun prepareFilters(filterPostfix: FiltersPostfix, entries: List<String>?): Deferred<Result<List<BaseFilter>, Exception>> = GlobalScope.async {
         Result.of {
             when (filterPostfix) {
                 // COUNTRIES and BODIES are built from the given entries and need them non-null;
@@ -79,7 +87,7 @@ class FilterMarketInteractor : FilterMarketActivityContract.Interactor {
         }
     }
 
-    override fun saveUserSettings(data: UserInfoResponseModel) = GlobalScope.async {
+    override fun saveUserSettings(data: UserInfoResponseModel): Deferred<Result<Boolean, Exception>> = GlobalScope.async {
         // The three settings are sent one after another and the first failed response stops the
         // rest, so earlier settings may already be saved when an error is returned.
         Result.of {

@@ -144,7 +144,7 @@ class FilterMarketPresenter : MvpPresenter<FilterMarketActivityContract.View>() 
             markId = filter.markId,
             modelId = filter.modelId,
             bodyType = filter.bodyType,
-            ownersCountMin = filter.ownersCount,
+            ownersCountMax = filter.ownersCount,
             regionIds = filter.regionIds,
             settlements = filter.settlementIds,
             maxSaleDays = filter.maxSaleDays,
@@ -184,7 +184,7 @@ class FilterMarketPresenter : MvpPresenter<FilterMarketActivityContract.View>() 
         ).awaitOrCrush()
     }
 
-    suspend fun loadRegionCities(regionIds: List<Int>) = withContext(Dispatchers.IO) {
+    suspend fun loadRegionCities(regionIds: List<Int>?) = withContext(Dispatchers.IO) {
         interactor.getRegionCities(regionIds).awaitOrCrush()
     }
 
@@ -201,7 +201,7 @@ class FilterMarketPresenter : MvpPresenter<FilterMarketActivityContract.View>() 
             modelId = filter.modelId,
             generationId = filter.generationId,
             bodyType = filter.bodyType,
-            regionIds = filter.regionIds as MutableList<Int>,
+            regionIds = filter.regionIds as MutableList<Int>?,
             settlementIds = filter.settlements,
             maxSaleDays = filter.maxSaleDays,
             minSaleDays = filter.minSaleDays,
@@ -262,7 +262,7 @@ class FilterMarketPresenter : MvpPresenter<FilterMarketActivityContract.View>() 
 
             // This Result wraps an empty block, so it reports success whenever the dictionary
             // request above did not throw.
-            when (val result = GlobalScope.async { Result.of { } }.await()) {
+            when (val result = GlobalScope.async { Result.of<Unit, Exception> { } }.await()) {
                 is Result.Failure -> {
                     showMessage(viewState, result.error)
                 }

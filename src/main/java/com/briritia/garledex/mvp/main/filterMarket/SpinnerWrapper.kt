@@ -52,7 +52,7 @@ class SpinnerWrapper<T>(
         onSelectCallback.invoke(item, getIndex(item))
     }
 
-    fun setSelectedItem(item: T) {
+    fun setSelectedItem(item: T?) {
         val pos = itemList.indexOf(item)
         // Unknown items fall back to position 0.
         spiner.setSelection(if (pos == -1) 0 else pos + extraIndex)

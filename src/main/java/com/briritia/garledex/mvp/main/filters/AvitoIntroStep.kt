@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 
 import com.briritia.garledex.R
 
-internal class AvitoIntroStep(val outer:DemoFilterStep):kotlin.jvm.functions.Function0<Unit> {
+internal class AvitoIntroStep(val outer:ShowTelegramHint):() -> Unit {
     override fun invoke() {
 		// Scrolls to the Avito checkbox position before the email hint is shown.
 		outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.scrollToView(outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.findViewById<AppCompatCheckBox>(R.id.avitoChbx).x, outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.findViewById<AppCompatCheckBox>(R.id.avitoChbx).y)

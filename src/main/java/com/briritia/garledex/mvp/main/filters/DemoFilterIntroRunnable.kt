@@ -4,7 +4,7 @@ import com.briritia.garledex.R
 import com.google.android.material.card.MaterialCardView
 
 class DemoFilterIntroRunnable(
-    val activity: FiltersActivity
+    val outer: FiltersActivity
 ) : Runnable {
 
     /**
@@ -12,7 +12,7 @@ class DemoFilterIntroRunnable(
      * continues the demo sequence at the region field.
      */
     override fun run() {
-        with(activity) {
+        with(outer) {
             // The second argument is a fixed key for this intro, kept apart from the text shown.
             showIntro(
                 findViewById<MaterialCardView>(R.id.deviationCardView), "deviationCardView",

@@ -4,14 +4,14 @@ import android.os.Handler
 import android.widget.EditText
 import com.briritia.garledex.R
 
-class DemoFilterScrollCallback(private val parent: DemoFilterIntroRunnable) : Function0<Unit> {
+class DemoFilterScrollCallback(val outer: DemoFilterIntroRunnable) : Function0<Unit> {
 
     override fun invoke() {
-        with(parent.activity) {
+        with(outer.outer) {
             scrollToView(findViewById<EditText>(R.id.regionEtx))
         }
         // Waits 500 ms after scrolling to the region field before highlighting, so the highlight
         // step runs once the scroll has had time to settle.
-        Handler().postDelayed(DemoFilterHighlightRunnable(this), 500)
+        Handler().postDelayed(ShowRegionsHint(this), 500)
     }
 }

@@ -44,7 +44,7 @@ class FilterVariantsLoaderInteractor {
      * method can read them.
      */
     init {
-        DaggerUtils.getAppComponent().inject(this)
+        DaggerUtils.appComponent.inject(this)
     }
 
     /**
@@ -135,10 +135,8 @@ class FilterVariantsLoaderInteractor {
                 val cities =
                         if (selectedRegions.isEmpty()) emptyList()
                         else filtersRepository.getRegionCities(selectedRegions)
-                // Every radius entry must parse as an integer, since it becomes both the id and
-                // the label; a non-numeric entry makes the Result fail.
-                val radiuses = stringProvider.getStringArray(R.array.radius_entries).toList()
-                        .map { BaseFilter(it.toInt(), it) }
+                // Radius entries are "id|km", read the same way as in getFilters.
+                val radiuses = readLocalWithIds(R.array.radius_entries)
 
                 LocationVariants(cities, radiuses)
             }

@@ -86,7 +86,7 @@ class FiltersActivity : BaseActivity(), FiltersContract.View,
          * model instead of fetching it again. closeScreen sets it back to true.
          */
         var isNeedLoadFilter: Boolean = true
-        private var filterId: Int = -1
+        internal var filterId: Int = -1
     }
 
     private var markId: Int = 0
@@ -116,7 +116,7 @@ class FiltersActivity : BaseActivity(), FiltersContract.View,
         MultiSelectViewHelper(supportFragmentManager,
                 getString(R.string.select_hint_country),
                 findViewById(R.id.autoCountryTV)) { model ->
-            saveFilterModel.vendors = model.map { it.id }
+            saveFilterModel.vendors = model
             if (saveFilterModel.vendors == null) {
                 return@MultiSelectViewHelper
             }
@@ -133,13 +133,13 @@ class FiltersActivity : BaseActivity(), FiltersContract.View,
         MultiSelectViewHelper(supportFragmentManager,
                 getString(R.string.select_hint_body_type),
                 findViewById(R.id.carBodyTV)) { model ->
-            saveFilterModel.carBodiesAsList = model.map { it.id }
+            saveFilterModel.carBodiesAsList = model
         }
     }
 
     private fun setPossibleYears(years: ArrayList<Int>) {
-        yearStartSelection.setAllVariants(years)
-        yearMinSelection.setAllVariants(years)
+        yearStartSelection.allVariants = years
+        yearMinSelection.allVariants = years
     }
 
     private val yearStartSelection: YearSelectionHelper by lazy {
@@ -158,7 +158,7 @@ class FiltersActivity : BaseActivity(), FiltersContract.View,
         MultiSelectViewHelper(supportFragmentManager,
                 getString(R.string.select_hint_tranmission),
                 findViewById(R.id.transmissionsTV)) { model ->
-            saveFilterModel.transmission = model.map { it.id }.joinToString(",")
+            saveFilterModel.transmission = model.joinToString(",")
         }
     }
 
@@ -166,7 +166,7 @@ class FiltersActivity : BaseActivity(), FiltersContract.View,
         MultiSelectViewHelper(supportFragmentManager,
                 getString(R.string.select_hint_color),
                 findViewById(R.id.colorTV)) { model ->
-            saveFilterModel.colors_2 = model.map { it.id }
+            saveFilterModel.colors_2 = model
         }
     }
 
@@ -174,7 +174,7 @@ class FiltersActivity : BaseActivity(), FiltersContract.View,
         MultiSelectViewHelper(supportFragmentManager,
                 getString(R.string.select_hint_tags),
                 findViewById(R.id.etTags)) { model ->
-            saveFilterModel.tags_2 = model.map { it.id }
+            saveFilterModel.tags_2 = model
         }
     }
     private val modelId: ArrayList<Int> = ArrayList()
@@ -301,7 +301,7 @@ class FiltersActivity : BaseActivity(), FiltersContract.View,
             scrollToView(deviationCardView)
         }
         // Delayed 500 ms so the scroll above can progress before the intro opens.
-        Handler().postDelayed({ materialIntroView.validateAndOpenIntro() }, 500)
+        Handler().postDelayed(DemoFilterIntroRunnable(this), 500)
     }
 
     override fun onSkipClick() {
@@ -612,7 +612,7 @@ class FiltersActivity : BaseActivity(), FiltersContract.View,
     }
 
     private fun uncheckedAfterClean(view: MultiSelectViewHelper) {
-        view.allVariants.forEach { it.checked = false }
+        view.getAllVariants().forEach { it.isChecked = false }
     }
 
     override fun setRadiusSelectionEnabled(isEnabled: Boolean) {
@@ -664,6 +664,8 @@ class FiltersActivity : BaseActivity(), FiltersContract.View,
                     return@setOnClickListener
                 }
                 lastClickTime = SystemClock.elapsedRealtime()
+                // The typed fields and source boxes reach the model only through applyChanges.
+                applyChanges()
                 // -1 means "create new". The button stays disabled until the dialog is rebuilt,
                 // which prevents duplicate creation.
                 if (selectedFilterId == -1) {
@@ -743,11 +745,11 @@ class FiltersActivity : BaseActivity(), FiltersContract.View,
         keyautoChbx.setOnClickListener(checkedListener)
         freshautoChbx.setOnClickListener(checkedListener)
         tgChbx.setOnCheckedChangeListener { buttonView, isChecked ->
-
+            saveFilterModel.forTelegram = isChecked
         }
 
         emailChbx.setOnCheckedChangeListener { buttonView, isChecked ->
-
+            saveFilterModel.forEmail = isChecked
         }
     }
 
@@ -776,10 +778,10 @@ class FiltersActivity : BaseActivity(), FiltersContract.View,
             // A filter id from the intent overrides the model id and marks the filter as checked.
             if (filterId != -1) {
                 saveFilterModel.id = filterId
-                saveFilterModel.checked = true
+                saveFilterModel.isChecked = true
             }
             setResult(Activity.RESULT_OK)
-            if (modelsList.filter { it.checked }.size > 1) {
+            if (modelsList.filter { it.isChecked }.size > 1) {
                 presenter.applyFilters(modelsList)
             } else {
                 applyChanges()
@@ -807,7 +809,7 @@ class FiltersActivity : BaseActivity(), FiltersContract.View,
     }
 
     internal fun applyChanges() {
-        val selected = radiusSpinnerSelector.getSelected()
+        val selected = radiusSpinnerSelector.selected
         // The radius stays unchanged when the selection is the "Неважно" entry. Any other selected
         // value must parse as an integer, because toInt throws on text that is not a number.
         if (selected?.value != "Неважно") {
@@ -1138,7 +1140,7 @@ class FiltersActivity : BaseActivity(), FiltersContract.View,
         citiesTV.isEnabled = enabled
     }
 
-    override fun setFilterModel(filterModel: Data?) {
+    override fun setFilterModel(filterModel: Data) {
         setSpinnersData(filterModel)
     }
 
@@ -1262,7 +1264,7 @@ class FiltersActivity : BaseActivity(), FiltersContract.View,
             cityIdList.add(cities[i].id)
             cityNameList.add(cities[i].name)
         }
-        saveFilterModel.settlements = cityIdList
+        saveFilterModel.settelmentsAsList = cityIdList
 
         // A single city enables the radius spinner. Any other count disables it and resets it.
         setRadiusSelectionEnabled(cities.size == 1)

@@ -1,5 +1,6 @@
 package com.briritia.garledex.mvp.main.filters
 
+import android.os.Bundle
 import com.briritia.garledex.data.BaseModel
 import com.briritia.garledex.data.account.models.UserInfoResponseModel
 import com.briritia.garledex.data.filters.SaveFilterModel
@@ -11,6 +12,7 @@ import com.briritia.garledex.data.models.BaseFilter
 import com.briritia.garledex.mvp.main.filterMarket.EngineCapacity
 import com.github.kittinunf.result.Result
 import kotlinx.coroutines.Deferred
+import moxy.MvpPresenter
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
@@ -73,7 +75,7 @@ interface FiltersContract{
          * captures lives as long as the command stays queued.
          */
         @StateStrategyType(AddToEndSingleStrategy::class)
-        fun showNoInternetConnectionMessage(show: Boolean, text: String, onClick: (() -> Unit))
+        fun showNoInternetConnectionMessage(show: Boolean, text: String?, onClick: (() -> Unit)?)
 
         @StateStrategyType(AddToEndSingleStrategy::class)
         fun showProgress(show: Boolean)
@@ -166,6 +168,16 @@ interface FiltersContract{
     }
 
     /**
+     * Base of FiltersPresenter: a Moxy presenter of this View that can keep its state in the
+     * activity's saved-instance Bundle.
+     */
+    abstract class Presenter : MvpPresenter<View>() {
+        open fun onSaveInstanceState(outState: Bundle) {}
+
+        open fun onRestoreState(savedInstanceState: Bundle) {}
+    }
+
+    /**
      * Every call returns a Deferred, so nothing blocks the caller until it is awaited. Failures
      * come back as Result.Failure carrying an Exception, not as a thrown exception.
      */
@@ -175,7 +187,7 @@ interface FiltersContract{
          * modelIds is a single String while the other ids are Int? values. A null vendorId or
          * generation means no value is passed for that field.
          */
-        fun getFilters(vendorId: Int?, modelIds: String, generation: Int?, selectedRegionsCities: List<Int>): Deferred<Result<FilterVariantsLoaderInteractor.AllFilters, Exception>>
+        fun getFilters(vendorId: Int?, modelIds: String?, generation: Int?, selectedRegionsCities: List<Int>): Deferred<Result<FilterVariantsLoaderInteractor.AllFilters, Exception>>
         fun getMillages(): Deferred<Result<List<MillageModel>, Exception>>
         fun getMyFilters(): Deferred<Result<List<Data>, Exception>>
         fun saveFilter(filter: Data): Deferred<Result<SaveFilterModel, Exception>>

@@ -116,7 +116,7 @@ class `FiltersContract$View$$State` : MvpViewState<FiltersContract.View>(), Filt
      * The callback lambda is stored inside the command alongside show and text, and is kept for
      * replay.
      */
-    override fun showNoInternetConnectionMessage(show: Boolean, text: String, onClick: () -> Unit) {
+    override fun showNoInternetConnectionMessage(show: Boolean, text: String?, onClick: (() -> Unit)?) {
         val command = ShowNoInternetConnectionMessageCommand(show, text, onClick)
         viewCommands.beforeApply(command)
 
@@ -463,7 +463,7 @@ class `FiltersContract$View$$State` : MvpViewState<FiltersContract.View>(), Filt
      * The command keeps a strong reference to onClick for as long as it sits in the queue,
      * together with whatever that lambda captures.
      */
-    inner class ShowNoInternetConnectionMessageCommand(val show: Boolean, val text: String, val onClick: () -> Unit) : ViewCommand<FiltersContract.View>("showNoInternetConnectionMessage", AddToEndSingleStrategy::class.java) {
+    inner class ShowNoInternetConnectionMessageCommand(val show: Boolean, val text: String?, val onClick: (() -> Unit)?) : ViewCommand<FiltersContract.View>("showNoInternetConnectionMessage", AddToEndSingleStrategy::class.java) {
         override fun apply(view: FiltersContract.View) {
             view.showNoInternetConnectionMessage(show, text, onClick)
         }

@@ -38,7 +38,7 @@ class FiltersInteractor : FiltersContract.Interactor {
     init {
         // Injection runs in the constructor, so the lateinit repositories are set before any
         // method can be called.
-        DaggerUtils.getFiltersComponent().inject(this)
+        DaggerUtils.filtersComponent.inject(this)
     }
 
     /**
@@ -75,7 +75,7 @@ class FiltersInteractor : FiltersContract.Interactor {
     }
 
     // Each setting is sent separately; the first failed response stops the chain with its message
-    override fun saveUserSettings(data: UserInfoResponseModel) = GlobalScope.async {
+    override fun saveUserSettings(data: UserInfoResponseModel): Deferred<Result<Boolean, Exception>> = GlobalScope.async {
         val storedData = arrayListOf<BaseModel>()
 
         Result.of {
@@ -112,13 +112,13 @@ class FiltersInteractor : FiltersContract.Interactor {
      * Every call runs in GlobalScope, so the work is not cancelled with the caller. Errors come
      * back inside the Result rather than being thrown from await.
      */
-    override fun getSettings() = GlobalScope.async {
+    override fun getSettings(): Deferred<Result<UserInfoResponseModel, Exception>> = GlobalScope.async {
         Result.of {
             accountRepository.getUserInfo()
         }
     }
 
-    override fun saveFilter(filter: Data) = GlobalScope.async {
+    override fun saveFilter(filter: Data): Deferred<Result<SaveFilterModel, Exception>> = GlobalScope.async {
 
         Result.of {
             val res = filtersRepository.saveFilter(filter)

@@ -4,7 +4,7 @@ import android.widget.EditText
 import com.briritia.garledex.R
 
 // Last intro step: each `outer` climbs one enclosing step until the activity is reached
-internal class FinishIntroStep(val outer:EmailIntroRunnable):kotlin.jvm.functions.Function0<Unit> {
+internal class FinishIntroStep(val outer:EmailIntroRunnable):() -> Unit {
     override fun invoke() {
 		// Scrolls back to the country field once the email hint is dismissed, ending the intro
 		// walkthrough.

@@ -13,6 +13,6 @@ suspend fun loadMainFilterData(
         filter: Data
 ) = FiltersPresenter.FilterAndFilterVariants(
         filter,
-        GlobalScope.async { loadAllFilters(presenter) }.await(),
-        GlobalScope.async { loadLocationVariants(presenter) }.await()
+        GlobalScope.async { presenter.loadContent(filter) }.await(),
+        GlobalScope.async { presenter.loadLocationFilters(filter) }.await()
 )

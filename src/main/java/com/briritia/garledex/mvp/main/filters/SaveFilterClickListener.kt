@@ -13,9 +13,9 @@ class SaveFilterClickListener(
 
     override fun onClick(view: View?) {
         // A filterId of -1 means a new filter, which needs a non-empty name before saving.
-        if (parent.activity.filterId == -1) {
-            if (getStringText(parent.dialog.findViewById<EditText>(R.id.editText)!!).isNotEmpty()) {
-                FiltersActivity.saveFilterModel.filterName = getStringText(parent.dialog.findViewById<EditText>(R.id.editText)!!)
+        if (FiltersActivity.filterId == -1) {
+            if (parent.dialog.findViewById<EditText>(R.id.editText)!!.getStringText().isNotEmpty()) {
+                FiltersActivity.saveFilterModel.filterName = parent.dialog.findViewById<EditText>(R.id.editText)!!.getStringText()
                 parent.dialog.dismiss()
             } else {
                 showMessage(parent.activity, "Введите название фильтра")
@@ -27,7 +27,7 @@ class SaveFilterClickListener(
             // For an existing filter, copies the id of the last matching entry; this throws if the
             // list is non-empty but holds no match.
             if (parent.filters.isNotEmpty()) {
-                FiltersActivity.saveFilterModel.id = parent.filters.findLast { it.id == parent.activity.filterId }!!.id
+                FiltersActivity.saveFilterModel.id = parent.filters.findLast { it.id == FiltersActivity.filterId }!!.id
             }
             parent.dialog.dismiss()
         }
@@ -36,8 +36,8 @@ class SaveFilterClickListener(
         parent.activity.applyChanges()
         // Every save marks the model as enabled and not current before handing it to the
         // presenter.
-        FiltersActivity.saveFilterModel.current = false
-        FiltersActivity.saveFilterModel.enabled = true
+        FiltersActivity.saveFilterModel.isCurrent = false
+        FiltersActivity.saveFilterModel.isEnabled = true
         parent.activity.presenter.saveFilter(FiltersActivity.saveFilterModel)
     }
 }

@@ -4,9 +4,9 @@ import android.widget.LinearLayout
 import com.briritia.garledex.R
 
 /**
- * First hint in the chain; it is built on DemoScope, three hops from the activity.
+ * First hint in the chain; it is built on DemoFilterScrollCallback, three hops from the activity.
  */
-internal class ShowRegionsHint(val outer: DemoScope): Runnable{
+internal class ShowRegionsHint(val outer: DemoFilterScrollCallback): Runnable{
     override fun run() {
         // the outer chain leads back to the FiltersActivity
         with(outer.outer.outer) {

@@ -10,7 +10,7 @@ class VendorCountryMarkSelectionCallback(
 ) : Function1<List<Int>, Unit> {
 
     override fun invoke(list: List<Int>) {
-        FiltersActivity.saveFilterModel.markTypes = list
+        FiltersActivity.saveFilterModel.vendors = list
         // Marks are shown only when no country is chosen.
         parent.activity.findViewById<LinearLayout>(R.id.layout_marks).visibleOrGone(list.isEmpty())
         // Choosing a country clears mark, models and generation, both in the model and on screen;

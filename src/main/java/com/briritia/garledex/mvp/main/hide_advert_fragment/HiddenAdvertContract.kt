@@ -17,7 +17,7 @@ interface HiddenAdvertContract {
          * Signals the view that an ignored car was removed.
          */
         fun removeIgnoreCar()
-        fun showPhotoCars(body: List<PhotoModel>)
+        fun showPhotoCars(body: List<PhotoModel>?)
     }
 
     interface Presenter : BasePresenter<View> {

@@ -53,39 +53,40 @@ class HiddenAdvertFragment : Fragment(R.layout.fragment_hidden_advert), HiddenAd
 
     init {
         adapter = SearchAdapter().apply {
-            setOnItmeClicked { car: Car, position ->
+            onItmeClicked = { car: Car, position ->
                 showContextMenu(car)
                 // Assigned after the menu is built; the dialog only reports a choice later, so the
                 // position is in place before HIDE_ADVERT can call removeIgnoreCar.
                 adapterPosition = position
             }
 
-            setOnSwipeFavoriteClicked { car ->
+            onSwipeFavoriteClicked = { car ->
                 if (car.favorite == null) presenter.addToFavorites(car) else presenter.removeFromFavorite(
                     car
                 )
                 AnalyticsEvent.sendEvent("ad_swipe_right_add_favourites")
             }
 
-            setOnSwipeCallClicked { car: Car ->
+            onSwipeCallClicked = { car: Car ->
                 if (car.hasPhone) {
                     presenter.getCarPhone(car.id)
                     AnalyticsEvent.sendEvent("ad_swipe_right_call")
                 }
             }
 
-            setOnSwipeHideClicked { car: Car, position: Int ->
+            onSwipeHideClicked = { car: Car, position: Int ->
+                adapterPosition = position
                 presenter.removeIgnoreCar(car.id)
                 // The loading overlay stays up until removeIgnoreCar turns it off.
                 visibleOrGone(requireView().findViewById<FrameLayout>(R.id.layout_loading), true)
                 AnalyticsEvent.sendEvent("ad_swipe_left_hide")
             }
 
-            setOnSwipeOpenAdvertClicked { car ->
+            onSwipeOpenAdvertClicked = { car ->
                 getRedirectUrl(RetrofitUtils.BASE_URL + "mobileApi/Click?advertId=" + car.id)
             }
 
-            setOnPhotoClicked { car ->
+            onPhotoClicked = { car ->
                 if (car.imagesCount > 0) {
                     presenter.getPhotos(car.id)
                     AnalyticsEvent.sendEvent("search_car_click_on_photo")
@@ -118,8 +119,8 @@ class HiddenAdvertFragment : Fragment(R.layout.fragment_hidden_advert), HiddenAd
                 DividerItemDecoration.VERTICAL
             )
         )
-        adapter.setShowLookAtMarket(showAtMarket)
-        adapter.setShowDuplicates(showDuplicates)
+        adapter.showLookAtMarket = showAtMarket
+        adapter.showDuplicates = showDuplicates
 
         skeletonHelper = SkeletonBuilder(
             requireView().findViewById<RecyclerView>(R.id.recyclerViewHiddenCars),
@@ -171,7 +172,7 @@ class HiddenAdvertFragment : Fragment(R.layout.fragment_hidden_advert), HiddenAd
             BaseSearchFragment.ContextMenuClickEvent.LOOK_AT_THE_MARKET -> {
                 // MarketActivity gets its car through the interactor field, not through the
                 // intent, so this must be set before starting it.
-                searchInteractor.carForSeeOnMarket = car
+                searchInteractor.setCarForSeeOnMarket(car)
                 activity?.startActivity(
                     Intent(
                         context!!,
@@ -302,10 +303,8 @@ class HiddenAdvertFragment : Fragment(R.layout.fragment_hidden_advert), HiddenAd
 
     override fun removeIgnoreCar() {
         visibleOrGone(requireView().findViewById<FrameLayout>(R.id.layout_loading), false)
-        // Removes the row recorded by the last item click; a swipe-hide does not update
-        // adapterPosition, so a swipe-hide removes whichever row was last clicked (position 0 if
-        // none was clicked), not necessarily the swiped one.
-        adapter.removeItem(adapterPosition)
+        // Removes the row recorded by the last item click or swipe-hide.
+        adapter.removeItem(adapter[adapterPosition])
         // Once the last row is removed, the empty-list text is shown instead.
         if (adapter.itemCount == 0) requireView().findViewById<TextView>(R.id.tvError).text =
             getString(R.string.list_is_empty)

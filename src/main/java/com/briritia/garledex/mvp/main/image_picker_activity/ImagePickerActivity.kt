@@ -98,7 +98,7 @@ class ImagePickerActivity : AppCompatActivity(), ImagePickerContract.View, Surfa
 
         surfaceHolder = mySurfaceView.getHolder()
         surfaceHolder!!.addCallback(this)
-        surfaceHolder!!.type = SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS
+        surfaceHolder!!.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS)
 
         mySurfaceView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -240,6 +240,7 @@ class ImagePickerActivity : AppCompatActivity(), ImagePickerContract.View, Surfa
         img_captured.visible()
         img_captured.setImageBitmap(finalBitmap)
         vg_repeat.setOnClickListener {
+            bitmapList.clear()
             layout_done.gone()
             btn_capture.visible()
             mySurfaceView.visible()
@@ -383,9 +384,9 @@ class ImagePickerActivity : AppCompatActivity(), ImagePickerContract.View, Surfa
             }
         }
         if (isExteriorClick) {
-            tv_title.text = com.briritia.garledex.common.Utils.exteriorTitleList[requestCode].replace("\n", "")
+            tv_title.text = com.briritia.garledex.common.Utils.getExteriorTitleList()[requestCode].replace("\n", "")
         } else {
-            tv_title.text = com.briritia.garledex.common.Utils.interiorTitleList[requestCode].replace("\n", "")
+            tv_title.text = com.briritia.garledex.common.Utils.getInteriorTitleList()[requestCode].replace("\n", "")
         }
     }
 

@@ -23,8 +23,8 @@ class ImagePickerPresenter : BasePresenterImpl<ImagePickerContract.View>(), Imag
 
     override fun sendPhoto() {
         // The !! throws NullPointerException when the view is detached or has no gallery id; tag
-        // id and photo list are passed through even when null.
-        callSendPhotos = mainApi.sendCarPartImage(view?.photoGalleryId!!, view?.tagId, view?.photosList)
+        // id is passed through even when null.
+        callSendPhotos = mainApi.sendCarPartImage(view?.getPhotoGalleryId()!!, view?.getTagId(), view!!.getPhotosList())
 
         callSendPhotos.enqueue(object : Callback<Void> {
 
@@ -45,7 +45,7 @@ class ImagePickerPresenter : BasePresenterImpl<ImagePickerContract.View>(), Imag
 
     override fun replacePhoto() {
         // The !! throws when the view is detached or photoId is null, before any request is made.
-        callReplacePhoto = mainApi.replaceImage(view?.photoId!!, view?.photosList)
+        callReplacePhoto = mainApi.replaceImage(view?.getPhotoId()!!, view!!.getPhotosList())
 
         callReplacePhoto.enqueue(object : Callback<Void> {
 
@@ -64,14 +64,14 @@ class ImagePickerPresenter : BasePresenterImpl<ImagePickerContract.View>(), Imag
     }
 
     override fun getAllPhotos() {
-        callAllPhotos = mainApi.getGalleryImage(view?.photoGalleryId!!)
+        callAllPhotos = mainApi.getGalleryImage(view?.getPhotoGalleryId()!!)
         callAllPhotos.enqueue(object : Callback<List<GalleryImageRes>> {
 
             override fun onResponse(call: Call<List<GalleryImageRes>>, response: Response<List<GalleryImageRes>>) {
                 if (response.isSuccessful) {
                     // The !! throws if a successful response has an empty body; the assignment is
                     // skipped when the view has detached meanwhile.
-                    view?.allPhotosList = response.body()!!
+                    view?.setAllPhotosList(response.body()!!)
                 } else {
                     view?.showError(Utils.getErrorBodyMessage(response))
                 }

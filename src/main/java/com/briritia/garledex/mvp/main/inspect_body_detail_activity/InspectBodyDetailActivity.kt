@@ -70,8 +70,8 @@ class InspectBodyDetailActivity : AppCompatActivity(), InspectionBodyDetailContr
 	private var treadCondition = -1
 	private var damageGalleryId = -1
 	private var bitmapGalleryList = ArrayList<Bitmap>()
-	private var carPartId = -1
-	private var imageId = -1
+	override var carPartId = -1
+	override var imageId = -1
 
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -517,10 +517,6 @@ class InspectBodyDetailActivity : AppCompatActivity(), InspectionBodyDetailContr
 		layout_progress.gone()
 	}
 
-	override fun getImageId(): Int {
-		return imageId
-	}
-
 	/**
 	 * position indexes both the adapter rows and bitmapGalleryList, so the two must stay in the
 	 * same order and the same length. showGalleryPhotos fills both from the same filtered loop.
@@ -570,7 +566,7 @@ class InspectBodyDetailActivity : AppCompatActivity(), InspectionBodyDetailContr
 				findViewById<LinearLayout>(R.id.bottom_sheet)
 			)
 
-			val recycler = bottomSheet.findViewById<RecyclerView>(R.id.recyclerView)
+			val recycler = bottomSheet.findViewById<RecyclerView>(R.id.bottom_sheet_recycler)
 			recycler.layoutManager = LinearLayoutManager(this)
 			recycler.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 			var listChildDetail = arrayListOf<ComplectationRes.ChildComplectationRes>(
@@ -596,7 +592,7 @@ class InspectBodyDetailActivity : AppCompatActivity(), InspectionBodyDetailContr
 			adapter.setOnItemClickListener(this)
 			bottomSheet.findViewById<TextView>(R.id.tv_title).text =
 				"Состояние протектора"
-			bottomSheet.findViewById<ImageView>(R.id.img_cancel).setOnClickListener {
+			bottomSheet.findViewById<ImageView>(R.id.img_close).setOnClickListener {
 				bottomSheetDialog.dismiss()
 			}
 			bottomSheet.findViewById<ImageView>(R.id.img_clear).onClick {
@@ -627,12 +623,8 @@ class InspectBodyDetailActivity : AppCompatActivity(), InspectionBodyDetailContr
 	}
 
 
-	override fun getEvaluateId(): Int {
+	override val evaluateId: Int get() {
 		return InspectionActivity.EVALUATE_ID
-	}
-
-	override fun getCarPartId(): Int {
-		return carPartId
 	}
 
 	override fun showError(message: String) {
@@ -650,7 +642,7 @@ class InspectBodyDetailActivity : AppCompatActivity(), InspectionBodyDetailContr
 		if (info.paintTo != null) {
 			et_paint_to.setText(info.paintTo.toString())
 		}
-		switch_without_paint.isChecked = info.withPaint
+		switch_without_paint.isChecked = info.WithPaint
 		chk_chip.isChecked = info.hasChip
 		chk_scratch.isChecked = info.hasScratch
 		chk_rubbing.isChecked = info.hasRubbing
@@ -676,7 +668,7 @@ class InspectBodyDetailActivity : AppCompatActivity(), InspectionBodyDetailContr
 	override fun onBackPressed() {
 		// When the switch is off the part counts as unpainted, so both paint bounds are cleared
 		// and the presenter reads them as null.
-		if (!(isWithoutPaint())) {
+		if (!(isWithoutPaint)) {
 			et_paint_from.text.clear()
 			et_paint_to.text.clear()
 		}
@@ -686,11 +678,11 @@ class InspectBodyDetailActivity : AppCompatActivity(), InspectionBodyDetailContr
 		presenter.sendBodyDamages()
 	}
 
-	override fun getComment(): String {
+	override val comment: String get() {
 		return et_description.text.toString()
 	}
 
-	override fun getPaintFrom(): Int? {
+	override val paintFrom: Int? get() {
 		if (!TextUtils.isEmpty(et_paint_from.text)) {
 			// toInt throws on text that is not an integer. Empty text gives null.
 			return et_paint_from.text.toString().toInt()
@@ -698,61 +690,61 @@ class InspectBodyDetailActivity : AppCompatActivity(), InspectionBodyDetailContr
 		return null
 	}
 
-	override fun getPaintTo(): Int? {
+	override val paintTo: Int? get() {
 		if (!TextUtils.isEmpty(et_paint_to.text)) {
 			return et_paint_to.text.toString().toInt()
 		}
 		return null
 	}
 
-	override fun isWithoutPaint(): Boolean {
+	override val isWithoutPaint: Boolean get() {
 		return switch_without_paint.isChecked
 	}
 
-	override fun isHasChips(): Boolean {
+	override val isHasChips: Boolean get() {
 		return chk_chip.isChecked
 	}
 
-	override fun isHasScratch(): Boolean {
+	override val isHasScratch: Boolean get() {
 		return chk_scratch.isChecked
 	}
 
-	override fun isHasRubbing(): Boolean {
+	override val isHasRubbing: Boolean get() {
 		return chk_rubbing.isChecked
 	}
 
-	override fun isHasCorrosion(): Boolean {
+	override val isHasCorrosion: Boolean get() {
 		return chk_corrosion.isChecked
 	}
 
-	override fun isHasFissure(): Boolean {
+	override val isHasFissure: Boolean get() {
 		return chk_fissure.isChecked
 	}
 
-	override fun isRepairVisible(): Boolean {
+	override val isRepairVisible: Boolean get() {
 		return chk_repair.isChecked
 	}
 
-	override fun isHasDent(): Boolean {
+	override val isHasDent: Boolean get() {
 		return chk_dent.isChecked
 	}
 
-	override fun isReplaced(): Boolean {
+	override val isReplaced: Boolean get() {
 		return chk_replaced.isChecked
 	}
 
-	override fun isMissing(): Boolean {
+	override val isMissing: Boolean get() {
 		return chk_missing.isChecked
 	}
 
-	override fun getTreadDepth(): Int? {
+	override val treadDepth: Int? get() {
 		if (!TextUtils.isEmpty(et_tread_depth.text)) {
 			return et_tread_depth.text.toString().toInt()
 		}
 		return null
 	}
 
-	override fun getTreadState(): Int? {
+	override val treadState: Int? get() {
 		// -1 means no tread choice has been made and is sent as null.
 		if (treadCondition != -1) {
 			return treadCondition
@@ -761,11 +753,11 @@ class InspectBodyDetailActivity : AppCompatActivity(), InspectionBodyDetailContr
 	}
 
 
-	override fun getGalleryId(): Int {
+	override val galleryId: Int get() {
 		return damageGalleryId
 	}
 
-	override fun getDamagesPhotoList(): List<MultipartBody.Part> {
+	override val damagesPhotoList: List<MultipartBody.Part> get() {
 		val listPart: MutableList<MultipartBody.Part> = ArrayList()
 		if (bitmapGalleryList.isNotEmpty()) {
 			(0 until bitmapGalleryList.size).forEach {

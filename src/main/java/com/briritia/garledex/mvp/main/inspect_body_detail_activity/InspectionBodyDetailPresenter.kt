@@ -56,18 +56,18 @@ class InspectionBodyDetailPresenter: BasePresenterImpl<InspectionBodyDetailContr
         // Required flags and the comment must be non-null on the view, while paint range and tread
         // fields may be null and are sent as given. The final positional argument is always false.
         callBodyDamage = mainApi.sendBodyDamage(BodyDamageModel(
-            evaluationId = view!!.evaluateId!!,
+            evaluateId = view!!.evaluateId!!,
             carPartId = view!!.carPartId!!,
             comment = view!!.comment!!,
             paintFrom = view?.paintFrom,
             paintTo = view?.paintTo,
-            withoutPaint = view!!.isWithoutPaint!!,
-            hasChips = view!!.isHasChips!!,
+            WithPaint = view!!.isWithoutPaint!!,
+            hasChip = view!!.isHasChips!!,
             hasScratch = view!!.isHasScratch!!,
             hasRubbing = view!!.isHasRubbing!!,
             hasCorrosion = view!!.isHasCorrosion!!,
             hasFissure = view!!.isHasFissure!!,
-            repairVisible = view!!.isRepairVisible!!,
+            isRepairVisible = view!!.isRepairVisible!!,
             hasDent = view!!.isHasDent!!,
             isReplaced = view!!.isReplaced!!,
             isMissing = view!!.isMissing!!,
@@ -111,9 +111,8 @@ class InspectionBodyDetailPresenter: BasePresenterImpl<InspectionBodyDetailContr
     }
 
     override fun sendBodyDamagesPhotos() {
-        // damagesPhotoList is passed as is, so it may be null.
         callDamagesPhoto = mainApi.sendCarPartImage(view!!.galleryId!!, view!!.carPartId!!,
-            view?.damagesPhotoList).apply {
+            view!!.damagesPhotoList).apply {
             enqueue(object : Callback<Void> {
                 override fun onFailure(call: Call<Void>, t: Throwable) {
                     view?.showError(Utils.showFailureMessage(t))

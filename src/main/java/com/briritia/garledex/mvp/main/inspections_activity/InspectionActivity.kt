@@ -81,7 +81,7 @@ class InspectionActivity : AppCompatActivity(), InspectionContract.View, Inspect
                 .putExtra("isEditDisabled", evaluateInspectionModel.isCompleted || evaluateInspectionModel.needAgree))
     }
 
-    override fun getEvaluateId(): Int = EVALUATE_ID
+    override val evaluateId: Int get() = EVALUATE_ID
 
     override fun showEvaluateInspectionInfo(body: EvaluateInspectionInfoRes) {
         adapter.setData(body)

@@ -30,7 +30,7 @@ class MarketActivity : BaseActivity() {
         super.onResume()
         // The fragment is rebuilt only when FilterMarketActivity flags that a reload is needed,
         // not on every resume.
-        if (FilterMarketActivity.isNeedLoad()){
+        if (FilterMarketActivity.isNeedLoad){
             initMarketFragment()
         }
 
@@ -39,7 +39,7 @@ class MarketActivity : BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         // Flags a reload for the next screen that checks isNeedLoad after this one closes.
-        FilterMarketActivity.setNeedLoad(true)
+        FilterMarketActivity.isNeedLoad = true
     }
 
     fun isSeeOnMarketFragment(): Boolean{

@@ -26,7 +26,7 @@ interface MarketContract {
         fun showData(market: MarketModel)
 
         @StateStrategyType(AddToEndSingleStrategy::class)
-        fun showScoringData(scoringModel: ScoringModel)
+        fun showScoringData(scoringModel: ScoringModel?)
 
         @StateStrategyType(AddToEndSingleStrategy::class)
         fun showGraph(visible: Boolean)
@@ -75,7 +75,7 @@ interface MarketContract {
          * Returns an observable holder rather than a Deferred, so the presenter reacts whenever
          * the value is set.
          */
-        fun getSeeOnMarketParam(): ObservableObject<Car>
+        fun getSeeOnMarketParam(): ObservableObject<Car?>
 
         /**
          * Returns the MarketModel built from the saved filter, so the caller can redraw without

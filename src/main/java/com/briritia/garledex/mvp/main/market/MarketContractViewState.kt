@@ -35,7 +35,7 @@ class `MarketContract$View$$State` : MvpViewState<MarketContract.View>(), Market
      * The onReload lambda is stored in the command and is replayed with it, so whatever the lambda
      * captures lives as long as this placeholder state.
      */
-    override fun showNoInternetPlaceholder(show: Boolean, text: String, onReload: () -> Unit) {
+    override fun showNoInternetPlaceholder(show: Boolean, text: String?, onReload: (() -> Unit)?) {
         val command = ShowNoInternetPlaceholderCommand(show, text, onReload)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -183,7 +183,7 @@ class `MarketContract$View$$State` : MvpViewState<MarketContract.View>(), Market
         viewCommands.afterApply(command)
     }
 
-    override fun showScoringData(scoringModel: ScoringModel) {
+    override fun showScoringData(scoringModel: ScoringModel?) {
         val command = ShowScoringDataCommand(scoringModel)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -274,7 +274,7 @@ class `MarketContract$View$$State` : MvpViewState<MarketContract.View>(), Market
      * AddToEndSingle keeps only the last chunk under this tag, so a recreated view replays only
      * the most recent chunk and not the whole list.
      */
-    override fun insertDataToEnd(data: MutableList<Car>) {
+    override fun insertDataToEnd(data: List<Car>) {
         val command = InsertDataToEndCommand(data)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -287,7 +287,7 @@ class `MarketContract$View$$State` : MvpViewState<MarketContract.View>(), Market
     /**
      * The same rule applies here: only the last chunk inserted at the beginning is replayed.
      */
-    override fun insertDataToBegin(data: MutableList<Car>) {
+    override fun insertDataToBegin(data: List<Car>) {
         val command = InsertDataToBeginCommand(data)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -364,7 +364,7 @@ class `MarketContract$View$$State` : MvpViewState<MarketContract.View>(), Market
      * The placeholder and its reload action are replayed together, so the button still works in a
      * re-attached view.
      */
-    inner class ShowNoInternetPlaceholderCommand(val show: Boolean, val text: String, val onReload: () -> Unit)
+    inner class ShowNoInternetPlaceholderCommand(val show: Boolean, val text: String?, val onReload: (() -> Unit)?)
         : ViewCommand<MarketContract.View>("showNoInternetPlaceholder", AddToEndSingleStrategy::class.java) {
         override fun apply(view: MarketContract.View) = view.showNoInternetPlaceholder(show, text, onReload)
     }
@@ -407,7 +407,7 @@ class `MarketContract$View$$State` : MvpViewState<MarketContract.View>(), Market
         override fun apply(view: MarketContract.View) = view.showData(market)
     }
 
-    inner class ShowScoringDataCommand(val scoringModel: ScoringModel)
+    inner class ShowScoringDataCommand(val scoringModel: ScoringModel?)
         : ViewCommand<MarketContract.View>("showScoringData", AddToEndSingleStrategy::class.java) {
         override fun apply(view: MarketContract.View) = view.showScoringData(scoringModel)
     }
@@ -472,15 +472,15 @@ class `MarketContract$View$$State` : MvpViewState<MarketContract.View>(), Market
     }
 
     /**
-     * The kept command holds the same MutableList reference, so changes made to that list before
-     * the replay also show in the replay.
+     * The kept command holds the same list reference, so changes made to that list before the
+     * replay also show in the replay.
      */
-    inner class InsertDataToEndCommand(val data: MutableList<Car>)
+    inner class InsertDataToEndCommand(val data: List<Car>)
         : ViewCommand<MarketContract.View>("insertDataToEnd", AddToEndSingleStrategy::class.java) {
         override fun apply(view: MarketContract.View) = view.insertDataToEnd(data)
     }
 
-    inner class InsertDataToBeginCommand(val data: MutableList<Car>)
+    inner class InsertDataToBeginCommand(val data: List<Car>)
         : ViewCommand<MarketContract.View>("insertDataToBegin", AddToEndSingleStrategy::class.java) {
         override fun apply(view: MarketContract.View) = view.insertDataToBegin(data)
     }

@@ -69,7 +69,7 @@ class MarketFragment : BaseSearchFragment<MarketContract.View>(), MarketContract
     private var isFreeAccount: Boolean = true
 
     @InjectPresenter
-    lateinit var presenter: MarketPresenter
+    override lateinit var presenter: MarketPresenter
 
     private var skeletonHelper: SkeletonBuilder? = null
 
@@ -102,7 +102,7 @@ class MarketFragment : BaseSearchFragment<MarketContract.View>(), MarketContract
         prepareGraphHideSwitch()
         setScrollListener()
 
-        gridGraphManager.setOnCarPointClicked { car ->
+        gridGraphManager.onCarPointClicked = { car ->
             presenter.onCarClickedOnraph(car)
         }
 
@@ -138,7 +138,7 @@ class MarketFragment : BaseSearchFragment<MarketContract.View>(), MarketContract
         })
     }
 
-    override fun provideProgressBarView(parent: ViewGroup): ProgressBarScreenViewHolder? = SkeletonLoaderBasedOnRecyclerView(parent, SkeletonLoaderBasedOnRecyclerView.Mode.FULL, R.layout.fragment_market)
+    override fun provideProgressBarView(parent: ViewGroup): ProgressBarScreenViewHolder = SkeletonLoaderBasedOnRecyclerView(parent, SkeletonLoaderBasedOnRecyclerView.Mode.FULL, R.layout.fragment_market)
 
     private fun prepareGraph() {
         gridGraphManager = GridGraphManager(requireView().findViewById<CustomGraphView>(R.id.graph))
@@ -157,7 +157,7 @@ class MarketFragment : BaseSearchFragment<MarketContract.View>(), MarketContract
         // The switch is set before its listener is attached, so restoring the saved state sends no
         // analytics event and does not call the presenter.
         requireView().findViewById<SwitchCompat>(
-                R.id.hideGraphSwitch).isChecked = presenter.getUserHideGraph()
+                R.id.hideGraphSwitch).isChecked = presenter.userHideGraph
         requireView().findViewById<SwitchCompat>(
                 R.id.hideGraphSwitch).setOnCheckedChangeListener { _, isChecked ->
             if(isChecked) {
@@ -315,7 +315,7 @@ class MarketFragment : BaseSearchFragment<MarketContract.View>(), MarketContract
         when (item.itemId) {
             OptionsMenu.OPTION_FILTER.id -> {
                 if (!isFreeAccount) {
-                    FilterMarketActivity.setNeedLoad(true)
+                    FilterMarketActivity.isNeedLoad = true
                     context?.startActivity<FilterMarketActivity>()
                     // Reset so the result of the new filter is paged from the start.
                     lastIndex = 0
@@ -383,7 +383,7 @@ class MarketFragment : BaseSearchFragment<MarketContract.View>(), MarketContract
     class MarketUnawailableInFreeVersionView(viewGroup: ViewGroup, val textBtClk: () -> Unit) : AbstractScreenViewHolder(R.layout.layout_marker_only_for_subscriptions, viewGroup) {
 
         init {
-            view.findViewById<TextView>(R.id.testMarketButton).onClick {
+            getView().findViewById<TextView>(R.id.testMarketButton).onClick {
                 textBtClk()
             }
         }
@@ -406,13 +406,13 @@ class MarketFragment : BaseSearchFragment<MarketContract.View>(), MarketContract
                     null, null, carParam.modelId, carParam.generationId, null,
                     carParam.bodyType, null, null, carParam.engine, null, null, null, null,
                     null, null, null, carParam.id, null, null,
-                    listOf(carParam.transmission),
+                    listOfNotNull(carParam.transmission),
                     listOf(carParam.volume), null, null, null,
                     listOf(carParam.year))
             showSkeleton()
             setCurrentFilter(currentFilter)
             presenter.carParam = null
-        } else if (FilterMarketActivity.isNeedLoad()) {
+        } else if (FilterMarketActivity.isNeedLoad) {
             showSkeleton()
             lastIndex = 0
             presenter.getCurrentFilter()
@@ -426,7 +426,7 @@ class MarketFragment : BaseSearchFragment<MarketContract.View>(), MarketContract
             return
         }
         adapter.progressBarMode = mode
-        adapter.setErrorPlaceHolder(
+        adapter.errorPlaceHolder = (
                 ErrorMessageForRecyclerView(
                         "\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u0437\u0430\u0433\u0440\u0443\u0437\u043a\u0435 \u043e\u0431\u044a\u044f\u0432\u043b\u0435\u043d\u0438\u0439",
                         "\u041f\u0440\u043e\u0431\u043e\u0432\u0430\u0442\u044c \u0441\u043d\u043e\u0432\u0430",

@@ -25,7 +25,7 @@ class MarketInteractor : SearchBaseInteractor(), MarketContract.Interactor {
      * changes.
      */
     override fun getSeeOnMarketParam(): ObservableObject<Car?> {
-        return getMarketRepository().getSeeOnMarket()
+        return marketRepository.getSeeOnMarket()
     }
 
     override fun saveMarketFilter(filter: CurrentFilterModel) : Deferred<Result<MarketModel, Exception>> {
@@ -33,7 +33,7 @@ class MarketInteractor : SearchBaseInteractor(), MarketContract.Interactor {
             // Result.of turns any exception from the repository into a failed Result instead of
             // letting await throw.
             Result.of {
-                getMarketRepository().saveMarketFilter(filter)
+                marketRepository.saveMarketFilter(filter)
             }
         }
     }
@@ -41,7 +41,7 @@ class MarketInteractor : SearchBaseInteractor(), MarketContract.Interactor {
     override fun getCurrentFilter(): Deferred<Result<CurrentFilterModel, Exception>> {
         return GlobalScope.async {
             Result.of {
-                getMarketRepository().getCurrentFilter()
+                marketRepository.getCurrentFilter()
             }
         }
     }
@@ -52,7 +52,7 @@ class MarketInteractor : SearchBaseInteractor(), MarketContract.Interactor {
     override fun getMarket(filter: CurrentFilterModel): Deferred<Result<MarketModel, Exception>> {
         return GlobalScope.async {
             Result.of {
-                getMarketRepository().getMarket(filter)
+                marketRepository.getMarket(filter)
             }
         }
     }
@@ -60,7 +60,7 @@ class MarketInteractor : SearchBaseInteractor(), MarketContract.Interactor {
     override fun getMarketScoring(filter: CurrentFilterModel): Deferred<Result<ScoringModel, Exception>> {
         return GlobalScope.async {
             Result.of {
-                getMarketRepository().getMarketScoring(filter)
+                marketRepository.getMarketScoring(filter)
             }
         }
     }

@@ -25,7 +25,7 @@ import moxy.InjectViewState
 class MarketPresenter(val isSeeOnMarket: Boolean
 ) : AbstractSearchListPresenter<MarketContract.View>() {
 
-    override var interactor: BaseSearchContract.Interactor
+    override lateinit var interactor: BaseSearchContract.Interactor
     private val cars = ArrayList<MarketModel.MarketData>()
     val stringProvider = DaggerUtils.appComponent.stringProvider()
     val marketInteractor = MarketInteractor()
@@ -36,8 +36,8 @@ class MarketPresenter(val isSeeOnMarket: Boolean
 
     init {
         interactor = marketInteractor
-        setAlwaysShowImages(true)
-        setLazyRefresh(true)
+        alwaysShowImages = true
+        lazyRefresh = true
     }
 
     override fun onDestroy() {
@@ -50,8 +50,8 @@ class MarketPresenter(val isSeeOnMarket: Boolean
         if (isSeeOnMarket) {
             // The car is taken from seeOnMarketParam once and the slot is cleared, so a later
             // attach does not load the same car again.
-            carParam = marketInteractor.seeOnMarketParam.obj as Car?
-            marketInteractor.seeOnMarketParam.obj = null
+            carParam = marketInteractor.getSeeOnMarketParam().obj as Car?
+            marketInteractor.getSeeOnMarketParam().obj = null
         }
     }
 
@@ -130,12 +130,12 @@ class MarketPresenter(val isSeeOnMarket: Boolean
         loadingJob = launchUI {
             // Cleared again inside the coroutine so a pending seeOnMarket value is not applied a
             // second time.
-            marketInteractor.seeOnMarketParam.obj = null
+            marketInteractor.getSeeOnMarketParam().obj = null
             // The filter uses only the car's region, model, body type, engine volume,
             // transmissions and years; the string fields are split into int lists by Utils.
             val filter =
                 CurrentFilterModel(mutableListOf(car.regionId), modelId = car.modelId, bodyType = car.bodyType,
-                    powers =  listOf(car.volume), transmitions = Utils.convertStrToIntList(car.transmissionIds), years =  Utils.convertStrToIntList(car.years))
+                    volumes =  listOf(car.volume), transmissionIds = Utils.convertStrToIntList(car.transmissionIds), years =  Utils.convertStrToIntList(car.years))
             val deferred = marketInteractor.saveMarketFilter(filter)
             when (val result = deferred.await()){
                 is Result.Failure -> {
@@ -167,7 +167,7 @@ class MarketPresenter(val isSeeOnMarket: Boolean
     override fun detachView(view: MarketContract.View?) {
         super.detachView(view)
         // The seeOnMarket listener is removed on every detach.
-        marketInteractor.seeOnMarketParam.unsubcribe(this::onSeeOnMarket)
+        marketInteractor.getSeeOnMarketParam().unsubcribe(this::onSeeOnMarket)
     }
 
     fun setGraphInvisible(hide: Boolean) {
@@ -221,7 +221,7 @@ class MarketPresenter(val isSeeOnMarket: Boolean
                 1, -1, -1, null, null, null, -1, 0f, -1, -1, "", 0, "", null, -1, "", "", null)
             // A fixed sample filter: region 79, 20 items, model 3, year 2015, transmission 1,
             // "used".
-            val filter = CurrentFilterModel(mutableListOf(79), count = 20, modelId = 3, years = listOf(2015), model = "used", transmitions = listOf(1))
+            val filter = CurrentFilterModel(mutableListOf(79), minAdverts = 20, modelId = 3, years = listOf(2015), carState = "used", transmissionIds = listOf(1))
             val deferred = marketInteractor.saveMarketFilter(filter)
             when (val result = deferred.await()){
                 is Result.Failure -> {

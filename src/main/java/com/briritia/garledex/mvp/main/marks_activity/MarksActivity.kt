@@ -42,7 +42,7 @@ class MarksActivity : AppCompatActivity(), MarksContract.View, CarMarkAdapter.On
 
         // Set before anything else so that FiltersActivity does not reload its filter while the
         // user is choosing a mark here.
-        FiltersActivity.needLoadFilter = false
+        FiltersActivity.isNeedLoadFilter = false
 
         // Without extras the defaults stand: no filter to pass on, filters flow, and the "all
         // marks" row shown.
@@ -144,7 +144,7 @@ class MarksActivity : AppCompatActivity(), MarksContract.View, CarMarkAdapter.On
 
             FiltersActivity.saveFilterModel.markId = i
             FiltersActivity.saveFilterModel.markName = name
-            FiltersActivity.saveFilterModel.modelIds = emptyList()
+            FiltersActivity.saveFilterModel.modelIds_2 = emptyList()
             FiltersActivity.saveFilterModel.modelNames = ""
         }
         startActivity(intent)
@@ -165,7 +165,7 @@ class MarksActivity : AppCompatActivity(), MarksContract.View, CarMarkAdapter.On
         // A markId of -1 stands for "no mark chosen".
         FiltersActivity.saveFilterModel.markId = -1
         FiltersActivity.saveFilterModel.markName = ""
-        FiltersActivity.saveFilterModel.modelIds = emptyList()
+        FiltersActivity.saveFilterModel.modelIds_2 = emptyList()
         FiltersActivity.saveFilterModel.modelNames = ""
     }
 

@@ -12,8 +12,8 @@ internal class DrawerClickListener(private val activity: MainActivity) : View.On
         // over the walkthrough.
         if (!activity.materialIntroView.isShown) {
             activity.garledexAlert {
-                setTitle(activity.getString(R.string.logout_confirmation_title))
-                setMessage(activity.getString(R.string.logout_confirmation_msg))
+                title = activity.getString(R.string.logout_confirmation_title)
+                message = activity.getString(R.string.logout_confirmation_msg)
                 positiveButton(activity.getString(R.string.yes)) {
                     // Only the positive button logs out and sends the "exit" event; the negative
                     // button just closes the dialog.

@@ -41,7 +41,6 @@ import com.briritia.garledex.mvp.main.Shared
 import com.briritia.garledex.mvp.main.ViewPagerAdapter
 import com.briritia.garledex.mvp.main.below_market_fragment.BelowMarketFragment
 import com.briritia.garledex.mvp.main.chat.ChatFragment
-import com.briritia.garledex.mvp.main.checkCar.CheckCarFragment
 import com.briritia.garledex.mvp.main.creditWebFragment.CreditWebFragment
 import com.briritia.garledex.mvp.main.evaluation_fragment.EvaluationFragment
 import com.briritia.garledex.mvp.main.favorites.FavoritesFragment
@@ -53,6 +52,7 @@ import com.briritia.garledex.mvp.main.ratesWeb.RatesWebFragment
 import com.briritia.garledex.mvp.main.search.SearchFragment
 import com.briritia.garledex.mvp.main.settings.SettingsFragment
 import com.briritia.garledex.mvp.main.user_type_activity.UserTypeActivity
+import com.briritia.garledex.mvp.main.verification.VerificationFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.yandex.metrica.YandexMetrica
@@ -84,8 +84,8 @@ class MainActivity : BaseActivity(),
   @InjectPresenter
   lateinit var presenter: MenuPresenter
 
-  private lateinit var resideMenu: ResideMenu
-  private var materialIntroView = MaterialIntroView(GarledexApp.appContext)
+  lateinit var resideMenu: ResideMenu
+  var materialIntroView = MaterialIntroView(GarledexApp.appContext)
 
   private var itemMenu: ItemMenu? = null
   private lateinit var pagerAdapter: ViewPagerAdapter
@@ -345,7 +345,7 @@ class MainActivity : BaseActivity(),
       // Popups with null or empty image lists are skipped; all image URLs from every popup are
       // merged into one dialog.
       if (popups.data?.images == null || popups.data?.images!!.isEmpty()) continue
-      for (images in popups.data!!.images) {
+      for (images in popups.data!!.images!!) {
         list.add(images.url)
       }
     }
@@ -480,7 +480,7 @@ class MainActivity : BaseActivity(),
     checkAutoItem.setOnClickListener(object : View.OnClickListener {
       override fun onClick(view: View?) {
         navigateTo(
-          CheckCarFragment(), getString(R.string.check_auto)
+          VerificationFragment(), getString(R.string.check_auto)
         )
         AnalyticsEvent.sendEvent("check_car")
         closeDrawer()
@@ -523,7 +523,7 @@ class MainActivity : BaseActivity(),
       }
     })
     exitItem.setOnClickListener {
-      garledexAlert(this) {
+      garledexAlert {
         yesButton { logout() }
         noButton { }
       }.show()
@@ -693,7 +693,7 @@ class MainActivity : BaseActivity(),
 
     val evaluationItem = resideMenu.getEvaluationItem()
     evaluationItem.visibleOrGone(!menuSettingsModel.isFreeTariff)
-    minVersionCheck = menuSettingsModel.minVersionForAndroid
+    minVersionCheck = menuSettingsModel.MinVersionForAndroid
     // minVersionCheck must be set before the update check reads it.
     initializeNeedUpdateDialog()
     if (menuSettingsModel.actionButton != null) {
@@ -733,12 +733,12 @@ class MainActivity : BaseActivity(),
         }
 
         else -> {
-          Intent(Intent.ACTION_VIEW, Uri.parse(menuSettingsModel.actionButton?.buttonUrl)).apply {
+          Intent(Intent.ACTION_VIEW, Uri.parse(menuSettingsModel.actionButton?.url)).apply {
             try {
               startActivity(this)
 
               // Prefs are saved only when the Telegram channel link itself was opened.
-              if (menuSettingsModel.actionButton?.buttonUrl.equals("tg://resolve?domain=sample_channel")) {
+              if (menuSettingsModel.actionButton?.url.equals("tg://resolve?domain=sample_channel")) {
                 menuSettingsModel.savePrefs()
               }
             } catch (e: Exception) {
@@ -785,12 +785,11 @@ class MainActivity : BaseActivity(),
       progressBarDialog = AlertDialog.Builder(this)
         .setView(R.layout.dialog_progress)
         .create()
-      // findViewById on a dialog that has not been shown yet may return null, in which case the
-      // message is not set.
+      // Shown first: the dialog's views exist only after show().
+      progressBarDialog?.show()
       progressBarDialog?.findViewById<TextView?>(R.id.progressBarMessage)?.let {
         it.text = getString(message ?: R.string.loading_data)
       }
-      progressBarDialog?.show()
     }
   }
 
@@ -820,7 +819,7 @@ class MainActivity : BaseActivity(),
       return
     }
     if (it == ItemMenu.EXIT) {
-      garledexAlert(this) {
+      garledexAlert {
         yesButton { logout() }
         noButton { }
       }.show()
@@ -847,7 +846,7 @@ class MainActivity : BaseActivity(),
   private fun getFragment(it: ItemMenu): Fragment {
     return when (it) {
       ItemMenu.SEARCH_AUTO -> SearchFragment()
-      ItemMenu.SEARCH_BY_DATABASE -> CheckCarFragment()
+      ItemMenu.SEARCH_BY_DATABASE -> VerificationFragment()
       ItemMenu.FAVORITES -> FavoritesFragment()
       ItemMenu.EVALUATE -> EvaluationFragment()
       ItemMenu.CREDITS -> CreditWebFragment()

@@ -3,7 +3,10 @@ package com.briritia.garledex.mvp.main.menu
 import android.os.CountDownTimer
 import com.briritia.garledex.R
 import com.briritia.garledex.data.account.models.UserInfoResponseModel
+import com.briritia.garledex.data.filters.models.CheckAuthRes
+import com.briritia.garledex.data.filters.models.QuestionModel
 import com.briritia.garledex.data.loginUtils.ILoginUtils
+import com.briritia.garledex.data.models.PopupsRes
 import com.briritia.garledex.di.DaggerUtils
 import com.briritia.garledex.mvp.main.service.firebase.IFirebaseNotificatonHandler
 import com.briritia.garledex.mvp.main.service.firebase.model.FirebaseMessageWrapper
@@ -16,6 +19,7 @@ import me.pelmetia.extension.launchUI
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import javax.inject.Inject
+import okhttp3.ResponseBody
 
 @InjectViewState
 class MenuPresenter:MvpPresenter<MenuContract.View>() {
@@ -24,10 +28,10 @@ class MenuPresenter:MvpPresenter<MenuContract.View>() {
     lateinit var firebaseNotificationHandler: IFirebaseNotificatonHandler
     @Inject
     lateinit var interactor: MenuContract.Interactor
-    var loginUtils: ILoginUtils = DaggerUtils.getAppComponent().loginUtils()
+    var loginUtils: ILoginUtils = DaggerUtils.appComponent.loginUtils()
 
     init {
-        DaggerUtils.getMenuComponent().inject(this)
+        DaggerUtils.menuComponent.inject(this)
     }
 
     private val onFirebaseMessageRecieved: (FirebaseMessageWrapper<NotificationMessage>) -> Unit = {
@@ -47,7 +51,7 @@ class MenuPresenter:MvpPresenter<MenuContract.View>() {
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        DaggerUtils.getAppComponent().accountRepository().addOnRecieveUserInfoListener(this::onReceiveNewUserSettings)
+        DaggerUtils.appComponent.accountRepository().addOnRecieveUserInfoListener(this::onReceiveNewUserSettings)
     }
 
     private fun onReceiveNewUserSettings(userInfoResponseModel: UserInfoResponseModel) {
@@ -109,7 +113,7 @@ class MenuPresenter:MvpPresenter<MenuContract.View>() {
                    },
                    { error ->
                        when (error) {
-                           is KotlinNullPointerException -> viewState.onUnauthorized()
+                           is NullPointerException -> viewState.onUnauthorized()
                            else -> viewState.showMessage(error)
                        }
                    })
@@ -126,12 +130,12 @@ class MenuPresenter:MvpPresenter<MenuContract.View>() {
         // This removal passes a new bound reference to onReceiveNewUserSettings. The listener
         // added in onFirstViewAttach is a separate object, so the removal works only if the
         // repository compares references by equality, not identity.
-        DaggerUtils.getAppComponent().accountRepository().removeOnRecieveUserInfoListener(this::onReceiveNewUserSettings)
+        DaggerUtils.appComponent.accountRepository().removeOnRecieveUserInfoListener(this::onReceiveNewUserSettings)
     }
 
     fun checkAuth(){
         launchUI{
-            GlobalScope.async { Result.of { interactor.checkAuth() } }.await().fold({ data ->
+            GlobalScope.async { Result.of<CheckAuthRes, Exception> { interactor.checkAuth() } }.await().fold({ data ->
                 viewState.onCheckAuthResponse(data)
             }, { error ->
                 viewState.showMessage(error)
@@ -149,7 +153,7 @@ class MenuPresenter:MvpPresenter<MenuContract.View>() {
     fun getQuestion(){
         launchUI {
             // Failures are ignored, so nothing is shown when the question cannot be fetched.
-            GlobalScope.async { Result.of { interactor.getQuestion() } }.await().fold({
+            GlobalScope.async { Result.of<QuestionModel, Exception> { interactor.getQuestion() } }.await().fold({
                 viewState.showQuestionActivity(it)
             },{
 
@@ -159,7 +163,7 @@ class MenuPresenter:MvpPresenter<MenuContract.View>() {
 
     fun getPopups(){
         launchUI {
-            GlobalScope.async { Result.of { interactor.getPopups() } }.await().fold({
+            GlobalScope.async { Result.of<PopupsRes, Exception> { interactor.getPopups() } }.await().fold({
                 viewState.showPopup(it)
             },{
 
@@ -169,7 +173,7 @@ class MenuPresenter:MvpPresenter<MenuContract.View>() {
 
     fun closePopup(type: Int){
         launchUI {
-            GlobalScope.async { Result.of { interactor.closePopup(type) } }.await().fold({
+            GlobalScope.async { Result.of<ResponseBody, Exception> { interactor.closePopup(type) } }.await().fold({
 
             },{
 

@@ -59,8 +59,8 @@ class ModelsActivity : AppCompatActivity(), ModelsContract.View, CarModelAdapter
 
         // Both flags are cleared so the filter screens do not reload over the selection returned
         // from here.
-        FiltersActivity.needLoadFilter = false
-        FilterMarketActivity.needLoad = false
+        FiltersActivity.isNeedLoadFilter = false
+        FilterMarketActivity.isNeedLoad = false
 
         if (fromMarketActivity){
             // Mark id and name come from extras here; -1 is used when the extra is absent.
@@ -92,7 +92,7 @@ class ModelsActivity : AppCompatActivity(), ModelsContract.View, CarModelAdapter
             // generationId is cleared because a generation belongs to the old model selection.
             FiltersActivity.saveFilterModel.markId = markId
             FiltersActivity.saveFilterModel.markName = markName
-            FiltersActivity.saveFilterModel.modelIds = listModelId
+            FiltersActivity.saveFilterModel.modelIds_2 = listModelId
             FiltersActivity.saveFilterModel.modelNames = listModelName.toString()
             FiltersActivity.saveFilterModel.generationId = null
 
@@ -216,7 +216,7 @@ class ModelsActivity : AppCompatActivity(), ModelsContract.View, CarModelAdapter
             FiltersActivity.saveFilterModel.markId = markId
             FiltersActivity.saveFilterModel.markName = markName
             // An empty list of ids means no model restriction for FiltersActivity.
-            FiltersActivity.saveFilterModel.modelIds = emptyList()
+            FiltersActivity.saveFilterModel.modelIds_2 = emptyList()
             FiltersActivity.saveFilterModel.modelNames = ""
 
             startActivity(Intent(this, FiltersActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("fromModels", true))

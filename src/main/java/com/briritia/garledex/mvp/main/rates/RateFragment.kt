@@ -32,7 +32,7 @@ class RateFragment : MvpAppCompatFragment() {
      * Injection runs in the constructor, so interactor is ready before any view callback.
      */
     init {
-        DaggerUtils.getRatesComponent().inject(this)
+        DaggerUtils.ratesComponent.inject(this)
     }
 
     /**

@@ -104,7 +104,7 @@ class `RatesContract$View$$State` : MvpViewState<RatesContract.View>(), RatesCon
      * The queued command holds the onReload lambda, and whatever it captures, until it is
      * replaced.
      */
-    inner class ShowNoInternetPlaceholderCommand(val show: Boolean, val text: String, val onReload: () -> Unit) : ViewCommand<RatesContract.View>("showNoInternetPlaceholder", AddToEndSingleStrategy::class.java) {
+    inner class ShowNoInternetPlaceholderCommand(val show: Boolean, val text: String?, val onReload: (() -> Unit)?) : ViewCommand<RatesContract.View>("showNoInternetPlaceholder", AddToEndSingleStrategy::class.java) {
         override fun apply(view: RatesContract.View) {
             view.showNoInternetPlaceholder(show, text, onReload)
         }
@@ -114,7 +114,7 @@ class `RatesContract$View$$State` : MvpViewState<RatesContract.View>(), RatesCon
      * A later call with show=false replaces an earlier show=true in the queue, so reattached views
      * get only the final placeholder state.
      */
-    override fun showNoInternetPlaceholder(show: Boolean, text: String, onReload: () -> Unit) {
+    override fun showNoInternetPlaceholder(show: Boolean, text: String?, onReload: (() -> Unit)?) {
         val command = ShowNoInternetPlaceholderCommand(show, text, onReload)
         viewCommands.beforeApply(command)
         if (!hasNotView()) {

@@ -92,10 +92,10 @@ class RatesFragmentScreen : BaseScreenFragment(), RatesContract.View {
                 payBtn.setOnClickListener {
                     // An empty amount only shows a toast; otherwise the raw text is appended as
                     // the amount query value, e.g. "150" gives BASE_URL +
-                    // "/Account/Pay?amount=150".
+                    // "Account/Pay?amount=150".
                     if (!dialog.findViewById<TextInputEditText>(R.id.paySum)!!.isNotEmpty()) activity!!.toast("Введите сумму")
                     else context!!.startActivity<WebViewActivity>(
-                            "url" to RetrofitUtils.BASE_URL + "/Account/Pay?amount=" + dialog.findViewById<TextInputEditText>(R.id.paySum)!!.getStringText(),
+                            "url" to RetrofitUtils.BASE_URL + "Account/Pay?amount=" + dialog.findViewById<TextInputEditText>(R.id.paySum)!!.getStringText(),
                             "title" to getString(R.string.replenish)
                     )
                 }
@@ -107,8 +107,8 @@ class RatesFragmentScreen : BaseScreenFragment(), RatesContract.View {
 
     override fun updateRates(data: List<RateModel>) {
         val fragments = ArrayList<List<RateFragment>>()
-        fragments.add(regions.adapter.getFragmentList().map { it as RateFragment })
-        fragments.add(russia.adapter.getFragmentList().map { it as RateFragment })
+        fragments.add(regions.adapter.fragmentList.map { it as RateFragment })
+        fragments.add(russia.adapter.fragmentList.map { it as RateFragment })
 
         val regionRates = data.filter { isForRegions(it.id) }
         val russiaRates = data.filter { isForRussia(it.id) }

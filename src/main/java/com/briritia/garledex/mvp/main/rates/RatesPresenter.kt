@@ -42,7 +42,6 @@ class RatesPresenter : MvpPresenter<RatesContract.View>() {
     fun onDataLoad() {
         // On failure the retry action calls onDataLoad again, repeating the whole load.
         loadSomethingAsync(
-            this,
             interactor.loadRates(), true,
             viewState::updateRates
         ) { onDataLoad() }

@@ -46,7 +46,7 @@ class RegionActivity : AppCompatActivity(), RegionContract.View, RegionsAdapter.
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_regions)
         // Keeps the filter screen from reloading its filter when the user returns from here.
-        FiltersActivity.needLoadFilter = false
+        FiltersActivity.isNeedLoadFilter = false
 
         isCheckBoxVisibility = intent.getBooleanExtra("isCheckBoxVisibility", true)
         fromMarketActivity = intent.getBooleanExtra("fromMarketActivity", false)
@@ -56,9 +56,9 @@ class RegionActivity : AppCompatActivity(), RegionContract.View, RegionsAdapter.
             // Checks regionIds but reads regionsIds; the preselection is taken only when
             // regionsIds is a non-empty list.
             if (FilterMarketActivity.saveFilterModel.regionIds != null) {
-                if (FilterMarketActivity.saveFilterModel.regionsIds?.isNotEmpty()!!) {
+                if (FilterMarketActivity.saveFilterModel.getRegionsIds()?.isNotEmpty()!!) {
                     currentRegionIdsList =
-                            FilterMarketActivity.saveFilterModel.regionsIds as ArrayList<Int>
+                            FilterMarketActivity.saveFilterModel.getRegionsIds() as ArrayList<Int>
                 }
             }
         } else {
@@ -146,12 +146,12 @@ class RegionActivity : AppCompatActivity(), RegionContract.View, RegionsAdapter.
                 FilterMarketActivity.saveFilterModel.regionNames = Utils.listOfStringIdsToString(regionNames)
                 // When at least one region is chosen, the next step is picking cities; with none,
                 // the choice counts as all regions.
-                if (FilterMarketActivity.saveFilterModel.regionsIds?.isNotEmpty()!!) {
+                if (FilterMarketActivity.saveFilterModel.getRegionsIds()?.isNotEmpty()!!) {
                     startActivity(Intent(this, CityActivity::class.java).putExtra("fromMarketActivity", true))
                 } else {
                     onAllRegionClick()
                 }
-                FilterMarketActivity.needLoad = false
+                FilterMarketActivity.isNeedLoad = false
                 hideSoftKeyboard()
             } else {
                 FiltersActivity.saveFilterModel.regionsIds = regionIdList
@@ -187,7 +187,7 @@ class RegionActivity : AppCompatActivity(), RegionContract.View, RegionsAdapter.
             setResult(Activity.RESULT_OK, intent)
             finish()
         } else if (fromMarketActivity) {
-            FilterMarketActivity.saveFilterModel.regionsIds = listOf()
+            FilterMarketActivity.saveFilterModel.setRegionsIds(listOf())
             FilterMarketActivity.saveFilterModel.regionNames =""
             FilterMarketActivity.saveFilterModel.settlements = listOf()
             FilterMarketActivity.saveFilterModel.settlementsName = ""

@@ -30,7 +30,7 @@ class AnimationObject(context: Context) {
         // The reverse animation is started from the end callback so it runs strictly after the
         // forward fade.
         animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 val reverseAnimation = startAnimation(colorTo, colorFrom)
                 reverseAnimation.start()

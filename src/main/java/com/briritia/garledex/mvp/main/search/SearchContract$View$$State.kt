@@ -230,13 +230,13 @@ class `SearchContract$View$$State` : MvpViewState<SearchContract.View>(), Search
      * The list reference is held for replay. A newer updateData replaces it, but insertDataToEnd
      * and insertDataToBegin use other tags, so each one also keeps only its own latest call.
      */
-    inner class UpdateDataCommand(val data: MutableList<Car>) : ViewCommand<SearchContract.View>("updateData", AddToEndSingleStrategy::class.java){
+    inner class UpdateDataCommand(val data: List<Car>) : ViewCommand<SearchContract.View>("updateData", AddToEndSingleStrategy::class.java){
         override fun apply(view: SearchContract.View) {
             view.updateData(data)
         }
     }
 
-    override fun updateData(data: MutableList<Car>) {
+    override fun updateData(data: List<Car>) {
         val command = UpdateDataCommand(data)
         viewCommands.beforeApply(command)
 
@@ -495,13 +495,13 @@ class `SearchContract$View$$State` : MvpViewState<SearchContract.View>(), Search
      * The onReload lambda is kept in the queue with the command. Whatever it captures lives as
      * long as the command stays queued.
      */
-    inner class ShowNoInternetPlaceholderCommand(val show: Boolean, val text: String, val onReload: () -> Unit) : ViewCommand<SearchContract.View>("showNoInternetPlaceholder", AddToEndSingleStrategy::class.java){
+    inner class ShowNoInternetPlaceholderCommand(val show: Boolean, val text: String?, val onReload: (() -> Unit)?) : ViewCommand<SearchContract.View>("showNoInternetPlaceholder", AddToEndSingleStrategy::class.java){
         override fun apply(view: SearchContract.View) {
             view.showNoInternetPlaceholder(show, text, onReload)
         }
     }
 
-    override fun showNoInternetPlaceholder(show: Boolean, text: String, onReload: () -> Unit) {
+    override fun showNoInternetPlaceholder(show: Boolean, text: String?, onReload: (() -> Unit)?) {
         val command = ShowNoInternetPlaceholderCommand(show, text, onReload)
         viewCommands.beforeApply(command)
 

@@ -78,7 +78,7 @@ interface SearchContract {
      */
     interface Interactor : BaseSearchContract.Interactor {
         fun getEnableSound(): Boolean
-        fun getMyFiltersSync(): MutableList<Data>
+        fun getMyFiltersSync(): List<Data>
         /**
          * The caller must await this and handle the failure branch of the Result.
          */

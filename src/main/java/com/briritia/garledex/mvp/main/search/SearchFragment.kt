@@ -92,7 +92,7 @@ class SearchFragment : BaseSearchFragment<SearchContract.View>(), SearchContract
     }
 
     init {
-        setShowAtMarket(true)
+        showAtMarket = true
     }
 
     @ProvidePresenter
@@ -142,9 +142,8 @@ class SearchFragment : BaseSearchFragment<SearchContract.View>(), SearchContract
             // adapter is still attached either way.
             visibleOrGone(Shared.getBooleanValue(requireContext(), "isFreeTariff"))
             layoutManager = LinearLayoutManager(requireContext())
-            // Every call adds another divider decoration, and this runs each time a non-empty
-            // blocked list arrives.
-            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+            // This runs each time a non-empty blocked list arrives; the divider is added only once.
+            if (itemDecorationCount == 0) addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
             adapter = blockedCarsAdapter
         }
     }
@@ -160,7 +159,7 @@ class SearchFragment : BaseSearchFragment<SearchContract.View>(), SearchContract
     private fun provideSkelitonLoader() = SkeletonBuilder(
         getRecyclerView(),
         adapter,
-        getSkeletonMode(presenter.showImage)
+        getSkeletonMode(presenter.getShowImage())
     )
 
     fun initializeViews() {
@@ -270,7 +269,7 @@ class SearchFragment : BaseSearchFragment<SearchContract.View>(), SearchContract
             )
             // These static flags are set after startActivity; they are read by the filters screen
             // when it runs, not at intent creation.
-            FiltersActivity.needLoadFilter = true
+            FiltersActivity.isNeedLoadFilter = true
             FiltersActivity.flagFromBelowMarket = "current"
             AnalyticsEvent.sendEvent("advert_filters")
         } else {
@@ -366,8 +365,8 @@ class SearchFragment : BaseSearchFragment<SearchContract.View>(), SearchContract
     }
 
 
-    override fun refreshAllFragments(sender: Any, param: Any?) {
-        (activity as? IMenuView)?.refreshAllFragments(sender, param)
+    override fun refreshAllFragments(sender: Any?, param: Any?) {
+        (activity as? IMenuView)?.refreshAllFragments(sender ?: this, param)
     }
 
     override fun provideProgressBarView(parent: ViewGroup): BaseScreenFragment.ProgressBarScreenViewHolder = SkeletonLoaderBasedOnRecyclerView(parent,
@@ -407,8 +406,7 @@ class SearchFragment : BaseSearchFragment<SearchContract.View>(), SearchContract
         /**
          * Wall-clock milliseconds drive the delay timing of the base class.
          */
-        override val time: Long
-            get() = Calendar.getInstance().timeInMillis
+        override fun getTime(): Long = Calendar.getInstance().timeInMillis
     }
 
 

@@ -36,22 +36,22 @@ class SearchInteractor : SearchBaseInteractor(), SearchContract.Interactor {
     /**
      * Stays false until user info has been loaded, or when it has no deviceNotify value.
      */
-    override val enableSound: Boolean get() =  accountRepository.lastUserInfo?.deviceNotify ?: false
+    override fun getEnableSound(): Boolean =  accountRepository.getLastUserInfo()?.deviceNotify ?: false
 
     override fun getMyFiltersSync(): List<Data> {
-        return filtersRepository.myFilters
+        return filtersRepository.getMyFilters()
     }
 
     override fun getAllFilters(): List<AllFiltersModel> {
-        return filtersRepository.allFilters
+        return filtersRepository.getAllFilters()
     }
 
     override fun getSettingsSync(): UserInfoResponseModel {
-        return accountRepository.userInfo
+        return accountRepository.getUserInfo()
     }
 
     override fun getBlockedCar(): List<BlockedCarsModel> {
-        return accountRepository.blockedCars
+        return accountRepository.getBlockedCars()
     }
 
 
@@ -65,7 +65,7 @@ class SearchInteractor : SearchBaseInteractor(), SearchContract.Interactor {
         // update throws before this line.
         loginUtils.resendDeviceToken()
         // Refreshes the cached user info on the server side state
-        accountRepository.userInfo
+        accountRepository.getUserInfo()
     }
 
     override fun setDiffMode(status: Boolean) {
@@ -80,7 +80,7 @@ class SearchInteractor : SearchBaseInteractor(), SearchContract.Interactor {
             throw ErrorCause(result.message!!)
         // The local showImage preference changes only after the server call succeeds, so a failed
         // request leaves it untouched.
-        preferenceRepository.showImage = show
+        preferenceRepository.setShowImage(show)
     }
 
     override fun showSetOnlyActual(show: Boolean) {
@@ -115,10 +115,10 @@ class SearchInteractor : SearchBaseInteractor(), SearchContract.Interactor {
 
     override fun getSettings(): Deferred<Result<UserInfoResponseModel, Exception>> = GlobalScope.async {
         Result.of {
-            val info = accountRepository.userInfo
+            val info = accountRepository.getUserInfo()
             // A null showImage from the server counts as true, so images stay on when the field is
             // absent.
-            preferenceRepository.showImage = info.showImage ?: true
+            preferenceRepository.setShowImage(info.showImage ?: true)
             info
         }
     }

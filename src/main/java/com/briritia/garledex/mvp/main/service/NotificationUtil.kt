@@ -124,7 +124,7 @@ class NotificationUtil {
             return PendingIntent.getActivity(context,
                 NOTIFICATION_ID,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
 
         private fun getSettingsPeddingIntent(context: Context): PendingIntent {
@@ -135,7 +135,7 @@ class NotificationUtil {
             return PendingIntent.getActivity(context,
                 3,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
 
         fun buildForegroundNotification(context: Context, text: String, badgeCount: Int = 0): Notification {

@@ -92,7 +92,7 @@ class SettingsFragment : BaseScreenFragment(), SettingsContract.View {
     private fun initializeViews() {
         timeZoneSpinnerWrapper = SpinnerWrapper(
                 requireView().findViewById<AppCompatSpinner>(R.id.timeZoneSpinner),
-                { item: CustomField, _: Int? -> item.id?.let(presenter::setCurrentTimeZone) },
+                { item: CustomField?, _: Int? -> item?.id?.let { presenter.currentTimeZone = it } },
                 false,
                 null,
                 readTimeZones()
@@ -100,13 +100,12 @@ class SettingsFragment : BaseScreenFragment(), SettingsContract.View {
 
         deviationSpinnerWrapper = SpinnerWrapper(
                 requireView().findViewById<AppCompatSpinner>(R.id.deviationFromThaAveragePrice),
-                { item: CustomField, _: Int? ->
-                    item.id?.let {
-                        presenter.setDeviationInPercent(
+                { item: CustomField?, _: Int? ->
+                    item?.id?.let {
+                        presenter.deviationInPercent =
                                 convertDiviation(
                                         it
                                 )
-                        )
                     } ?: throw NullPointerException()
                 },
                 false,
@@ -186,7 +185,7 @@ class SettingsFragment : BaseScreenFragment(), SettingsContract.View {
         }
 
         requireView().findViewById<SwitchCompat>(R.id.onlyActualSwitch).setOnCheckedChangeListener { _, isChecked ->
-            presenter.setOnlyActual(isChecked)
+            presenter.onlyActual = isChecked
         }
     }
 
@@ -228,7 +227,7 @@ class SettingsFragment : BaseScreenFragment(), SettingsContract.View {
                 // input view is missing.
                 if (findViewById<EditText>(R.id.input)?.isNotEmpty() == true && findViewById<EditText>(R.id.input)?.getStringText()?.toInt()!! > 10) {
                     this@SettingsFragment.context!!.startActivity<WebViewActivity>(
-                            "url" to "${RetrofitUtils.BASE_URL}/Account/Pay?amount=${findViewById<EditText>(R.id.input)?.getStringText()}",
+                            "url" to "${RetrofitUtils.BASE_URL}Account/Pay?amount=${findViewById<EditText>(R.id.input)?.getStringText()}",
                             "title" to getString(R.string.replenish)
                     )
                 } else if (!findViewById<EditText>(
@@ -293,8 +292,8 @@ class SettingsFragment : BaseScreenFragment(), SettingsContract.View {
                     requireView().findViewById<TextInputEditText>(R.id.tarifNameEtx).getStringText(),
                     "",
                     0,
-                    presenter.getDeviationInPercent(),
-                    presenter.getOnlyActual()
+                    presenter.deviationInPercent,
+                    presenter.onlyActual
             ))
         }
         // Every item is reported as handled, whatever its id.
@@ -314,8 +313,8 @@ class SettingsFragment : BaseScreenFragment(), SettingsContract.View {
 
         // Scans from the end, so if several items share the stored time zone id, the last one
         // wins; with no match the selection is set to null.
-        val tzItem: CustomField? = timeZoneSpinnerWrapper.getItems()
-                .listIterator(timeZoneSpinnerWrapper.getItems().size)
+        val tzItem: CustomField? = timeZoneSpinnerWrapper.items
+                .listIterator(timeZoneSpinnerWrapper.items.size)
                 .let {
                     var result: CustomField? = null
                     while (it.hasPrevious()) {
@@ -331,8 +330,8 @@ class SettingsFragment : BaseScreenFragment(), SettingsContract.View {
 
         // Same backwards scan, matching on the id that convertDivInPercentToId derives from the
         // boolean, so only ids 0 and 1 can ever match.
-        val deviationItem: CustomField? = deviationSpinnerWrapper.getItems()
-                .listIterator(deviationSpinnerWrapper.getItems().size)
+        val deviationItem: CustomField? = deviationSpinnerWrapper.items
+                .listIterator(deviationSpinnerWrapper.items.size)
                 .let {
                     var result: CustomField? = null
                     while (it.hasPrevious()) {

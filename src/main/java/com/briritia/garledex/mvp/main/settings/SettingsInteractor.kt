@@ -17,7 +17,7 @@ class SettingsInteractor : SettingsContract.Interactor {
     @Inject lateinit var accountRepository : IAccountRepository
 
     init {
-        DaggerUtils.getSettingsComponent().inject(this)
+        DaggerUtils.settingsComponent.inject(this)
     }
 
     /**

@@ -18,7 +18,7 @@ class UserTypePresenter : BasePresenterImpl<UserTypeContract.View>(),
     override fun checkCookie() {
         val prefs = PreferencesRepository(GarledexApp.appContext)
         // An empty cookie string counts as logged out and leaves the user on this screen.
-        if (prefs.cookies.isNotEmpty()) {
+        if (prefs.getCookies().isNotEmpty()) {
             view?.openMainActivity()
         }
     }

@@ -167,11 +167,11 @@ open class WebViewFragment : BaseScreenFragment(), WebViewContract.View {
     protected fun reload(url: String) {
         // Both cookie sets go into CookieManager for this URL; only the main set is also sent as
         // the Cookie header of the first request.
-        val cookies = preferencesRepository.cookies
+        val cookies = preferencesRepository.getCookies()
         cookies.forEach {
             android.webkit.CookieManager.getInstance().setCookie(url, it)
         }
-        preferencesRepository.HDCookies.forEach {
+        preferencesRepository.getHDCookies().forEach {
             android.webkit.CookieManager.getInstance().setCookie(url, it)
         }
         requireView().findViewById<android.webkit.WebView>(R.id.webView)

@@ -2,6 +2,8 @@ package com.briritia.garledex.mvp.main.webViewFragment
 
 import com.briritia.garledex.api.filters.MainApi
 import com.briritia.garledex.data.account.AccountApi
+import com.briritia.garledex.data.account.models.UserInfoResponseModel
+import com.briritia.garledex.data.filters.models.CheckAuthRes
 import com.briritia.garledex.data.retrofit.RetrofitUtils
 import com.briritia.garledex.data.retrofit.bodyOrError
 import com.briritia.garledex.data.retrofit.launchUI
@@ -21,7 +23,7 @@ class WebViewPresenter : BasePresenterImpl<WebViewContract.View>(),
     override fun checkAuth() {
         launchUI {
             GlobalScope.async {
-                Result.of {
+                Result.of<CheckAuthRes, Exception> {
                     RetrofitUtils.buildLongHDTimeoutRetrofit(MainApi::class.java).checkAuth().bodyOrError()
                 }
             }.await().fold({
@@ -34,7 +36,7 @@ class WebViewPresenter : BasePresenterImpl<WebViewContract.View>(),
     override fun getUserInfo() {
         launchUI {
             GlobalScope.async {
-                Result.of {
+                Result.of<UserInfoResponseModel, Exception> {
                     // Fixed version and platform values are sent with every user info request.
                     RetrofitUtils.buildLongTimeoutRetrofit(AccountApi::class.java).getUserInfo("1.46", "android").bodyOrError()
                 }

@@ -63,13 +63,13 @@ class WebViewActivity : BaseActivity(), WebViewContract.View {
 
     override fun openWebPage(redirectUrl: String) {
         Log.d("WebViewHere", "WebViewHere")
-        val cookies = PreferencesRepository(this).cookies
+        val cookies = PreferencesRepository(this).getCookies()
 
         cookies.forEach {
             CookieManager.getInstance().setCookie(redirectUrl, it)
         }
 
-        PreferencesRepository(this).hdCookies.forEach {
+        PreferencesRepository(this).getHDCookies().forEach {
             CookieManager.getInstance().setCookie(redirectUrl, it)
         }
 

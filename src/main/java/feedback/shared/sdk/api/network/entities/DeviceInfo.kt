@@ -33,7 +33,7 @@ data class DeviceInfo(
          * of the call, not the app window size.
          */
         fun build(): DeviceInfo {
-            val context = SDKComponent.sdkComponent.provideContext()
+            val context = SDKComponent.get().provideContext()
 
             val width: Int = Resources.getSystem().displayMetrics.widthPixels
             val height: Int = Resources.getSystem().displayMetrics.heightPixels
@@ -92,7 +92,7 @@ data class DeviceInfo(
             val orientation = if (metrics1.widthPixels > metrics1.heightPixels) "landscape" else "portrait"
 
 
-            val network = getNetworkType(context)
+            val network = context.getNetworkType()
 
             // Three-letter ISO 639-2 language code of the default locale, such as "eng".
             val language = Locale.getDefault().isO3Language

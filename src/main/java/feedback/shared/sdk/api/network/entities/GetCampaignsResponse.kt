@@ -3,7 +3,7 @@ package feedback.shared.sdk.api.network.entities
 /**
  * showCampaignsInterval may be absent from the response, hence nullable.
  */
-internal data class GetCampaignsResponse (
+data class GetCampaignsResponse (
     val campaigns: List<Campaign>,
     val showCampaignsInterval: Int?
 )

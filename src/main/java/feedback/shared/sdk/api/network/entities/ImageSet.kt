@@ -2,7 +2,7 @@ package feedback.shared.sdk.api.network.entities
 
 import com.google.gson.annotations.SerializedName
 
-internal data class ImageSet (
+data class ImageSet (
     @SerializedName("1x")
     val x1: String,
     @SerializedName("2x")

@@ -5,4 +5,4 @@ import android.graphics.Bitmap
 /**
  * bitmap stays null until the image at url has been loaded.
  */
-internal data class LoadImage(val url: String, val bitmap: Bitmap?)
+data class LoadImage(val url: String, val bitmap: Bitmap?)

@@ -3,4 +3,4 @@ package feedback.shared.sdk.api.network.entities
 /**
  * Holds the negative and positive message texts; both are required.
  */
-internal data class Messages(val negative: String, val positive: String)
+data class Messages(val negative: String, val positive: String)

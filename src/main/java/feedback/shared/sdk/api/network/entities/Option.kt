@@ -1,6 +1,6 @@
 package feedback.shared.sdk.api.network.entities
 
-internal data class Option(
+data class Option(
     val id: String,
     val value: String,
     val other: Boolean = false,

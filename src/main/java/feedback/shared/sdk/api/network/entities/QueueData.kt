@@ -28,7 +28,7 @@ data class QueueData(
                 }
                 else -> {
                     // GSON сериализует любой тип объекта:
-                    SDKComponent.sdkComponent.gson.toJson(data)
+                    SDKComponent.get().getGson().toJson(data)
                 }
             }
             return QueueData(requestType, correctData)
@@ -61,7 +61,7 @@ data class QueueData(
                 data?.toInt()
             }
             RequestType.POST_ANSWERS, RequestType.POST_SCREENSHOT -> {
-                SDKComponent.get().gson.fromJson(data, T::class.java)
+                SDKComponent.get().getGson().fromJson(data, T::class.java)
             }
         } as T
     }

@@ -1,12 +1,13 @@
 package com.briritia.garledex.data.filters.models.carPriceHistory
 
 /**
- * Field names are capitalized as they appear in the response.
+ * Gson's UPPER_CAMEL_CASE policy (RetrofitUtils) maps the fields to the capitalized keys of the
+ * response ("Labels", "Values"...).
  */
 data class CarPriceChangeHistoryResponse(
-    val Labels: List<String>,
-    val Max: Int,
-    val Min: Int,
-    val Success: Boolean,
-    val Values: List<Int>
+    val labels: List<String>,
+    val max: Int,
+    val min: Int,
+    val success: Boolean,
+    val values: List<Int>
 )

@@ -3,6 +3,7 @@ package com.briritia.garledex.mvp.auth.signup.confirm_code_fragment
 import com.briritia.garledex.api.filters.MainApi
 import com.briritia.garledex.common.Utils
 import com.briritia.garledex.data.models.GenerationCodeModel
+import com.briritia.garledex.data.models.RegistrationModel
 import com.briritia.garledex.data.retrofit.RetrofitUtils
 import com.briritia.garledex.data.retrofit.bodyOrError
 import com.briritia.garledex.data.retrofit.launchUI
@@ -22,7 +23,7 @@ class ConfirmCodePresenter : BasePresenterImpl<ConfirmCodeContract.View>(),
             val deferred = GlobalScope.async {
                 // `Result.of` catches exceptions from the request and from `bodyOrError`, so
                 // errors reach the Failure branch instead of escaping the coroutine.
-                Result.of {
+                Result.of<RegistrationModel, Exception> {
                     // If the view is detached, these `!!` throw inside `Result.of` and end up as a
                     // Failure. The `view?.` calls below then do nothing.
                     mainApi.checkCodeRegister(
@@ -50,7 +51,7 @@ class ConfirmCodePresenter : BasePresenterImpl<ConfirmCodeContract.View>(),
                     // parsing failures show a message but do not mark the code field.
                     when (val exception = result.error) {
                         is HttpException -> {
-                            view?.showMessage(Utils.getErrorBodyMessage(exception.response()))
+                            view?.showMessage(Utils.getErrorBodyMessage(exception.response()!!))
                             view?.showErrorCode()
                         }
                         else -> {
@@ -65,7 +66,7 @@ class ConfirmCodePresenter : BasePresenterImpl<ConfirmCodeContract.View>(),
     override fun sendPhone() {
         launchUI {
             val deferred = GlobalScope.async {
-                Result.of {
+                Result.of<RegistrationModel, Exception> {
                     // The code is null here because this call asks the server to generate and send
                     // one.
                     mainApi.getGenerationCodeRegister(

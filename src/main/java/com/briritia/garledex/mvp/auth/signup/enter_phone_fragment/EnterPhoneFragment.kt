@@ -85,9 +85,10 @@ class EnterPhoneFragment : Fragment(R.layout.fragment_enter_phone), EnterPhoneCo
         }
         textView.setOnClickListener {
             if (requireView().toolbar.title == "Восстановление") {
-                // Switching from restore to sign-up only renames the toolbar. Because isRestore()
-                // reads that title, the next sendPhone takes the sign-up path.
+                // Switching from restore to sign-up renames the toolbar, which isRestore() reads,
+                // and the extra, which the code and password pages read.
                 requireView().toolbar.title = "Регистрация"
+                requireActivity().intent.putExtra("toolbarTitle", "Регистрация")
                 textView.text =
                     Html.fromHtml("Если у вас есть аккаунт<font color=#1D93ED><br>" + "Войдите.")
             } else {
@@ -155,7 +156,7 @@ class EnterPhoneFragment : Fragment(R.layout.fragment_enter_phone), EnterPhoneCo
         }
 
         requireView().tv_agreement.setOnClickListener {
-            val uri: Uri = Uri.parse(RetrofitUtils.BASE_URL + "/Content/Docs/termsofuse.pdf")
+            val uri: Uri = Uri.parse(RetrofitUtils.BASE_URL + "Content/Docs/termsofuse.pdf")
             val intent = Intent(Intent.ACTION_VIEW, uri)
             val extras = Bundle()
             extras.putBoolean("new_window", true)

@@ -23,7 +23,7 @@ class EnterPhonePresenter : BasePresenterImpl<EnterPhoneContract.View>(), EnterP
             val deffered = GlobalScope.async {
                 // If the view is detached, the `!!` throws inside Result.of, so the error is
                 // caught and surfaces as a Failure, not a crash.
-                Result.of<RegistrationModel, Exception> { mainApi.getGenerationCodeRegister(GenerationCodeModel(view?.phone!!, restore = view?.isRestore!!,captcha = null,token = null,captchaAnswer = null) )
+                Result.of<RegistrationModel, Exception> { mainApi.getGenerationCodeRegister(GenerationCodeModel(view?.getPhone()!!, null, null, null, view?.isRestore()!!) )
                     .bodyOrError() }
             }
             when (val result = deffered.await()) {

@@ -14,7 +14,7 @@ import java.io.FileNotFoundException
 
 /**
  * Each request runs asynchronously through Retrofit's enqueue, and every callback reaches the view
- * through getView()?, so a response that arrives after the view has gone is dropped.
+ * through view?, so a response that arrives after the view has gone is dropped.
  */
 class DocsFragmentPresenter : BasePresenterImpl<DocsFragmentContract.View>(),
     DocsFragmentContract.Presenter {
@@ -29,10 +29,10 @@ class DocsFragmentPresenter : BasePresenterImpl<DocsFragmentContract.View>(),
     override fun sendDocs() {
         // The view's evaluateId and filesList are asserted non-null with !!, so calling this
         // before the view is attached or before files are chosen throws immediately.
-        callDocs = mainApi.sendDocs(getView()?.evaluateId!!, getView()?.filesList!!)
+        callDocs = mainApi.sendDocs(view?.evaluateId!!, view?.filesList!!)
         callDocs.enqueue(object : Callback<DocsRes> {
             override fun onFailure(call: Call<DocsRes>, t: Throwable) {
-                getView()?.showError(Utils.showFailureMessage(t))
+                view?.showError(Utils.showFailureMessage(t))
             }
 
             override fun onResponse(call: Call<DocsRes>, response: Response<DocsRes>) {
@@ -41,7 +41,7 @@ class DocsFragmentPresenter : BasePresenterImpl<DocsFragmentContract.View>(),
                     // shows the server's current state instead of a locally patched list.
                     getDocsList()
                 } else {
-                    getView()?.showError(Utils.getErrorBodyMessage(response))
+                    view?.showError(Utils.getErrorBodyMessage(response))
                 }
             }
 
@@ -50,19 +50,19 @@ class DocsFragmentPresenter : BasePresenterImpl<DocsFragmentContract.View>(),
     }
 
     override fun downloadDoc() {
-        callDownload = mainApi.downloadDocFile(getView()?.docId!!)
+        callDownload = mainApi.downloadDocFile(view?.docId!!)
         callDownload.enqueue(object : Callback<ResponseBody> {
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                getView()?.showError(Utils.showFailureMessage(t))
+                view?.showError(Utils.showFailureMessage(t))
             }
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.isSuccessful) {
                     // A successful response is assumed to have a body; a null body throws here,
                     // inside the callback.
-                    getView()?.downloadFile(response.body()!!)
+                    view?.downloadFile(response.body()!!)
                 } else {
-                    getView()?.showError(Utils.getErrorBodyMessage(response))
+                    view?.showError(Utils.getErrorBodyMessage(response))
                 }
             }
 
@@ -79,10 +79,10 @@ class DocsFragmentPresenter : BasePresenterImpl<DocsFragmentContract.View>(),
     }
 
     override fun getDocsList() {
-        callGetDocList = mainApi.getFileList(getView()?.evaluateId!!)
+        callGetDocList = mainApi.getFileList(view?.evaluateId!!)
         callGetDocList.enqueue(object : Callback<List<EvaluateFilesRes>> {
             override fun onFailure(call: Call<List<EvaluateFilesRes>>, t: Throwable) {
-                getView()?.showError(Utils.showFailureMessage(t))
+                view?.showError(Utils.showFailureMessage(t))
             }
 
             override fun onResponse(
@@ -90,9 +90,9 @@ class DocsFragmentPresenter : BasePresenterImpl<DocsFragmentContract.View>(),
                 response: Response<List<EvaluateFilesRes>>
             ) {
                 if (response.isSuccessful) {
-                    getView()?.showFileList(response.body()!!)
+                    view?.showFileList(response.body()!!)
                 } else {
-                    getView()?.showError(Utils.getErrorBodyMessage(response))
+                    view?.showError(Utils.getErrorBodyMessage(response))
                 }
             }
 
@@ -101,17 +101,17 @@ class DocsFragmentPresenter : BasePresenterImpl<DocsFragmentContract.View>(),
     }
 
     override fun deleteDoc() {
-        callRemoveFile = mainApi.removeEvaluateFile(getView()?.linkId!!)
+        callRemoveFile = mainApi.removeEvaluateFile(view?.linkId!!)
         callRemoveFile.enqueue(object : Callback<Void> {
             override fun onFailure(call: Call<Void>, t: Throwable) {
-                getView()?.showError(Utils.showFailureMessage(t))
+                view?.showError(Utils.showFailureMessage(t))
             }
 
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
                 // A successful delete gives no feedback and does not refresh the list; only
                 // failures reach the view.
                 if (!response.isSuccessful) {
-                    getView()?.showError(Utils.getErrorBodyMessage(response))
+                    view?.showError(Utils.getErrorBodyMessage(response))
                 }
             }
 

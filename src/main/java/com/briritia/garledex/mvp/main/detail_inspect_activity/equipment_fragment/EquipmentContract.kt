@@ -11,7 +11,7 @@ import com.briritia.garledex.mvp.base.BaseView
 interface EquipmentContract {
     interface View : BaseView {
         fun showComplectations(complectationRes: List<ComplectationRes>)
-        fun showSelectedComplectations(body: List<Int>)
+        fun showSelectedComplectations(body: List<Int>?)
         fun showToast(message: String)
         /**
          * The presenter reads the id of the current evaluation from the view to build its

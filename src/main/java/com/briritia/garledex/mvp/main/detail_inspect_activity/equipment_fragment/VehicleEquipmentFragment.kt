@@ -70,12 +70,12 @@ class VehicleEquipmentFragment : Fragment(R.layout.fragment_inspect_equipment), 
         body?.forEach {
             complectationList.forEach { complectationRes ->
                 if (complectationRes.id == it)
-                    complectationRes.checked = true
+                    complectationRes.isChecked = true
 
                 if (complectationRes.childs != null)
                     complectationRes.childs!!.forEach { child ->
                         if (it == child.id)
-                            child.checked = true
+                            child.isChecked = true
                     }
             }
         }

@@ -300,11 +300,11 @@ class InspectBodyFragment : Fragment(R.layout.fragment_inspect_body), InspectBod
      */
     override fun showBodyDamages(body: List<BodyDamagesModel>) {
         if (body.isNotEmpty()) {
-            for (i in 0 until Utils.carPartIdList.size) {
+            for (i in 0 until Utils.getCarPartIdList().size) {
                 for (e in body) {
-                    if (e.carPartId == Utils.carPartIdList[i]) {
+                    if (e.carPartId == Utils.getCarPartIdList()[i]) {
                         // Roof parts also tint the whole roof outline
-                        when (Utils.carPartTextList[i]) {
+                        when (Utils.getCarPartTextList()[i]) {
                             "ROOF_FRONT" -> {
                                 requireView().img_evaluate_car.findRichPathByName("roof")
                                     ?.setFillColor(Color.RED)
@@ -338,7 +338,7 @@ class InspectBodyFragment : Fragment(R.layout.fragment_inspect_body), InspectBod
                                     )
                             }
                             else -> {
-                                requireView().img_evaluate_car.findRichPathByName(Utils.carPartTextList[i])
+                                requireView().img_evaluate_car.findRichPathByName(Utils.getCarPartTextList()[i])
                                     ?.setFillColor(Color.RED)
                                 // The break stops the scan at the first match, so later entries
                                 // for other parts cannot repaint this part white. Without it, a
@@ -347,7 +347,7 @@ class InspectBodyFragment : Fragment(R.layout.fragment_inspect_body), InspectBod
                                 break
                             }
                         }
-                    } else requireView().img_evaluate_car.findRichPathByName(Utils.carPartTextList[i])
+                    } else requireView().img_evaluate_car.findRichPathByName(Utils.getCarPartTextList()[i])
                         ?.setFillColor(Color.WHITE)
                 }
             }

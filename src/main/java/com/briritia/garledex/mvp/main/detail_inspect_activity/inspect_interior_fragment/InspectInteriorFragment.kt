@@ -1,10 +1,12 @@
 package com.briritia.garledex.mvp.main.detail_inspect_activity.inspect_interior_fragment
 
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.briritia.garledex.R
 import com.briritia.garledex.mvp.main.inspections_activity.InspectionActivity
 import kotlinx.android.synthetic.main.fragment_inspect_interior.view.*
@@ -64,8 +66,11 @@ class InspectInteriorFragment : Fragment(R.layout.fragment_inspect_interior), In
             }
         adapter.setOnItemClickListener(this)
         requireView().recyclerViewInterior.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        // A disabled RecyclerView still passes taps to its rows, so the taps are intercepted.
         if (isEditDisabled)
-            requireView().recyclerViewInterior.isEnabled = false
+            requireView().recyclerViewInterior.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+                override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent) = true
+            })
     }
 
 

@@ -20,8 +20,8 @@ class InspectInteriorPresenter : BasePresenterImpl<InspectInteriorContract.View>
         // (or null id or list) this throws NullPointerException synchronously, before anything is
         // enqueued.
         callInteriorDamages = mainApi.sendInteriorDamages(InteriorDamagesModel(
-                view?.evaluateId ?: throw NullPointerException(),
-                view?.interiorDamagesList ?: throw NullPointerException()
+                view?.getEvaluateId() ?: throw NullPointerException(),
+                view?.getInteriorDamagesList() ?: throw NullPointerException()
         ))
         callInteriorDamages?.enqueue(object : Callback<Void?> {
             override fun onFailure(call: Call<Void?>, t: Throwable) {

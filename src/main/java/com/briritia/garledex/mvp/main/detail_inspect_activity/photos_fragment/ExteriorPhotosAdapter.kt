@@ -49,7 +49,7 @@ class ExteriorPhotosAdapter : RecyclerView.Adapter<ExteriorPhotosAdapter.ViewHol
         return ViewHolder(view).apply {
             // Holders are never recycled, so a Glide image from one row cannot be shown in another
             // row.
-            this.isRecyclable = false
+            this.setIsRecyclable(false)
         }
     }
 

@@ -37,7 +37,7 @@ class InteriorPhotosAdapter : RecyclerView.Adapter<InteriorPhotosAdapter.ViewHol
         return ViewHolder(view).apply {
             // Holders are never recycled, so an image loaded by Glide into one row is not carried
             // into another.
-            this.isRecyclable = false
+            this.setIsRecyclable(false)
         }
     }
 

@@ -23,8 +23,8 @@ class PhotosPresenter : BasePresenterImpl<PhotosContract.View>(), PhotosContract
 
     override fun sendPhoto() {
         // Throws before any request is built when no view is attached or it has no gallery id; the
-        // tag id and photo list may be null.
-        callSendPhotos = mainApi.sendCarPartImage(view?.photoGalleryId ?: throw NullPointerException(), view?.tagId, view?.photosList)
+        // tag id may be null.
+        callSendPhotos = mainApi.sendCarPartImage(view?.getPhotoGalleryId() ?: throw NullPointerException(), view?.getTagId(), view!!.getPhotosList())
         // The call is stored in a field, so a second send replaces the reference to the first,
         // which keeps running.
         callSendPhotos?.enqueue(object : Callback<Void> {
@@ -44,7 +44,7 @@ class PhotosPresenter : BasePresenterImpl<PhotosContract.View>(), PhotosContract
     }
 
     override fun getPhotos() {
-        callGetPhotos = mainApi.getGalleryImage(view?.photoGalleryId ?: throw NullPointerException())
+        callGetPhotos = mainApi.getGalleryImage(view?.getPhotoGalleryId() ?: throw NullPointerException())
         callGetPhotos?.enqueue(object : Callback<List<GalleryImageRes>> {
             override fun onFailure(call: Call<List<GalleryImageRes>>, t: Throwable) {
                 view?.showError(Utils.showFailureMessage(t))
@@ -66,7 +66,7 @@ class PhotosPresenter : BasePresenterImpl<PhotosContract.View>(), PhotosContract
 
     override fun deletePhoto() {
         // Throws when no view is attached or no photo id is set.
-        callDeletePhoto = mainApi.deleteImage(view?.photoId ?: throw NullPointerException())
+        callDeletePhoto = mainApi.deleteImage(view?.getPhotoId() ?: throw NullPointerException())
         callDeletePhoto?.enqueue(object : Callback<Void> {
             override fun onFailure(call: Call<Void>, t: Throwable) {
                 view?.showError(Utils.showFailureMessage(t))
@@ -84,7 +84,7 @@ class PhotosPresenter : BasePresenterImpl<PhotosContract.View>(), PhotosContract
     override fun replacePhoto() {
         // Replaces the image by photo id with the current photo list; a null id throws before
         // sending.
-        callReplacePhoto = mainApi.replaceImage(view?.photoId ?: throw NullPointerException(), view?.photosList)
+        callReplacePhoto = mainApi.replaceImage(view?.getPhotoId() ?: throw NullPointerException(), view!!.getPhotosList())
         callReplacePhoto?.enqueue(object : Callback<Void> {
             override fun onFailure(call: Call<Void>, t: Throwable) {
                 view?.showError(Utils.showFailureMessage(t))

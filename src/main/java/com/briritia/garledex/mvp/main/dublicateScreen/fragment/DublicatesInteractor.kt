@@ -19,7 +19,7 @@ class DublicatesInteractor : SearchBaseInteractor() {
 
     init {
         // Injection must run here before filterRepository is used.
-        DaggerUtils.getAppComponent().inject(this)
+        DaggerUtils.appComponent.inject(this)
     }
 
     /**

@@ -34,14 +34,13 @@ class DuplicateAdsPresenter(val id: Int) : AbstractSearchListPresenter<Duplicate
 		// The base refresh runs first so its own reset happens before the new duplicates request
 		// starts.
 		super.refresh()
-		// A failed load calls refresh again, so every error starts the whole request over with the
-		// progress shown again.
+		// A failed load shows the placeholder whose reload button calls refresh, which starts the
+		// whole request over with the progress shown again.
 		loadSomethingAsync(
-			presenter = this,
-			loadObservable = dubliatesInteractor.loadDuplicates(id),
+			response = dubliatesInteractor.loadDuplicates(id),
 			showProgress = true,
 			onSuccess = { viewState.updateData(it) },
-			onError = { refresh() }
+			refresh = { refresh() }
 		)
 	}
 

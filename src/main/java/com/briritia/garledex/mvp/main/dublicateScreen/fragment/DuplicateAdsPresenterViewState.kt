@@ -15,7 +15,7 @@ class `DuplicateAdsPresenter$View$$State` : MvpViewState<DuplicateAdsPresenter.V
      * Stored with AddToEndSingleStrategy: only the latest list is kept and replayed, and it
      * replaces any earlier `updateData` command.
      */
-    override fun updateData(data: MutableList<Car>) {
+    override fun updateData(data: List<Car>) {
         val command = UpdateDataCommand(data)
         viewCommands.beforeApply(command)
         if (hasNotView())
@@ -93,7 +93,7 @@ class `DuplicateAdsPresenter$View$$State` : MvpViewState<DuplicateAdsPresenter.V
      * Stored under the tag `insertDataToEnd` alone. A second append drops the first one from the
      * replay queue, so only the latest chunk is replayed after re-attach.
      */
-    override fun insertDataToEnd(data: MutableList<Car>) {
+    override fun insertDataToEnd(data: List<Car>) {
         val command = InsertDataToEndCommand(data)
         viewCommands.beforeApply(command)
         if (hasNotView())
@@ -108,7 +108,7 @@ class `DuplicateAdsPresenter$View$$State` : MvpViewState<DuplicateAdsPresenter.V
      * Works the same way as `insertDataToEnd`, under its own tag. Only the latest chunk inserted
      * at the start is replayed.
      */
-    override fun insertDataToBegin(data: MutableList<Car>) {
+    override fun insertDataToBegin(data: List<Car>) {
         val command = InsertDataToBeginCommand(data)
         viewCommands.beforeApply(command)
         if (hasNotView())
@@ -145,7 +145,7 @@ class `DuplicateAdsPresenter$View$$State` : MvpViewState<DuplicateAdsPresenter.V
      * SkipStrategy means the photos reach only the views attached right now. A recreated view does
      * not see them.
      */
-    override fun showPhotos(photos: MutableList<out Uri>) {
+    override fun showPhotos(photos: List<Uri>) {
         val command = ShowPhotosCommand(photos)
         viewCommands.beforeApply(command)
         if (hasNotView())
@@ -197,7 +197,7 @@ class `DuplicateAdsPresenter$View$$State` : MvpViewState<DuplicateAdsPresenter.V
      * The `onReload` lambda is held inside the stored command and kept until a later call with the
      * same tag replaces it.
      */
-    override fun showNoInternetPlaceholder(show: Boolean, text: String, onReload: () -> Unit) {
+    override fun showNoInternetPlaceholder(show: Boolean, text: String?, onReload: (() -> Unit)?) {
         val command = ShowNoInternetPlaceholderCommand(show, text, onReload)
         viewCommands.beforeApply(command)
         if (hasNotView())
@@ -325,7 +325,7 @@ class `DuplicateAdsPresenter$View$$State` : MvpViewState<DuplicateAdsPresenter.V
         }
     }
 
-    inner class ShowNoInternetPlaceholderCommand(val show: Boolean, val text: String, val onReload: () -> Unit) : moxy.viewstate.ViewCommand<DuplicateAdsPresenter.View>("showNoInternetPlaceholder", moxy.viewstate.strategy.AddToEndSingleStrategy::class.java) {
+    inner class ShowNoInternetPlaceholderCommand(val show: Boolean, val text: String?, val onReload: (() -> Unit)?) : moxy.viewstate.ViewCommand<DuplicateAdsPresenter.View>("showNoInternetPlaceholder", moxy.viewstate.strategy.AddToEndSingleStrategy::class.java) {
         override fun apply(view: DuplicateAdsPresenter.View) {
             view.showNoInternetPlaceholder(show, text, onReload)
         }
@@ -352,7 +352,7 @@ class `DuplicateAdsPresenter$View$$State` : MvpViewState<DuplicateAdsPresenter.V
         }
     }
 
-    inner class ShowPhotosCommand(val photos: MutableList<out Uri>) : moxy.viewstate.ViewCommand<DuplicateAdsPresenter.View>("showPhotos", moxy.viewstate.strategy.SkipStrategy::class.java) {
+    inner class ShowPhotosCommand(val photos: List<Uri>) : moxy.viewstate.ViewCommand<DuplicateAdsPresenter.View>("showPhotos", moxy.viewstate.strategy.SkipStrategy::class.java) {
         override fun apply(view: DuplicateAdsPresenter.View) {
             view.showPhotos(photos)
         }
@@ -373,13 +373,13 @@ class `DuplicateAdsPresenter$View$$State` : MvpViewState<DuplicateAdsPresenter.V
         }
     }
 
-    inner class InsertDataToBeginCommand(val data: MutableList<Car>) : moxy.viewstate.ViewCommand<DuplicateAdsPresenter.View>("insertDataToBegin", moxy.viewstate.strategy.AddToEndSingleStrategy::class.java) {
+    inner class InsertDataToBeginCommand(val data: List<Car>) : moxy.viewstate.ViewCommand<DuplicateAdsPresenter.View>("insertDataToBegin", moxy.viewstate.strategy.AddToEndSingleStrategy::class.java) {
         override fun apply(view: DuplicateAdsPresenter.View) {
             view.insertDataToBegin(data)
         }
     }
 
-    inner class InsertDataToEndCommand(val data: MutableList<Car>) : moxy.viewstate.ViewCommand<DuplicateAdsPresenter.View>("insertDataToEnd", moxy.viewstate.strategy.AddToEndSingleStrategy::class.java) {
+    inner class InsertDataToEndCommand(val data: List<Car>) : moxy.viewstate.ViewCommand<DuplicateAdsPresenter.View>("insertDataToEnd", moxy.viewstate.strategy.AddToEndSingleStrategy::class.java) {
         override fun apply(view: DuplicateAdsPresenter.View) {
             view.insertDataToEnd(data)
         }
@@ -415,7 +415,7 @@ class `DuplicateAdsPresenter$View$$State` : MvpViewState<DuplicateAdsPresenter.V
         }
     }
 
-    inner class UpdateDataCommand(val data: MutableList<Car>) : moxy.viewstate.ViewCommand<DuplicateAdsPresenter.View>("updateData", moxy.viewstate.strategy.AddToEndSingleStrategy::class.java) {
+    inner class UpdateDataCommand(val data: List<Car>) : moxy.viewstate.ViewCommand<DuplicateAdsPresenter.View>("updateData", moxy.viewstate.strategy.AddToEndSingleStrategy::class.java) {
         override fun apply(view: DuplicateAdsPresenter.View) {
             view.updateData(data)
         }

@@ -37,7 +37,7 @@ class DuplicateFragment : BaseSearchFragment<DuplicateAdsPresenter.View>(), Dupl
     fun providePresenter(): DuplicateAdsPresenter {
         // The id comes from the hosting `DuplicateScreenActivity`. Under any other activity the
         // presenter gets -1.
-        return DuplicateAdsPresenter((activity as? DuplicateScreenActivity)?.id ?: -1)
+        return DuplicateAdsPresenter((activity as? DuplicateScreenActivity)?.getId() ?: -1)
     }
 
     override fun getRecyclerView(): RecyclerView {

@@ -22,7 +22,7 @@ class DuplicatesLoader(val carId: Int) : ICarsLoader {
     var loaded = false
 
     init {
-        DaggerUtils.getAppComponent().inject(this)
+        DaggerUtils.appComponent.inject(this)
     }
 
     override fun reset() {
@@ -33,7 +33,7 @@ class DuplicatesLoader(val carId: Int) : ICarsLoader {
      * sasIds is ignored; any call after a successful load yields an empty list, which callers can
      * read as the end of paging.
      */
-    override fun getNextCars(sasIds: String?): Deferred<Result<List<Car>, Exception>> =
+    override fun getNextCars(sasIds: String): Deferred<Result<List<Car>, Exception>> =
         GlobalScope.async {
             Result.of {
                 if (loaded) {

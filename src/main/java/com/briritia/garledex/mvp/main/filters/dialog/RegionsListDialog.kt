@@ -161,8 +161,8 @@ class RegionsListDialog : DialogFragment() {
     private fun initializeListeners() {
 
         // Toggles the tapped item's checked flag in place and redraws only that row.
-        multiChoiceAdapter.setClickListener { view: View, i: Int ->
-            multiChoiceAdapter.data[i].setChecked(!multiChoiceAdapter.data[i].isChecked())
+        multiChoiceAdapter.clickListener = { view: View, i: Int ->
+            multiChoiceAdapter.data[i].isChecked = !multiChoiceAdapter.data[i].isChecked
             multiChoiceAdapter.notifyItemChanged(i)
         }
 

@@ -58,7 +58,7 @@ class BarGraphManager(
      * than a partial set.
      */
     private fun convertJsonModels(json: List<ScoringModel.ScoringData>): List<SomeClsass> = try {
-        json.map { SomeClsass(it.soldCount.toString(), it.days) }
+        json.map { SomeClsass(it.label, it.days.toFloat()) }
     } catch (e: java.lang.Exception) {
         listOf()
     }

@@ -132,6 +132,7 @@ class GridGraphManager(var graph: CustomGraphView) {
                     , -1
                     , it.generationId
                     , it.engine
+                    , it.avgPriceType
             ))
         }
         drawCarsPoints(cars)
@@ -144,23 +145,23 @@ class GridGraphManager(var graph: CustomGraphView) {
         graph.viewport.setXAxisBoundsManual(true)
         graph.viewport.setYAxisBoundsManual(true)
 
-        graph.viewport.minX = viewPort.left.toDouble()
-        graph.viewport.minY = viewPort.top.toDouble()
+        graph.viewport.setMinX(viewPort.left.toDouble())
+        graph.viewport.setMinY(viewPort.top.toDouble())
 
-        graph.viewport.maxX = viewPort.right.toDouble()
-        graph.viewport.maxY = viewPort.bottom.toDouble()
+        graph.viewport.setMaxX(viewPort.right.toDouble())
+        graph.viewport.setMaxY(viewPort.bottom.toDouble())
     }
 
     private fun drawCarsPoints(cars: MutableList<Car>) {
         val points = mutableListOf<CarPoint>()
         cars.forEach { car ->
-            points.add(CarPoint(car.mileage, car.price, car))
+            points.add(CarPoint(car.mileage.toDouble(), car.price.toDouble(), car))
         }
 
         // GraphView series expect their points in ascending x order, so they are sorted by
         // mileage.
         val series = PointsGraphSeries<DataPointInterface>(points.sortedBy { it.x }.toTypedArray())
-        series.customShape = object : PointsGraphSeries.CustomShape {
+        series.setCustomShape(object : PointsGraphSeries.CustomShape {
             override fun draw(canvas: Canvas?, paint: Paint?, x: Float, y: Float, dataPoint: DataPointInterface?) {
                 // Each car is drawn as a white dot of radius 15 with a 5 px gray ring of radius 16
                 // around it.
@@ -168,7 +169,7 @@ class GridGraphManager(var graph: CustomGraphView) {
                 drawStrokeCircle(canvas!!, x, y, 16f, Color.GRAY)
             }
 
-        }
+        })
         series.setOnDataPointTapListener { _, dataPoint ->
             if (dataPoint is CarPoint && dataPoint.car != null) {
                 onCarPointClicked?.invoke(dataPoint.car!!)
@@ -224,7 +225,7 @@ class GridGraphManager(var graph: CustomGraphView) {
         val series = PointsGraphSeries<DataPointInterface>(points.sortedBy { it.x }.toTypedArray())
         graph.addSeries(series)
 
-        series.customShape = object : PointsGraphSeries.CustomShape {
+        series.setCustomShape(object : PointsGraphSeries.CustomShape {
             override fun draw(canvas: Canvas?, paint: Paint?, x: Float, y: Float, dataPoint: DataPointInterface?) {
                 // A half cell in pixels, worked out on each draw from the current content size so
                 // the cells fill the grid at any view size.
@@ -238,10 +239,10 @@ class GridGraphManager(var graph: CustomGraphView) {
                 // Each side is inset by 2 px, which leaves a 4 px gap between neighbouring cells.
                 val borderOffset = 2f
                 canvas!!.drawRect(x - width + borderOffset, y - height + borderOffset,
-                        x + width - borderOffset, y + height - borderOffset, paint)
+                        x + width - borderOffset, y + height - borderOffset, paint!!)
             }
 
-        }
+        })
     }
 
     private fun drawStrokeCircle(canvas: Canvas, x: Float, y: Float, radius: Float, color: Int) {

@@ -136,7 +136,7 @@ class BlockedCarsAdapter : RecyclerView.Adapter<BlockedCarsAdapter.ViewHolder>()
         private val digitsConverter = CarsViewHolder.DigitConverter()
         var onItemClicked: ((BlockedCarsModel, Int) -> Unit)? = null
         val carPropertyRepository: ICarPropertyRepository =
-            DaggerUtils.getAppComponent().carPropertyRepository()
+            DaggerUtils.appComponent.carPropertyRepository()
 
         private fun convertHtml(source: String): Spanned {
             // FROM_HTML_MODE_LEGACY exists only from API 24; the single-argument form is kept for

@@ -63,7 +63,7 @@ class CarsViewHolder(val parent: ViewGroup, val viewType: ViewType) : AbstractVi
     private var statusVisibility = false
     private var colorIdList = ArrayList<FavoriteStatusesModel>()
 
-    val carPropertyRepository: ICarPropertyRepository = DaggerUtils.getAppComponent().carPropertyRepository()
+    val carPropertyRepository: ICarPropertyRepository = DaggerUtils.appComponent.carPropertyRepository()
 
     fun isStatusVisible(visibility: Boolean) {
         statusVisibility = visibility
@@ -386,7 +386,7 @@ class CarsViewHolder(val parent: ViewGroup, val viewType: ViewType) : AbstractVi
 
     private fun preparePropertiesLine(car: Car): Spanned {
         val transmission: Transmission? =
-            carPropertyRepository.transmissions.firstOrNull { it.id == car.transmission }
+            carPropertyRepository.getTransmissions().firstOrNull { it.id == car.transmission }
 
         // Uses the default locale, so 1.6 may appear as "1.6" or "1,6".
         val formatEngineVolume = String.format("%.1f", car.volume)

@@ -66,6 +66,11 @@ open class InfinityTableAdapter : CoolAdapter() {
         }
     }
 
+    override fun removeItem(o: Any) {
+        localData.remove(o)
+        super.removeItem(o)
+    }
+
     /**
      * Searches the shown list, which may include the footer, not localData.
      */

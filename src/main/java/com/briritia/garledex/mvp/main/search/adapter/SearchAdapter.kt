@@ -68,13 +68,13 @@ open class SearchAdapter : InfinityTableAdapter() {
             override fun createViewHolder(parent: ViewGroup, viewType: Int): AbstractViewHolder<*> {
                 carsViewHolder = CarsViewHolder(parent, type)
                 carsViewHolder!!.run {
-                    setOnItemClicked(this@SearchAdapter.onItmeClicked)
-                    setOnSwipeFavoriteClicked(this@SearchAdapter.onSwipeFavoriteClicked)
-                    setOnSwipeOpenAdvertClicked(this@SearchAdapter.onSwipeOpenAdvertClicked)
-                    setOnSwipeCallClicked(this@SearchAdapter.onSwipeCallClicked)
-                    setOnSwipeHideClicked(this@SearchAdapter.onSwipeHideClicked)
-                    setOnPhotoClicked(this@SearchAdapter.onPhotoClicked)
-                    setHihlideAdvertisement(this@SearchAdapter.hihlideAdvertisement)
+                    onItemClicked = this@SearchAdapter.onItmeClicked
+                    onSwipeFavoriteClicked = this@SearchAdapter.onSwipeFavoriteClicked
+                    onSwipeOpenAdvertClicked = this@SearchAdapter.onSwipeOpenAdvertClicked
+                    onSwipeCallClicked = this@SearchAdapter.onSwipeCallClicked
+                    onSwipeHideClicked = this@SearchAdapter.onSwipeHideClicked
+                    onPhotoClicked = this@SearchAdapter.onPhotoClicked
+                    hihlideAdvertisement = this@SearchAdapter.hihlideAdvertisement
                     isStatusVisible(this@SearchAdapter.isStatusVisible)
                     setColorIdList(this@SearchAdapter.colorIdsList)
                 }
@@ -90,7 +90,7 @@ open class SearchAdapter : InfinityTableAdapter() {
 
     fun isEnableSwipeToLeft(isEnabled: Boolean) {
         // Writes a shared flag on CarsViewHolder, so it affects every adapter using that holder.
-        CarsViewHolder.enabledSwipeToLeft = isEnabled
+        CarsViewHolder.isEnabledSwipeToLeft = isEnabled
     }
 
     fun isFavoriteVisible(isEnabled: Boolean) {

@@ -155,7 +155,7 @@ class OnlineCarsLoader : ICarsLoader {
         // which only awaits the result and applies it.
         launchUI {
             val deffered = GlobalScope.async {
-                Result.of {
+                Result.of<List<Car>, Exception> {
                     getFreshCars()
                 }
             }
@@ -199,7 +199,7 @@ class OnlineCarsLoader : ICarsLoader {
     }
 
     override fun getFavoriteStatuses() = GlobalScope.async {
-        Result.of { emptyList<FavoriteStatusesModel>() }
+        Result.of<List<FavoriteStatusesModel>, Exception> { emptyList<FavoriteStatusesModel>() }
     }
 
     override fun getNextCars(sasIds: String): Deferred<Result<List<Car>, Exception>> = GlobalScope.async {

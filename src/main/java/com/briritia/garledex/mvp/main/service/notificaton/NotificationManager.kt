@@ -98,7 +98,7 @@ class NotificationManager(val context: Context, val preferences: IPreferencesRep
         intent.putExtra(INTENT_ACTIVITY, "MainActivity")
         intent.putExtra("notificationId", notificationId)
         intent.putExtra("FRAGMENT_CODE",  ItemMenu.SEARCH_AUTO)
-        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun buildDismissIntent(context: Context): PendingIntent {
@@ -108,14 +108,14 @@ class NotificationManager(val context: Context, val preferences: IPreferencesRep
         // The dismiss intent always uses the same request code, so every notification shares one
         // dismiss PendingIntent.
         val notificationRequestCode = 303
-        return PendingIntent.getBroadcast(context, notificationRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(context, notificationRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun buildSettingsScreenIntent(context: Context): PendingIntent {
         val intent  = Intent(context, MainActivity::class.java)
         intent.putExtra("FRAGMENT_CODE", ItemMenu.SETTINGS)
         val notificationRequestCode = 3
-        return PendingIntent.getActivity(context, notificationRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getActivity(context, notificationRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun buildWebViewScreenIntent(context: Context): PendingIntent {
@@ -125,7 +125,7 @@ class NotificationManager(val context: Context, val preferences: IPreferencesRep
             putExtra(INTENT_ACTIVITY, "WebViewActivity")
             putExtra("notificationId", notificationId)
         }
-        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun buildInstagramIntent(context: Context): PendingIntent {
@@ -133,19 +133,20 @@ class NotificationManager(val context: Context, val preferences: IPreferencesRep
         intent.`package` = "com.instagram.android"
         intent.putExtra("url", Uri.parse(url))
         intent.putExtra("notificationId", notificationId)
-        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun buildBrowserIntent(context: Context): PendingIntent {
         val intent = Intent(context, OnPushClickBroadcast::class.java)
         intent.putExtra("url", Uri.parse(url))
         intent.putExtra("notificationId", notificationId)
-        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun buildSpecialScreenIntent(context: Context, url: String?): PendingIntent {
         val intent = Intent(context, OnPushClickBroadcast::class.java)
         intent.putExtra(INTENT_ACTIVITY, "MainActivity")
+        intent.putExtra("notificationId", notificationId)
         // A key that matches none of these cases adds no FRAGMENT_CODE extra.
         when(url){
             "favorites" -> intent.putExtra("FRAGMENT_CODE", ItemMenu.FAVORITES)
@@ -158,7 +159,7 @@ class NotificationManager(val context: Context, val preferences: IPreferencesRep
             "settings" -> intent.putExtra("FRAGMENT_CODE", ItemMenu.SETTINGS)
             "bellowMarket" -> intent.putExtra("FRAGMENT_CODE", ItemMenu.BELOW_MARKET)
         }
-        return PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     fun buildNewCarsNotificaton(context: Context, message: String, badgeCount: Int = 0): Notification {
@@ -262,10 +263,10 @@ class NotificationManager(val context: Context, val preferences: IPreferencesRep
         webIntent.putExtra("notificationId", notificationId)
 
         return try {
-            val pi = PendingIntent.getBroadcast(context, 100, appIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            val pi = PendingIntent.getBroadcast(context, 100, appIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             pi
         } catch (ex: ActivityNotFoundException) {
-            PendingIntent.getBroadcast(context, 100, webIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getBroadcast(context, 100, webIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
     }
 
@@ -304,7 +305,7 @@ class NotificationManager(val context: Context, val preferences: IPreferencesRep
         // The count is cumulative. The stored total plus the new ads is shown and used as the
         // badge number. A call with zero new ads shows the no-new-ads text but leaves the total
         // unchanged.
-        val sumCountOfNewAds = (interactor.getPreferencesRepository().readCountOfNewAds() + countNewAds)
+        val sumCountOfNewAds = (interactor.preferencesRepository.readCountOfNewAds() + countNewAds)
         val text = if (countNewAds != 0)
             context.getString(R.string.new_car_notification).format(sumCountOfNewAds)
         else context.getString(R.string.no_new_ads)
@@ -316,7 +317,7 @@ class NotificationManager(val context: Context, val preferences: IPreferencesRep
         )
 
         // The new total is saved only after notify, so the next call adds onto it.
-        interactor.getPreferencesRepository().setCountOfNewAds(sumCountOfNewAds)
+        interactor.preferencesRepository.setCountOfNewAds(sumCountOfNewAds)
     }
 
     fun showFreeMessage(title: String?, message: String, imageUrl: String?){
@@ -373,9 +374,9 @@ class NotificationManager(val context: Context, val preferences: IPreferencesRep
                 startIntent.apply{
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     if (activityFlag == "MainActivity")
-                        // The MainActivity path requires a FRAGMENT_CODE extra of type ItemMenu.
-                        // Every sender that sets "MainActivity" also sets FRAGMENT_CODE.
-                        putExtra("FRAGMENT_CODE", intent.extras?.get("FRAGMENT_CODE") as ItemMenu)
+                        // An unknown screen key sends no FRAGMENT_CODE; MainActivity then opens
+                        // its default screen.
+                        putExtra("FRAGMENT_CODE", intent.extras?.get("FRAGMENT_CODE") as ItemMenu?)
                     else
                         putExtra("url", intent.getStringExtra("url") ?: RetrofitUtils.BASE_URL)
                 }

@@ -12,6 +12,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
 import me.pelmetia.extension.gone
+import me.pelmetia.extension.visible
 
 class CompleteMarketAdapter : RecyclerView.Adapter<CompleteMarketAdapter.ViewHolder>() {
 
@@ -49,6 +50,7 @@ class CompleteMarketAdapter : RecyclerView.Adapter<CompleteMarketAdapter.ViewHol
                 // has a short description.
                 holder.til.gone()
             } else {
+                holder.til.visible()
                 // The rewrite is stored back into the list item, so the label stays expanded on
                 // later binds and the check matches only once.
                 if(markerInfo.shortDescription == "ликвидность") markerInfo.shortDescription = "ликвидность (продано за 3 месяца)"

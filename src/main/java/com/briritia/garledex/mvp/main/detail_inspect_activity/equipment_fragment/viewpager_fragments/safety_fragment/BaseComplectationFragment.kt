@@ -22,11 +22,11 @@ open class BaseComplectationFragment(layoutRes: Int) : Fragment(layoutRes) {
     lateinit var bottomSheetDialog: BottomSheetDialog
     lateinit var recyclerViewAdapter: BottomSheetAdapter
 
-    fun showBottomSheetDialog(titleName: String, child: MutableList<ChildComplectationRes>) {
+    fun showBottomSheetDialog(titleName: String, child: List<ChildComplectationRes>) {
         bottomSheetDialog = BottomSheetDialog(requireContext(), R.style.BottomSheetDialogTheme)
 
-        // Inflating into the fragment's own bottom_sheet container means that view must exist in
-        // every subclass layout.
+        // bottom_sheet is the root of the sheet's own layout, not a view of the fragment, so the
+        // sheet is inflated without a parent.
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.bottom_sheet_dialog, requireView().findViewById<LinearLayout>(R.id.bottom_sheet))
 
         view.findViewById<RecyclerView>(R.id.bottom_sheet_recycler).apply {

@@ -50,7 +50,7 @@ class RearSideFragment : Fragment(R.layout.fragment_rear_side), RearSideAdapter.
 
         // The casts throw if the fragment was built without newInstance, since a missing arguments
         // Bundle yields null.
-        damagesList = arguments?.getParcelableArrayList("damagesList") as ArrayList<BodyDamagesModel>
+        damagesList = arguments?.getParcelableArrayList<BodyDamagesModel>("damagesList") as ArrayList<BodyDamagesModel>
         damageGalleryId = arguments?.getInt("damageGalleryId") as Int
         isEditDisable = arguments?.getBoolean("isEditDisable") as Boolean
 

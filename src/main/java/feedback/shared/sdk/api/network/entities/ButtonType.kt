@@ -1,0 +1,3 @@
+package feedback.shared.sdk.api.network.entities
+
+enum class ButtonType { BUTTON }

@@ -1,0 +1,3 @@
+package feedback.shared.sdk.api.network.entities
+
+data class PostScreenshotResponse(val status: String)

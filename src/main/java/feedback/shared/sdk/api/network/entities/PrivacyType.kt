@@ -1,0 +1,3 @@
+package feedback.shared.sdk.api.network.entities
+
+enum class PrivacyType { CHECKBOX_ENABLED, CHECKBOX_DISABLED, TEXT }

@@ -1,0 +1,5 @@
+package xyz.dramenia.ui
+
+interface ActionCallback {
+    fun onAction()
+}

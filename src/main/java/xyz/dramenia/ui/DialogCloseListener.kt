@@ -1,0 +1,8 @@
+package xyz.dramenia.ui
+
+/**
+ * Told when the user closes the campaign dialog.
+ */
+interface DialogCloseListener {
+    fun onDone()
+}

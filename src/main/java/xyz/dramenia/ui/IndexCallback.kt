@@ -1,0 +1,5 @@
+package xyz.dramenia.ui
+
+interface IndexCallback {
+    fun onIndex(index: Int)
+}

@@ -1,0 +1,5 @@
+package xyz.dramenia.ui
+
+interface ProgressCallback {
+    fun onProgress(progress: Int)
+}

@@ -1,0 +1,5 @@
+package xyz.dramenia.ui
+
+interface ResultCallback<T> {
+    fun onResult(wrapper: T)
+}

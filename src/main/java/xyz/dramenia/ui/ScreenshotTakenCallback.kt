@@ -1,0 +1,3 @@
+package xyz.dramenia.ui
+
+typealias ScreenshotTakenCallback = (ImageData) -> Unit

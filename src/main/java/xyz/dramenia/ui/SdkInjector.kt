@@ -1,0 +1,8 @@
+package xyz.dramenia.ui
+
+/**
+ * Root component that fills IxreNiaImpl.
+ */
+internal interface SdkInjector : UxFbComponent {
+    fun injectSdk(sdk: IxreNiaImpl)
+}

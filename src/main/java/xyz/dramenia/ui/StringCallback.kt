@@ -1,0 +1,5 @@
+package xyz.dramenia.ui
+
+interface StringCallback {
+    fun onText(text: String)
+}

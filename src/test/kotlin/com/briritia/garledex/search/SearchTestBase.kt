@@ -1,0 +1,68 @@
+package com.briritia.garledex.search
+
+import android.os.Looper
+import android.view.View
+import android.widget.ListView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.briritia.garledex.AppTestBase
+import com.briritia.garledex.R
+import com.briritia.garledex.common.views.my_context_menu.ContextMenuItem
+import com.briritia.garledex.data.filters.models.Car
+import com.briritia.garledex.mvp.main.search.adapter.SearchAdapter
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.Req
+import stubserver.User
+import java.time.Duration
+
+/** A signed-in dealer on a paid tariff, and the helpers the car lists' tests share. */
+abstract class SearchTestBase : AppTestBase() {
+    lateinit var user: User
+    lateinit var host: AppCompatActivity
+
+    @Before
+    fun signIn() {
+        user = server.addUser("+79990001122", "secret").apply { isFreeTarif = false; tarifId = 3 }
+        signInAs(user)
+    }
+
+    /** Shows the fragment in an activity of the app's theme. */
+    fun <F : Fragment> show(fragment: F): F {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        host = controller.get().apply { setTheme(R.style.AppTheme) }
+        controller.setup()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    fun requests(path: String): List<Req> = server.requests.filter { it.path.equals(path, true) }
+
+    /** Lets wall-clock and looper time pass, for the app's timers (polling, delayed skeleton hiding). */
+    fun passTime(ms: Long) {
+        Thread.sleep(ms)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    }
+
+    fun SearchAdapter.cars(): List<Car> = localData.map { it as Car }
+
+    /** The row of the car, once the list shows it (the loading skeleton gone). */
+    fun RecyclerView.row(car: Car): View {
+        val end = System.currentTimeMillis() + 5000
+        while (adapter !is SearchAdapter && System.currentTimeMillis() < end) passTime(200)
+        val position = (adapter as SearchAdapter).getIndex(car)
+        scrollToPosition(position)
+        waitFor { findViewHolderForAdapterPosition(position) != null }
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Picks the entry of the context menu that is open. */
+    fun chooseInMenu(text: String) {
+        val list = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listView)
+        val index = (0 until list.adapter.count).first { (list.adapter.getItem(it) as ContextMenuItem).name == text }
+        list.adapter.getView(index, null, list).performClick()
+    }
+}

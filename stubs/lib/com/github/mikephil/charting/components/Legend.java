@@ -1,0 +1,19 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting, v3.0.x API), which the Maven registry
+ * does not serve. Own code written from the app's callers (market/graph/BarGraphManager): only the
+ * members they call, with a simple horizontal bar chart view that draws the bars.
+ */
+package com.github.mikephil.charting.components;
+
+/** The legend under the chart: the colour and label of each data set. */
+public class Legend {
+    private boolean enabled = true;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}
