@@ -29,7 +29,7 @@ internal class OptionCheckButton(
     val checkButtonLayout: ConstraintLayout = layout.findViewById(R.id.feedbackCheckButtonLayout)
     val checkButtonIcon: ImageView = layout.findViewById(R.id.feedbackCheckButtonIcon)
     val checkButtonText: TextView = layout.findViewById(R.id.feedbackCheckButtonText)
-    val checkButtonTextFake: TextView = layout.findViewById(R.id.feedbackCheckButtonTextFake)
+    private val checkButtonTextFake: TextView = layout.findViewById(R.id.feedbackCheckButtonTextFake)
 
     /**
      * Unchecked icon: fully transparent outer layer, icon-colour frame and control-background

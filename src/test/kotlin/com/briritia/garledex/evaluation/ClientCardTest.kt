@@ -19,6 +19,12 @@ import stubserver.evaluationState
 
 class ClientCardTest : AppTestBase() {
 
+    companion object {
+        init {
+            MainThreadCallbacks.install()
+        }
+    }
+
     private fun openCard(): ClientCardActivity {
         signInAs(server.addUser("+79990000040", "secret"))
         val intent = Intent(app, ClientCardActivity::class.java).putExtra("favoriteId", 7).putExtra("toCreateMeet", true)
