@@ -67,6 +67,7 @@ EOF
     ;;
 compile)
     cp=$1 kcp=$2
+    printf '%s' "$cp" > $T/compile.cp; printf '%s' "$kcp" > $T/plugin.cp   # for a quick rebuild by hand
     # EXTRA_SOURCES: more list files to compile with it (a file's trial before it joins the list)
     mapfile -t srcs < <(cat build/sources.list ${EXTRA_SOURCES:-} | grep -v '^\s*\(#\|$\)' | sort -u)
     mapfile -t stubs < <(find stubs/lib -name '*.kt' -o -name '*.java' 2>/dev/null)
@@ -79,6 +80,7 @@ compile)
 test-compile)
     # test-parameter-injector carries Kotlin module metadata that this compiler can't read
     cp=$(tr ':' '\n' <<<"$1" | grep -v test-parameter-injector | paste -sd:) kcp=$2
+    printf '%s' "$cp" > $T/test.cp
     mapfile -t srcs < <(find src/test/kotlin stubs/server src/start -name '*.kt' 2>/dev/null)
     kotlinc "$cp" "$kcp" $T/test-classes "${srcs[@]}"
     ;;

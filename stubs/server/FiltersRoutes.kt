@@ -95,14 +95,17 @@ private fun hdCityJson(city: WorldSettlement) = mapOf(
     "value" to city.name, "code" to city.id.toString(), "dateValue" to ""
 )
 
-/** The dealer market filter of a user, under the JSON keys of the app's CurrentFilterModel. */
+/**
+ * The dealer market filter of a user, under the JSON keys of the app's CurrentFilterModel; a new
+ * user starts with the used Toyota Camry saloons of all regions.
+ */
 fun StubServer.marketFilter(user: User): MutableMap<String, Any?> =
     bag("marketFilters") { HashMap<String, MutableMap<String, Any?>>() }.getOrPut(user.phone) {
         mutableMapOf(
-            "regionIds" to listOf(77), "settlementIds" to emptyList<Int>(), "markId" to 1, "modelId" to 11,
+            "regionIds" to emptyList<Int>(), "settlementIds" to emptyList<Int>(), "markId" to 1, "modelId" to 11,
             "generationId" to null, "bodyType" to 1, "maxSaleDays" to null, "minSaleDays" to null, "engine" to null,
             "sourceId" to null, "sellerType" to null, "advertType" to "actual", "radius" to null, "driveIds" to null,
-            "transmissionIds" to listOf(1), "volumes" to null, "carState" to "used", "power" to null, "ownersCount" to null,
+            "transmissionIds" to null, "volumes" to null, "carState" to "used", "power" to null, "ownersCount" to null,
             "years" to null
         )
     }
@@ -129,8 +132,8 @@ private fun List<*>?.ints(): List<Int>? = (this as List<Any?>?)?.mapNotNull { it
 
 /**
  * The world's cars of a market filter. Not relevant adverts count as sold: "actual" keeps the
- * adverts on sale, "month1".."months3" the ones sold in that time, "actual_month1".. both. A
- * radius widens the chosen settlements to their whole regions.
+ * adverts on sale, "month1".."months3" the ones sold in that time, "actual_month1".. both, and no
+ * advert type keeps all. A radius widens the chosen settlements to their whole regions.
  */
 private fun StubServer.marketCars(filter: Map<String, Any?>, now: Long): List<WorldCar> {
     val regions = (filter["regionIds"] as List<*>?).ints()
@@ -158,7 +161,7 @@ private fun StubServer.marketCars(filter: Map<String, Any?>, now: Long): List<Wo
             (filter["sellerType"].asIntOrNull()?.let { (it == 2) == car.isDealer } ?: true) &&
             (filter["minSaleDays"].asIntOrNull()?.let { days >= it } ?: true) &&
             (filter["maxSaleDays"].asIntOrNull()?.let { days <= it } ?: true) &&
-            (if (car.isNotRelevant) soldWithin > 0 && days <= soldWithin else withActual)
+            (filter["advertType"] == null || if (car.isNotRelevant) soldWithin > 0 && days <= soldWithin else withActual)
     }
 }
 

@@ -238,7 +238,7 @@ private fun StubServer.carJson(user: User, car: WorldCar): Map<String, Any?> {
         "PhoneCount" to world.cars.count { it.phone == car.phone }, "IsDealer" to car.isDealer,
         "HasDouble" to world.cars.any { it.vin == car.vin && it !== car }, "IsNotRelevant" to car.isNotRelevant,
         "Is404" to false, "AdvertGarledex" to mapOf("ShortCode" to "g${car.id}"), "StatusColorId" to 0,
-        "GenerationId" to car.model.modelId * 10, "Engine" to 1, "AvgPriceType" to "all"
+        "GenerationId" to car.model.modelId * 10 + (if (car.year >= 2017) 2 else 1), "Engine" to 1, "AvgPriceType" to "all"
     )
 }
 

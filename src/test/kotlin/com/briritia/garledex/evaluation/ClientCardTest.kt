@@ -51,7 +51,7 @@ class ClientCardTest : AppTestBase() {
         val spinner = meet.findViewById<Spinner>(R.id.spinner_evaluate)
         waitFor { (spinner.adapter?.count ?: 0) == 4 }
         spinner.setSelection(2)
-        settle()
+        waitWithFrames { meet.createMeetReq.evaluaterId != null }
         meet.createMeetReq.date = meet.dateToUTC(2030, 5, 14, 11, 30)
         meet.findViewById<View>(R.id.btn_save).performClick()
 

@@ -4,6 +4,7 @@ import android.widget.AbsSpinner
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAbsSpinner
 import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
@@ -15,12 +16,12 @@ import org.robolectric.util.reflector.Reflector.reflector
  * a device.
  */
 @Implements(AbsSpinner::class)
-class DeviceAbsSpinner {
+class DeviceAbsSpinner : ShadowAbsSpinner() {
     @RealObject
     private lateinit var real: AbsSpinner
 
     @Implementation
-    protected fun setSelection(position: Int) {
+    override fun setSelection(position: Int) {
         reflector(PlatformSpinner::class.java, real).setSelection(position)
     }
 

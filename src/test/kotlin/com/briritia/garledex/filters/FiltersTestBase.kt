@@ -10,9 +10,11 @@ import com.briritia.garledex.AppTestBase
 import com.briritia.garledex.R
 import com.briritia.garledex.data.filters.MarketFilterModel
 import com.briritia.garledex.data.filters.models.Data
+import com.briritia.garledex.evaluation.MainThreadCallbacks
 import com.briritia.garledex.mvp.main.filterMarket.FilterMarketActivity
 import com.briritia.garledex.mvp.main.filters.FiltersActivity
 import org.junit.Before
+import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -42,6 +44,12 @@ abstract class FiltersTestBase : AppTestBase() {
         FiltersActivity.flagFromBelowMarket = "current"
         FilterMarketActivity.saveFilterModel = MarketFilterModel()
         FilterMarketActivity.isNeedLoad = true
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun mainThreadCallbacks() = MainThreadCallbacks.install()
     }
 
     fun currentFilter(): MutableMap<String, Any?> = server.savedFilters(user).last { it["FilterName"] == "current" }

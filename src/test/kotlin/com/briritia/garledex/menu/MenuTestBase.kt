@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import com.briritia.garledex.AppTestBase
 import com.briritia.garledex.R
 import com.briritia.garledex.mvp.main.menu.MainActivity
+import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import stubserver.User
 
@@ -25,7 +26,7 @@ abstract class MenuTestBase : AppTestBase() {
         prefs.apply()
     }
 
-    fun startMain(seenIntro: Boolean = true): MainActivity {
+    fun startMain(seenIntro: Boolean = true, account: User.() -> Unit = {}): MainActivity {
         user = server.addUser("+79991234567", "123456").apply {
             name = "Иван"
             email = "ivan@example.com"
@@ -33,6 +34,7 @@ abstract class MenuTestBase : AppTestBase() {
             tarifEndDays = 12
             checkCount = 7
             premodCount = 2
+            account()
         }
         signInAs(user)
         if (seenIntro) markIntroSeen()
@@ -42,4 +44,16 @@ abstract class MenuTestBase : AppTestBase() {
     }
 
     fun MainActivity.shownFragment(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
+
+    companion object {
+        /**
+         * Retrofit calls back on the main thread only when it sees Android (java.vm.name "Dalvik"), as
+         * the screens that enqueue their calls expect; set before the app of the first test starts.
+         */
+        @BeforeClass
+        @JvmStatic
+        fun runRetrofitCallbacksOnTheMainThread() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
 }

@@ -114,10 +114,6 @@ abstract class SdkTestBase {
         settle(100)
     }
 
-    fun dump() = allViews(dialog!!.window!!.decorView).filter { it.isShown }.joinToString("\n") {
-        it.javaClass.simpleName + " " + (runCatching { it.resources.getResourceEntryName(it.id) }.getOrDefault("")) + " " + ((it as? TextView)?.text ?: "") + " enabled=" + it.isEnabled
-    }
-
     private fun allViews(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
 

@@ -17,7 +17,7 @@ class RowActionsTest : SearchTestBase() {
 
     @Test
     fun openingAnAdvertLaunchesThePageTheClickRedirectsTo() {
-        val feed = show(SearchFragment())
+        val feed = openMain<SearchFragment>()
         waitFor { feed.adapter.localData.size == 30 }
         val car = feed.adapter.cars()[2]
 
@@ -35,7 +35,7 @@ class RowActionsTest : SearchTestBase() {
     fun withNoViewsLeftTheAdvertIsNotOpenedAndTheUserIsTold() {
         user.isFreeTarif = true
         server.searchState(user).clicksLeft = 0
-        val feed = show(SearchFragment())
+        val feed = openMain<SearchFragment>()
         waitFor { feed.adapter.localData.size == 30 }
 
         feed.getRecyclerView().row(feed.adapter.cars()[0]).findViewById<View>(R.id.container).performClick()
@@ -47,7 +47,7 @@ class RowActionsTest : SearchTestBase() {
 
     @Test
     fun theFavouriteSwipeActionAddsAndThenRemovesTheFavourite() {
-        val feed = show(SearchFragment())
+        val feed = openMain<SearchFragment>()
         waitFor { feed.adapter.localData.size == 30 }
         val car = feed.adapter.cars()[1]
 
@@ -62,7 +62,7 @@ class RowActionsTest : SearchTestBase() {
 
     @Test
     fun hidingAnAdvertRemovesItsRow() {
-        val feed = show(SearchFragment())
+        val feed = openMain<SearchFragment>()
         waitFor { feed.adapter.localData.size == 30 }
         val car = feed.adapter.cars()[3]
 

@@ -1,5 +1,6 @@
 package com.briritia.garledex.search
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.ListView
@@ -10,8 +11,12 @@ import com.briritia.garledex.AppTestBase
 import com.briritia.garledex.R
 import com.briritia.garledex.common.views.my_context_menu.ContextMenuItem
 import com.briritia.garledex.data.filters.models.Car
+import com.briritia.garledex.evaluation.MainThreadCallbacks
+import com.briritia.garledex.mvp.main.menu.ItemMenu
+import com.briritia.garledex.mvp.main.menu.MainActivity
 import com.briritia.garledex.mvp.main.search.adapter.SearchAdapter
 import org.junit.Before
+import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -24,10 +29,28 @@ abstract class SearchTestBase : AppTestBase() {
     lateinit var user: User
     lateinit var host: AppCompatActivity
 
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun mainThreadCallbacks() = MainThreadCallbacks.install()
+    }
+
     @Before
     fun signIn() {
         user = server.addUser("+79990001122", "secret").apply { isFreeTarif = false; tarifId = 3 }
         signInAs(user)
+    }
+
+    /** Opens the main screen on the menu item and returns the screen's fragment. */
+    inline fun <reified F : Fragment> openMain(item: ItemMenu = ItemMenu.SEARCH_AUTO): F {
+        val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.FRAGMENT_CODE, item)
+        host = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        return shownFragment()
+    }
+
+    inline fun <reified F : Fragment> shownFragment(): F {
+        waitFor { host.supportFragmentManager.fragments.any { it is F } }
+        return host.supportFragmentManager.fragments.filterIsInstance<F>().single()
     }
 
     /** Shows the fragment in an activity of the app's theme. */

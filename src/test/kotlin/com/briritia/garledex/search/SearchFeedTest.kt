@@ -1,0 +1,130 @@
+package com.briritia.garledex.search
+
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatSpinner
+import androidx.recyclerview.widget.RecyclerView
+import com.briritia.garledex.R
+import com.briritia.garledex.mvp.main.Shared
+import com.briritia.garledex.mvp.main.filters.dialog.FiltersListDialog
+import com.briritia.garledex.mvp.main.search.SearchFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import stubserver.carCatalogue
+import stubserver.savedFilters
+import stubserver.searchWorld
+
+class SearchFeedTest : SearchTestBase() {
+
+    @Test
+    fun onlineFeedShowsTheNewestCarsAndPutsFreshOnesOnTop() {
+        val feed = openMain<SearchFragment>()
+        waitFor { feed.adapter.localData.size == 30 }
+        val newest = feed.adapter.cars().first()
+        assertEquals(server.searchWorld().cars.maxOf { it.id }, newest.id)
+
+        val fresh = server.searchWorld().addCar()
+        passTime(4500)
+        waitFor { feed.adapter.cars().any { it.id == fresh.id } }
+        assertTrue(feed.adapter.cars().indexOfFirst { it.id == fresh.id } < feed.adapter.cars().indexOf(newest))
+        assertEquals("${newest.id}", requests("mobileApi/GetCars").last { it.q("minId") != null }.q("minId"))
+    }
+
+    @Test
+    fun scrollingToTheEndAsksForTheCarsOlderThanTheOldestHeld() {
+        val feed = openMain<SearchFragment>()
+        waitFor { feed.adapter.localData.size == 30 }
+        val oldest = feed.adapter.cars().last()
+
+        feed.getRecyclerView().row(oldest)
+        waitFor { feed.adapter.localData.size == 60 }
+        assertEquals("${oldest.id}", requests("mobileApi/NextPageApi").single().q("skip"))
+        assertTrue(feed.adapter.cars().drop(30).all { it.id < oldest.id })
+    }
+
+    @Test
+    fun offlineModePagesTheTableOfThePeriodInTheChosenOrder() {
+        val feed = openMain<SearchFragment>()
+        waitFor { feed.adapter.localData.size == 30 }
+
+        feed.requireView().findViewById<TextView>(R.id.onlineModeSwitchLabel).performClick()
+        waitFor { requests("mobileApi/CarsTable").isNotEmpty() }
+        assertEquals(View.VISIBLE, feed.requireView().findViewById<View>(R.id.filtersWrapper).visibility)
+        feed.requireView().findViewById<AppCompatSpinner>(R.id.sortSpinner).setSelection(1)
+        waitFor { requests("mobileApi/CarsTable").any { it.q("sort") == "1" } && feed.adapter.localData.isNotEmpty() }
+
+        val prices = feed.adapter.cars().map { it.price }
+        assertEquals(prices.sorted(), prices)
+        assertEquals("1", requests("mobileApi/CarsTable").last().q("period"))
+    }
+
+    @Test
+    fun myFiltersDialogEnablesOnlyTheCheckedFilters() {
+        server.savedFilters(user).add(mutableMapOf("Id" to 500, "FilterName" to "Тойоты", "IsEnabled" to false, "MarkId" to 1))
+        val feed = openMain<SearchFragment>()
+        waitFor { feed.adapter.localData.size == 30 }
+
+        val dialog = openFiltersDialog(feed)
+        dialog.rows().getChildAt(0).performClick()
+        dialog.rows().getChildAt(1).performClick()
+        dialog.dialog!!.findViewById<Button>(R.id.applyBtn).performClick()
+
+        waitFor { requests("Main/SetEnabledFilters").isNotEmpty() }
+        assertEquals(listOf("500"), requests("Main/SetEnabledFilters").single().all("filterIds"))
+        waitFor { feed.requireView().findViewById<TextView>(R.id.myFiltersEtx).text.toString() == "Тойоты" }
+        waitFor { feed.adapter.localData.isNotEmpty() && feed.adapter.cars().all { it.name.startsWith(carCatalogue[0].mark) } }
+    }
+
+    @Test
+    fun deletingAFilterRemovesItFromTheServerAndTheDialog() {
+        server.savedFilters(user).add(mutableMapOf("Id" to 501, "FilterName" to "Старые", "IsEnabled" to false, "MaxYear" to 2012))
+        val feed = openMain<SearchFragment>()
+        waitFor { feed.adapter.localData.size == 30 }
+
+        val dialog = openFiltersDialog(feed)
+        dialog.rows().getChildAt(1).findViewById<View>(R.id.deleteImg).performClick()
+
+        waitFor { dialog.rows().adapter!!.itemCount == 1 }
+        assertEquals("501", requests("Main/DeleteFilter").single().q("filterId"))
+        assertEquals(listOf("current"), server.savedFilters(user).map { it["FilterName"] })
+    }
+
+    @Test
+    fun theOnlyRelevantToggleIsSentAndTheFeedReloaded() {
+        val feed = openMain<SearchFragment>()
+        waitFor { feed.adapter.localData.size == 30 }
+        val feedRequests = requests("mobileApi/GetCars").size
+
+        feed.requireView().findViewById<CheckBox>(R.id.onlyRelevantCheckBox).performClick()
+
+        waitFor { user.onlyActual && requests("mobileApi/GetCars").size > feedRequests }
+        waitFor { feed.adapter.localData.isNotEmpty() }
+        assertTrue(feed.adapter.cars().none { it.isNotRelevant })
+    }
+
+    @Test
+    fun aFreeTariffSeesTheHotAdvertsTeaserThatOffersTheTariffs() {
+        user.isFreeTarif = true
+        Shared.setBooleanValue(app, "isFreeTariff", true)
+        val feed = openMain<SearchFragment>()
+        val teaser = feed.requireView().findViewById<RecyclerView>(R.id.blockedCarsList)
+        waitFor { teaser.adapter?.itemCount == 3 && teaser.findViewHolderForAdapterPosition(0) != null }
+
+        assertEquals(View.VISIBLE, teaser.visibility)
+        teaser.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.container).performClick()
+        waitFor { feed.parentFragmentManager.findFragmentByTag("FreeAdvertBottomSheetDialog") != null }
+    }
+
+    private fun openFiltersDialog(feed: SearchFragment): FiltersListDialog {
+        feed.requireView().findViewById<TextView>(R.id.myFiltersEtx).performClick()
+        waitFor { feed.childFragmentManager.fragments.any { it is FiltersListDialog } }
+        val dialog = feed.childFragmentManager.fragments.filterIsInstance<FiltersListDialog>().single()
+        waitFor { dialog.rows().childCount == server.savedFilters(user).size }
+        return dialog
+    }
+
+    private fun FiltersListDialog.rows() = dialog!!.findViewById<RecyclerView>(R.id.filtersList)
+}
