@@ -17,7 +17,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.Req
 import stubserver.User
 import stubserver.savedFilters
@@ -27,7 +26,6 @@ import java.time.Duration
  * A signed-in dealer on a paid tariff whose filter walkthrough is already seen, and the filter
  * screens' shared state (kept in their companions) back at its start.
  */
-@Config(shadows = [DeviceAbsSpinner::class])
 abstract class FiltersTestBase : AppTestBase() {
     lateinit var user: User
 
