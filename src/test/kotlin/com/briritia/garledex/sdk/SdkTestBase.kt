@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.SQLiteMode
 import org.robolectric.shadows.ShadowDialog
 import ru.ixrenia.pub.sdk.IxreNia
 import ru.ixrenia.pub.sdk.UxFbOnEventsListener
@@ -61,9 +60,6 @@ class RecordingListener : UxFbOnEventsListener, UxFbOnLogListener {
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-// Robolectric has no native SQLite for linux-aarch64; in LEGACY mode opening a database throws an
-// exception, so the SDK's request queue runs on its in-memory fallback (on x86_64 it is SQLite).
-@SQLiteMode(SQLiteMode.Mode.LEGACY)
 abstract class SdkTestBase {
     lateinit var server: StubServer
     val listener = RecordingListener()
