@@ -1454,7 +1454,7 @@ class AddCarFragment : Fragment(), AddCarContract.View,
 
     /**
      * Resets all shared form state, including the spinner positions stored under
-     * BELOW_MARKET_VALUES, so the next visit starts blank.
+     * BELOW_MARKET_VALUES (but not the base URLs kept there), so the next visit starts blank.
      */
     private fun clearConstValue() {
         REGIONS_ID = 0
@@ -1472,7 +1472,10 @@ class AddCarFragment : Fragment(), AddCarContract.View,
         colorId = 0
         colorName = ""
         isEditAdvert = false
+        // The file also holds the base_url settings, which are the app's and stay
+        val urls = listOf("base_url", "base_url_hbd").associateWith { Shared.getStringValue(context, it) }
         Shared.clearAll(context, "BELOW_MARKET_VALUES")
+        urls.forEach { (key, url) -> Shared.setStringValue(context, key, url) }
     }
 
     override fun getImageUrl(): String {
