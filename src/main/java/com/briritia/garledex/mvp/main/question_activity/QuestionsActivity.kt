@@ -144,6 +144,7 @@ class QuestionsActivity : AppCompatActivity(), QuestionsContract.View,
 
             // Clears the single-choice highlight so no row of the new list starts selected.
             questionAdapter.checkedPosition = -1
+            answersIsList.clear()
             questionAdapter.setData(
                 questionModel.data?.answersList as ArrayList<QuestionModel.AnswersList>,
                 questionModel.data?.multiple!!
