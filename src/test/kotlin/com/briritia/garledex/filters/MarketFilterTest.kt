@@ -1,17 +1,23 @@
 package com.briritia.garledex.filters
 
+import android.content.Intent
+import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.briritia.garledex.R
 import com.briritia.garledex.data.models.HDMarksModel
 import com.briritia.garledex.mvp.main.filterMarket.FilterMarketActivity
 import com.briritia.garledex.mvp.main.menu.MainActivity
+import com.briritia.garledex.mvp.main.region_activity.RegionActivity
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.marketFilter
 
@@ -58,5 +64,20 @@ class MarketFilterTest : FiltersTestBase() {
         assertEquals("Выберите год", activity.findViewById<TextInputLayout>(R.id.til_years).error)
         assertTrue(requests("Market/GetMarket").isEmpty())
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun allRegionsPickedTheMarketFilterIsSavedWithoutRegions() {
+        server.marketFilter(user)["regionIds"] = listOf(23)
+        openMarketFilter()
+        val regions = Robolectric.buildActivity(RegionActivity::class.java, Intent().putExtra("fromMarketActivity", true)).setup().get()
+        // row 0 is "all regions"; the picker goes back to the market filter
+        regions.findViewById<RecyclerView>(R.id.recyclerView_regions).apply { waitFor { (adapter?.itemCount ?: 0) > 1 } }.rowAt(0).performClick()
+        val back = Robolectric.buildActivity(FilterMarketActivity::class.java, shadowOf(regions).nextStartedActivity).setup().get()
+        settle()
+        back.findViewById<View>(R.id.applyBtn).performClick()
+        waitFor { back.isFinishing }
+
+        assertNull(server.marketFilter(user)["regionIds"])
     }
 }

@@ -1,7 +1,9 @@
 package com.briritia.garledex.menu
 
+import android.content.DialogInterface
 import android.view.MotionEvent
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import com.briritia.garledex.R
 import com.briritia.garledex.data.preferences.PreferencesRepository
@@ -69,6 +71,18 @@ class MainShellTest : MenuTestBase() {
 
         activity.resideMenu.getLayoutGiveaway().performClick()
         assertEquals("https://t.me/example", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun anOutdatedVersionAsksForTheUpdateAndClosesTheApp() {
+        server.authState().minVersionForAndroid = 1.5
+        val activity = startMain { isFreeTarif = false }
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals("market://details?id=${activity.packageName}", shadowOf(activity).nextStartedActivity.dataString)
+        assertTrue(activity.isFinishing)
     }
 
     @Test

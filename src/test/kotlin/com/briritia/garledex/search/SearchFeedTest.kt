@@ -1,5 +1,6 @@
 package com.briritia.garledex.search
 
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -7,12 +8,17 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.recyclerview.widget.RecyclerView
 import com.briritia.garledex.R
+import com.briritia.garledex.data.filters.models.Data
 import com.briritia.garledex.mvp.main.Shared
+import com.briritia.garledex.mvp.main.filters.FiltersPresenter
 import com.briritia.garledex.mvp.main.filters.dialog.FiltersListDialog
+import com.briritia.garledex.mvp.main.menu.ItemMenu
+import com.briritia.garledex.mvp.main.menu.MainActivity
 import com.briritia.garledex.mvp.main.search.SearchFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import stubserver.carCatalogue
 import stubserver.savedFilters
 import stubserver.searchWorld
@@ -116,6 +122,23 @@ class SearchFeedTest : SearchTestBase() {
         assertEquals(View.VISIBLE, teaser.visibility)
         teaser.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.container).performClick()
         waitFor { feed.parentFragmentManager.findFragmentByTag("FreeAdvertBottomSheetDialog") != null }
+    }
+
+    @Test
+    fun backFromTheFiltersScreenTheFeedReloadsWithTheFiltersAppliedThere() {
+        server.savedFilters(user).add(mutableMapOf("Id" to 500, "FilterName" to "Тойоты", "IsEnabled" to false, "MarkId" to 1))
+        val controller = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(app, MainActivity::class.java).putExtra(MainActivity.FRAGMENT_CODE, ItemMenu.SEARCH_AUTO)).setup()
+        host = controller.get()
+        val feed = shownFragment<SearchFragment>()
+        waitFor { feed.adapter.localData.size == 30 }
+
+        controller.pause().stop()
+        FiltersPresenter().applyFilters(listOf(Data().apply { id = 500; isChecked = true }))
+        waitFor { server.savedFilters(user).single { it["Id"] == 500 }["IsEnabled"] == true }
+        controller.restart().start().resume()
+
+        waitFor { feed.adapter.localData.isNotEmpty() && feed.adapter.cars().all { it.name.startsWith(carCatalogue[0].mark) } }
     }
 
     private fun openFiltersDialog(feed: SearchFragment): FiltersListDialog {

@@ -44,11 +44,9 @@ open class CompoundFrameLayout : FrameLayout, Checkable {
         if (initialized) { return }
         val styledAttrs = ctx.obtainStyledAttributes(attrs, R.styleable.FeedbackCompoundFrameLayout, defStyle, defStyleRes)
         try {
-            // The styleable read here is FeedbackCompoundFrameLayout, but the indexes come from
-            // FeedbackNonClickableCompoundFrameLayout.
-            isChecked = styledAttrs.getBoolean(R.styleable.FeedbackNonClickableCompoundFrameLayout_checked, false)
+            isChecked = styledAttrs.getBoolean(R.styleable.FeedbackCompoundFrameLayout_checked, false)
             // Clickable defaults to true when the attribute is absent.
-            isClickable = styledAttrs.getBoolean(R.styleable.FeedbackNonClickableCompoundFrameLayout_clickable, true)
+            isClickable = styledAttrs.getBoolean(R.styleable.FeedbackCompoundFrameLayout_clickable, true)
         } finally {
             // TypedArray must be recycled even if reading throws.
             styledAttrs.recycle()

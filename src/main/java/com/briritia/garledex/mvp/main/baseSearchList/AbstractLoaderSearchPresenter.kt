@@ -41,7 +41,8 @@ abstract class AbstractLoaderSearchPresenter<T : BaseSearchContract.View> : Abst
             BEGIN_STATE -> showContent()
             ERROR -> carLoadingListener?.showErrorMessage(lastException)
             ALL_LOADED -> showContent()
-            LOADING -> carLoadingListener?.showProgressBar()
+            // A retry's loading takes the place of the error shown before it.
+            LOADING -> carLoadingListener?.run { showProgressBar(); hideErrorMessage() }
             // Idle still shows the progress bar, as more pages may follow.
             EDLE_STATE -> carLoadingListener?.showProgressBar()
         }

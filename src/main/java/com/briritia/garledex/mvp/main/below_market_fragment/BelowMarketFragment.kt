@@ -365,7 +365,7 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
     override fun addCarIgnore() {
         // Removes by the stored position, not by car id. A reload between the confirm and the
         // response could make it remove a different row.
-        adapter.removeItem(adapterPosition)
+        adapter.removeItem(adapter[adapterPosition])
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -86,7 +86,6 @@ class CityActivity : AppCompatActivity(), CityContract.View,
         presenter.getCities()
         onBackClick()
         onDoneClick()
-        initCitiesRecycler()
         initSearchView()
     }
 

@@ -201,7 +201,7 @@ class FilterMarketPresenter : MvpPresenter<FilterMarketActivityContract.View>() 
             modelId = filter.modelId,
             generationId = filter.generationId,
             bodyType = filter.bodyType,
-            regionIds = filter.regionIds as MutableList<Int>?,
+            regionIds = filter.regionIds?.toMutableList(),
             settlementIds = filter.settlements,
             maxSaleDays = filter.maxSaleDays,
             minSaleDays = filter.minSaleDays,

@@ -101,6 +101,13 @@ class SearchPresenter : AbstractLoaderSearchPresenter<SearchContract.View>() {
         super.attachView(view)
         // Back from the filters screen: its button was disabled while it opened
         setSettingEnabled(true)
+        // Filters applied there flag the feed (SearchFilterBridge) to reload with them
+        val bridge = DaggerUtils.appComponent.provideSearchFilterBride()
+        if (bridge.filterUpdated) {
+            bridge.filterUpdated = false
+            loadMyFilters()
+            refresh()
+        }
     }
 
     override fun onDestroy() {
