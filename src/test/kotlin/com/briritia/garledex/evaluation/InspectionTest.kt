@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.RectF
 import android.net.Uri
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
@@ -65,10 +66,10 @@ class InspectionTest : AppTestBase() {
         return Gson().fromJson(json, EvaluateInspectionInfoRes::class.java)
     }
 
-    private fun openPage(e: Evaluation, page: Int): DetailInspectActivity {
+    private fun openPage(e: Evaluation, page: Int, readOnly: Boolean = false): DetailInspectActivity {
         InspectionActivity.EVALUATE_ID = e.id
         val intent = Intent(app, DetailInspectActivity::class.java)
-            .putExtra("currentInspectItem", page).putExtra("evaluateInfo", info(e)).putExtra("isEditDisabled", false)
+            .putExtra("currentInspectItem", page).putExtra("evaluateInfo", info(e)).putExtra("isEditDisabled", readOnly)
         return Robolectric.buildActivity(DetailInspectActivity::class.java, intent).setup().get()
     }
 
@@ -175,5 +176,22 @@ class InspectionTest : AppTestBase() {
 
         waitFor { server.evaluationState().galleries[e.photoGalleryId]!!.isNotEmpty() }
         assertEquals(101, server.evaluationState().galleries[e.photoGalleryId]!!.single().tag)
+    }
+
+    @Test
+    fun aReadOnlyInteriorIgnoresTapsButStillScrolls() {
+        val e = startedEvaluation()
+        InspectionActivity.inspectionModel.interiorDamagesIds = null
+        val activity = openPage(e, 2, readOnly = true)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerViewInterior)
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        fun touch(action: Int, y: Float) = list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50f, y, 0))
+
+        touch(MotionEvent.ACTION_DOWN, 20f); touch(MotionEvent.ACTION_UP, 20f)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, InspectionActivity.inspectionModel.interiorDamagesIds)
+        (300 downTo 100 step 20).forEachIndexed { i, y -> touch(if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, y.toFloat()) }
+        touch(MotionEvent.ACTION_UP, 100f)
+        assertTrue(list.computeVerticalScrollOffset() > 0)
     }
 }

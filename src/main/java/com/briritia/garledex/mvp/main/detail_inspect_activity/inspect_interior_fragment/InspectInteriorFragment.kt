@@ -66,10 +66,11 @@ class InspectInteriorFragment : Fragment(R.layout.fragment_inspect_interior), In
             }
         adapter.setOnItemClickListener(this)
         requireView().recyclerViewInterior.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
-        // A disabled RecyclerView still passes taps to its rows, so the taps are intercepted.
+        // A disabled RecyclerView still passes taps to its rows, so the taps are intercepted (on
+        // the lift only, so the list still scrolls).
         if (isEditDisabled)
             requireView().recyclerViewInterior.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
-                override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent) = true
+                override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent) = e.action == MotionEvent.ACTION_UP
             })
     }
 
