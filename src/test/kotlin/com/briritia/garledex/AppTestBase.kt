@@ -42,27 +42,27 @@ abstract class AppTestBase {
         prefs.writeHDCookies(hashSetOf("$HD_COOKIE=${server.newSession(user)}; path=/"))
     }
 
-    /** Runs the main looper until the condition holds: requests go to the server on other threads. */
-    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
-            Thread.sleep(20)
-        }
-    }
-
-    /** Lets the app's background work reach the server and its answers come back. */
-    fun settle(ms: Long = 300) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     companion object {
+        /** Runs the main looper until the condition holds: requests go to the server on other threads. */
+        fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + timeoutMs
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (condition()) return
+                if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
+                Thread.sleep(20)
+            }
+        }
+
+        /** Lets the app's background work reach the server and its answers come back. */
+        fun settle(ms: Long = 300) {
+            val end = System.currentTimeMillis() + ms
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+
         fun pointAppAt(server: StubServer) {
             val app = RuntimeEnvironment.getApplication() as GarledexApp
             Shared.setStringValue(app, "base_url", server.url)

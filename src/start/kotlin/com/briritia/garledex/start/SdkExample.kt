@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.briritia.garledex.AppTestBase.Companion.waitFor
 import com.briritia.garledex.sdk.RecordingListener
 import com.briritia.garledex.sdk.SdkTestBase
 import org.junit.Test

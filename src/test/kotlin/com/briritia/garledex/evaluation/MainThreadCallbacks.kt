@@ -2,13 +2,12 @@ package com.briritia.garledex.evaluation
 
 /**
  * Makes the test JVM behave as a device where the screens of this area rely on it, before the app
- * starts: Retrofit calls back on the main thread only on Android, which it tells by java.vm.name;
- * Robolectric's spinner otherwise calls the selection listener at once inside setSelection, where a
- * device calls it at the next layout (the screens set the listener after selecting).
+ * starts (UncaughtExceptionsListener already names the VM as Android's, for Retrofit): Robolectric's
+ * spinner otherwise calls the selection listener at once inside setSelection, where a device calls
+ * it at the next layout (the screens set the listener after selecting).
  */
 object MainThreadCallbacks {
     fun install() {
-        System.setProperty("java.vm.name", "Dalvik")
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
     }
 }

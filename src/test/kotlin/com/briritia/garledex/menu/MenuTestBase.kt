@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment
 import com.briritia.garledex.AppTestBase
 import com.briritia.garledex.R
 import com.briritia.garledex.mvp.main.menu.MainActivity
-import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import stubserver.User
 
@@ -44,16 +43,4 @@ abstract class MenuTestBase : AppTestBase() {
     }
 
     fun MainActivity.shownFragment(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
-
-    companion object {
-        /**
-         * Retrofit calls back on the main thread only when it sees Android (java.vm.name "Dalvik"), as
-         * the screens that enqueue their calls expect; set before the app of the first test starts.
-         */
-        @BeforeClass
-        @JvmStatic
-        fun runRetrofitCallbacksOnTheMainThread() {
-            System.setProperty("java.vm.name", "Dalvik")
-        }
-    }
 }

@@ -1,16 +1,18 @@
 package com.briritia.garledex.sdk
 
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
-import org.robolectric.Shadows.shadowOf
-import android.graphics.drawable.GradientDrawable
+import com.briritia.garledex.AppTestBase.Companion.settle
+import com.briritia.garledex.AppTestBase.Companion.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import ru.ixrenia.pub.sdk.UxFbColor
 import ru.ixrenia.sdk.R
 import stubserver.feedback

@@ -3,6 +3,8 @@ package com.briritia.garledex.sdk
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.briritia.garledex.AppTestBase.Companion.settle
+import com.briritia.garledex.AppTestBase.Companion.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
