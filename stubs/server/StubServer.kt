@@ -13,8 +13,8 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
-import java.util.Collections
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 
 class Req(
     val method: String,
@@ -98,7 +98,7 @@ class StubServer {
     private val routes = LinkedHashMap<String, (Req) -> Resp>()
     private val bags = HashMap<String, Any>()
 
-    val requests: MutableList<Req> = Collections.synchronizedList(ArrayList())
+    val requests: MutableList<Req> = CopyOnWriteArrayList()
     val users = LinkedHashMap<String, User>()
     val sessions = HashMap<String, User>()
 

@@ -62,8 +62,7 @@ abstract class SearchTestBase : AppTestBase() {
         return fragment
     }
 
-    /** The server logs requests from its own threads: read the log under its lock. */
-    fun requests(path: String): List<Req> = synchronized(server.requests) { server.requests.filter { it.path.equals(path, true) } }
+    fun requests(path: String): List<Req> = server.requests.filter { it.path.equals(path, true) }
 
     /** Lets wall-clock and looper time pass, for the app's timers (polling, delayed skeleton hiding). */
     fun passTime(ms: Long) {
