@@ -25,6 +25,15 @@ kotlinc() { # <class path> <compiler class path> <out dir> <sources...>
         -Xskip-metadata-version-check -no-stdlib -no-reflect -jvm-target 1.8 -nowarn "$@"
 }
 
+# The class files that a compile wrote into its out dir are listed in <out dir>.written and removed
+# before it compiles again: kotlinc can't take its own earlier output on the class path together with
+# the same classes as sources. The AAR classes unpacked into classes/ stay.
+forget_written() { # <out dir>
+    [ -f "$1.written" ] && xargs -d '\n' rm -f < "$1.written"
+    touch "$1.stamp"
+    trap "find '$1' -type f -newer '$1.stamp' > '$1.written'" EXIT
+}
+
 javac_all() { # <class path> <out dir> <java files...>
     local cp=$1 out=$2; shift 2
     [ $# -eq 0 ] && return 0
@@ -72,6 +81,7 @@ compile)
     mapfile -t srcs < <(cat build/sources.list ${EXTRA_SOURCES:-} | grep -v '^\s*\(#\|$\)' | sort -u)
     mapfile -t stubs < <(find stubs/lib -name '*.kt' -o -name '*.java' 2>/dev/null)
     mapfile -t rs < <(find $T/generated-sources/r -name '*.java')
+    forget_written $T/classes
     if printf '%s\n' "${srcs[@]}" "${stubs[@]}" | grep '\.kt$' >/dev/null; then
         kotlinc "$cp" "$kcp" $T/classes $T/generated-sources/r "${srcs[@]}" "${stubs[@]}"
     fi
@@ -82,6 +92,7 @@ test-compile)
     cp=$(tr ':' '\n' <<<"$1" | grep -v test-parameter-injector | paste -sd:) kcp=$2
     printf '%s' "$cp" > $T/test.cp
     mapfile -t srcs < <(find src/test/kotlin stubs/server src/start -name '*.kt' 2>/dev/null)
+    forget_written $T/test-classes
     kotlinc "$cp" "$kcp" $T/test-classes "${srcs[@]}"
     ;;
 esac

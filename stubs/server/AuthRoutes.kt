@@ -45,8 +45,9 @@ fun StubServer.authState(): AuthState = bag("auth") { AuthState() }
 
 fun phoneDigits(phone: String?) = phone.orEmpty().filter { it.isDigit() }
 
-fun StubServer.findUser(phone: String?): User? = phoneDigits(phone).let { digits ->
-    users.values.firstOrNull { phoneDigits(it.phone) == digits }
+/** A dealer signs in by the login of the account, a reseller by a phone number in any format. */
+fun StubServer.findUser(phone: String?): User? = users[phone] ?: phoneDigits(phone).let { digits ->
+    users.values.firstOrNull { phoneDigits(it.phone) == digits }?.takeIf { phone.orEmpty().none { c -> c.isLetter() } }
 }
 
 /** The last code sent to the phone, as the user would read it from the SMS. */
@@ -108,9 +109,9 @@ fun StubServer.userInfoJson(user: User): Map<String, Any?> {
         "OnlyActual" to user.onlyActual,
         "DeviceNotify" to user.enableSound,
         "Settlement" to "Москва",
-        "SettlementId" to 7701,
+        "SettlementId" to 7901,
         "Region" to "Москва",
-        "RegionId" to 77,
+        "RegionId" to 79,
         "IsFreeTarif" to user.isFreeTarif,
         "MinVersionForAndroid" to state.minVersionForAndroid,
         "ActionButton" to state.actionButton
@@ -285,10 +286,10 @@ fun StubServer.authRoutes() {
                     mapOf(
                         "clientVersion" to 1, "userId" to it.id, "username" to it.name, "phone" to it.phone,
                         "dayCount" to it.tarifEndDays, "shop" to mapOf("name" to it.name, "value" to "", "id" to 0),
-                        "shopRegions" to emptyList<Int>(), "isAdmin" to false, "rights" to emptyList<String>(),
-                        "inspectionDisable" to false, "hasShop" to false,
+                        "shopRegions" to emptyList<Int>(), "isAdmin" to it.isAdmin, "rights" to it.rights,
+                        "inspectionDisable" to false, "hasShop" to it.hasShop,
                         "marks" to carCatalogue.distinctBy { m -> m.markId }.map { m -> mapOf("id" to m.markId, "name" to m.mark, "Logo" to null) },
-                        "showCredit" to true
+                        "showCredit" to it.showCredit
                     )
                 },
                 "sAdmin" to false, "forceClientPhoneVerify" to false, "isTurbo" to false,
@@ -396,7 +397,7 @@ fun StubServer.authRoutes() {
     route("GET", "Account/Tarifs") { req ->
         val user = req.user()
         page("Тарифы", worldTariffs.joinToString("", "<ul>", "</ul>") {
-            val current = if (user != null && user.tarifName == it.name && user.isFreeTarif == (it.id == 0)) " (ваш тариф)" else ""
+            val current = if (user?.tarifId == it.id) " (ваш тариф)" else ""
             "<li>${it.name}: ${it.price} ₽$current</li>"
         } + (user?.let { "<p>Баланс: ${it.balance} ₽</p>" } ?: "<p>Войдите, чтобы выбрать тариф</p>"))
     }

@@ -12,7 +12,7 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 /** One photo or file kept by the server; content is the uploaded part as it arrived. */
-class StoredFile(val id: Int, var name: String, var content: String, var tag: Int? = null)
+class StoredFile(val id: Int, var name: String, var content: ByteArray, var tag: Int? = null)
 
 class BodyDamage(val carPartId: Int) {
     var comment = ""
@@ -64,8 +64,8 @@ class Evaluation(val id: Int, val owner: String, val photoGalleryId: Int, val da
 /** A client (merchant) card, under the JSON keys of the app's ClientCardReq. */
 class ClientCard(val id: Int, val owner: String, var fields: Map<String, Any?>)
 
-/** The user's own advert: the world car it became and its photo gallery. */
-class OwnAdvert(val owner: String, val galleryId: Int, var carId: Int? = null)
+/** The user's own advert: the world car it became, its photo gallery and the form it was last saved with. */
+class OwnAdvert(val owner: String, val galleryId: Int, var carId: Int? = null, var form: Req? = null)
 
 class EvaluationState {
     private var nextId = 1
@@ -145,18 +145,19 @@ private fun com.google.gson.JsonObject.bool(name: String) = value(name)?.toStrin
 private fun com.google.gson.JsonObject.str(name: String) = value(name)?.toString()
 
 /** The parts of a multipart/form-data body. */
-private class Part(val name: String, val fileName: String?, val content: String)
+private class Part(val name: String, val fileName: String?, val content: ByteArray)
 
 private fun multipart(req: Req): List<Part> {
     val type = req.headers.entries.firstOrNull { it.key.equals("Content-Type", true) }?.value?.firstOrNull() ?: return emptyList()
     val boundary = type.substringAfter("boundary=", "").trim('"').takeIf { it.isNotEmpty() } ?: return emptyList()
-    return req.body.split("--$boundary").mapNotNull { chunk ->
-        val head = chunk.substringBefore("\r\n\r\n", "")
+    // read byte for byte (ISO-8859-1), so that the files' bytes stay as sent; the part headers are UTF-8
+    return String(req.bytes, Charsets.ISO_8859_1).split("--$boundary").mapNotNull { chunk ->
+        val head = String(chunk.substringBefore("\r\n\r\n", "").toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8)
         if (head.isBlank()) return@mapNotNull null
         val disposition = head.lines().firstOrNull { it.startsWith("Content-Disposition", true) } ?: return@mapNotNull null
         val name = Regex("""name="([^"]*)"""").find(disposition)?.groupValues?.get(1) ?: return@mapNotNull null
         val fileName = Regex("""filename="([^"]*)"""").find(disposition)?.groupValues?.get(1)
-        Part(name, fileName, chunk.substringAfter("\r\n\r\n").removeSuffix("\r\n"))
+        Part(name, fileName, chunk.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1))
     }
 }
 
@@ -287,14 +288,16 @@ private fun StubServer.publishAdvert(advert: OwnAdvert, form: Req, user: User): 
     val price = form.q("Price")?.toIntOrNull() ?: 0
     val car = WorldCar(
         old?.id ?: ((world.cars.maxOfOrNull { it.id } ?: 1000) + 1), model, form.q("Year")?.toIntOrNull() ?: 0, price,
-        (old?.priceHistory?.toMutableList() ?: mutableListOf()).apply { if (lastOrNull() != price) add(price) },
+        (old?.priceHistory?.toMutableList() ?: mutableListOf()).apply { if (lastOrNull()?.price != price) add(PriceChange(System.currentTimeMillis(), price)) },
         form.q("Mileage")?.toIntOrNull() ?: 0, region, user.phone, old?.vin ?: "OWN${advert.galleryId}",
         form.q("Color")?.toIntOrNull() ?: 0, form.q("Transmission")?.toIntOrNull() ?: 0, form.q("Volume")?.toFloatOrNull() ?: 0f,
-        evaluationState().galleries[advert.galleryId]?.size ?: 0, form.q("OwnersCount")?.toIntOrNull(),
+        0, form.q("OwnersCount")?.toIntOrNull(),
         form.q("IsBroked") == "true", false, false, form.q("Is404") == "true", old?.time ?: System.currentTimeMillis()
     )
     if (old != null) world.cars[world.cars.indexOf(old)] = car else world.cars.add(car)
+    car.gallery = evaluationState().galleries[advert.galleryId]
     advert.carId = car.id
+    advert.form = form
     return car
 }
 
@@ -442,8 +445,8 @@ fun StubServer.evaluationRoutes() {
         val id = req.q("id")?.toIntOrNull()
         val file = state.files.entries.filter { evaluationOf(user, it.key) != null }.flatMap { it.value }.firstOrNull { it.id == id }
             ?: return@authed refused("Файл не найден", 404)
-        Resp(200, file.content, "application/octet-stream",
-            mapOf("Content-Disposition" to listOf("attachment; filename*=UTF-8''" + URLEncoder.encode(file.name, "UTF-8").replace("+", "%20"))))
+        Resp(200, "", "application/octet-stream",
+            mapOf("Content-Disposition" to listOf("attachment; filename*=UTF-8''" + URLEncoder.encode(file.name, "UTF-8").replace("+", "%20"))), bytes = file.content)
     }
 
     // ---- results, approval, stock, PDF
@@ -653,7 +656,7 @@ private fun StubServer.registerImage(imageId: Int) {
     }
     // The image itself, under the URL the gallery gives (image loaders send no session).
     route("GET", "Image/File/$imageId") {
-        state.galleries.values.flatten().firstOrNull { it.id == imageId }?.let { Resp(200, it.content, "image/jpeg") }
+        state.galleries.values.flatten().firstOrNull { it.id == imageId }?.let { Resp(200, "", "image/jpeg", bytes = it.content) }
             ?: Resp(404, "", "text/plain")
     }
 }

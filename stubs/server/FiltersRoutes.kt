@@ -13,9 +13,9 @@ import kotlin.math.roundToInt
 
 /** The settlements of each world region: the region's town first (the adverts are placed there). */
 private val regionTowns = mapOf(
-    77 to listOf("Зеленоград"), 78 to listOf("Пушкин", "Колпино"), 23 to listOf("Сочи", "Новороссийск"),
-    66 to listOf("Нижний Тагил", "Каменск-Уральский"), 54 to listOf("Бердск"), 16 to listOf("Набережные Челны", "Альметьевск"),
-    52 to listOf("Дзержинск", "Арзамас"), 61 to listOf("Таганрог", "Шахты"), 63 to listOf("Тольятти", "Сызрань"),
+    79 to listOf("Зеленоград"), 80 to listOf("Пушкин", "Колпино"), 23 to listOf("Сочи", "Новороссийск"),
+    68 to listOf("Нижний Тагил", "Каменск-Уральский"), 55 to listOf("Бердск"), 16 to listOf("Набережные Челны", "Альметьевск"),
+    53 to listOf("Дзержинск", "Арзамас"), 63 to listOf("Таганрог", "Шахты"), 65 to listOf("Тольятти", "Сызрань"),
     2 to listOf("Стерлитамак", "Салават")
 )
 
@@ -174,7 +174,7 @@ private fun StubServer.marketDataJson(car: WorldCar, now: Long): Map<String, Any
         "ownersCount" to (car.ownersCount ?: 0), "isBroked" to car.isBroked, "isShowroom" to false, "drive" to 1, "engine" to 1,
         "volume" to car.roundedVolume(), "color" to car.color, "power" to null, "isRight" to false, "isFakeNumber" to car.isFakeNumber,
         "imageUrl" to null, "phoneCount" to world.cars.count { it.phone == car.phone },
-        "previousPrice" to (car.priceHistory.dropLast(1).lastOrNull() ?: 0), "markId" to car.model.markId,
+        "previousPrice" to (car.priceHistory.dropLast(1).lastOrNull()?.price ?: 0), "markId" to car.model.markId,
         "modelId" to car.model.modelId, "generationId" to generationOfCar(car), "regionId" to car.region.id,
         "diff" to (car.price - market) / 1000, "diffLiteral" to " т.р.", "localTime" to isoTime.format(Date(car.time)),
         "isPhoneRegion" to true, "is404" to false, "imagesCount" to car.imagesCount, "publishDate" to isoTime.format(Date(car.time)),
@@ -326,16 +326,22 @@ fun StubServer.filtersRoutes() {
         val car = searchWorld().cars.firstOrNull { "g${it.id}" == req.q("id") && it.phone == user.phone }
             ?: return@filtersSignedIn filterRefused("Объявление не найдено")
         val generation = modelGenerations(car.model.modelId).first { car.year in it.third }
+        // its gallery and the fields as the app saved them
+        val advert = evaluationState().adverts.firstOrNull { it.carId == car.id }
+        val saved = advert?.form
         json(mapOf(
             "Success" to true, "Message" to "", "Id" to car.id, "Name" to car.name, "Year" to car.year, "Url" to "",
             "Mileage" to car.mileage, "Transmission" to car.transmission, "Settlement" to car.region.town,
             "SettlementId" to car.settlementId(), "Price" to car.price, "RegionId" to car.region.id,
             "OwnersCount" to (car.ownersCount ?: 0), "IsBroked" to car.isBroked, "ModelId" to car.model.modelId,
             "GenerationId" to generation.first, "Volume" to car.roundedVolume(), "Color" to car.color,
-            "BodyType" to car.model.bodyType, "Drive" to 1, "Engine" to 1, "GenerationName" to generation.second,
-            "ShortCode" to "g${car.id}", "Description" to "", "SellerName" to user.name, "Phone" to user.phone, "Power" to 0,
-            "GalleryId" to 0, "RegionName" to car.region.name, "ImageUrl" to "", "ImagesCount" to car.imagesCount,
-            "IsRight" to false, "Is404" to false, "IsMyAdvert" to true, "MarkId" to car.model.markId, "Images" to emptyList<Any>()
+            "BodyType" to car.model.bodyType, "Drive" to (saved?.q("Drive")?.toIntOrNull() ?: 1),
+            "Engine" to (saved?.q("Engine")?.toIntOrNull() ?: 1), "GenerationName" to generation.second, "ShortCode" to "g${car.id}",
+            "Description" to (saved?.q("Description") ?: ""), "SellerName" to (saved?.q("SellerName") ?: user.name),
+            "Phone" to (saved?.q("Phone") ?: user.phone), "Power" to (saved?.q("Power")?.toIntOrNull() ?: 0),
+            "GalleryId" to (advert?.galleryId ?: 0), "RegionName" to car.region.name, "ImageUrl" to "", "ImagesCount" to car.imagesCount,
+            "IsRight" to (saved?.q("IsRight") == "true"), "Is404" to car.isNotRelevant, "IsMyAdvert" to true, "MarkId" to car.model.markId,
+            "Images" to car.gallery.orEmpty().map { mapOf("Id" to it.id, "Link" to "${url}Image/File/${it.id}") }
         ))
     }
 
@@ -343,10 +349,10 @@ fun StubServer.filtersRoutes() {
     filtersSignedIn("GET", "Market/GetCurrentFilter") { _, user -> json(marketFilter(user)) }
     filtersSignedIn("POST", "Common/GetFilterDictionary") { req, _ ->
         val body = req.json()
-        val markId = body.get("markId")?.takeIf { !it.isJsonNull }?.asInt
-        val modelIds = body.getAsJsonArray("modelIdList")?.map { it.asInt } ?: emptyList()
-        val generationIds = body.getAsJsonArray("generationIdList")?.map { it.asInt } ?: emptyList()
-        val years = body.getAsJsonArray("years")?.map { it.asInt } ?: emptyList()
+        val markId = body.get("MarkId")?.takeIf { !it.isJsonNull }?.asInt
+        val modelIds = body.getAsJsonArray("ModelIdList")?.map { it.asInt } ?: emptyList()
+        val generationIds = body.getAsJsonArray("GenerationIdList")?.map { it.asInt } ?: emptyList()
+        val years = body.getAsJsonArray("Years")?.map { it.asInt } ?: emptyList()
         val cars = searchWorld().cars.filter { car ->
             car.model.markId == markId && (modelIds.isEmpty() || car.model.modelId in modelIds) &&
                 (generationIds.isEmpty() || generationOfCar(car) in generationIds)

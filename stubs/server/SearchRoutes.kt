@@ -5,7 +5,6 @@ package stubserver
 
 import java.io.ByteArrayOutputStream
 import java.text.SimpleDateFormat
-import java.util.Base64
 import java.util.Date
 import java.util.Locale
 import java.util.zip.CRC32
@@ -29,25 +28,31 @@ val carCatalogue = listOf(
     CatalogueModel(6, "BMW", 61, "X5", 5, 6_500_000)
 )
 
-/** Regions of the stand-in world: id, name and the town the adverts are placed in. */
+/** Regions of the stand-in world: the app's id and name (Utils.getRegionNameFromId) and the town the adverts are placed in. */
 class WorldRegion(val id: Int, val name: String, val town: String)
 
 val worldRegions = listOf(
-    WorldRegion(77, "Москва", "Москва"), WorldRegion(78, "Санкт-Петербург", "Санкт-Петербург"),
-    WorldRegion(23, "Краснодарский край", "Краснодар"), WorldRegion(66, "Свердловская область", "Екатеринбург"),
-    WorldRegion(54, "Новосибирская область", "Новосибирск"), WorldRegion(16, "Республика Татарстан", "Казань"),
-    WorldRegion(52, "Нижегородская область", "Нижний Новгород"), WorldRegion(61, "Ростовская область", "Ростов-на-Дону"),
-    WorldRegion(63, "Самарская область", "Самара"), WorldRegion(2, "Республика Башкортостан", "Уфа")
+    WorldRegion(79, "Москва", "Москва"), WorldRegion(80, "Санкт-Петербург", "Санкт-Петербург"),
+    WorldRegion(23, "Краснодарский край", "Краснодар"), WorldRegion(68, "Свердловская обл.", "Екатеринбург"),
+    WorldRegion(55, "Новосибирская обл.", "Новосибирск"), WorldRegion(16, "Татарстан", "Казань"),
+    WorldRegion(53, "Нижегородская обл.", "Нижний Новгород"), WorldRegion(63, "Ростовская обл.", "Ростов-на-Дону"),
+    WorldRegion(65, "Самарская обл.", "Самара"), WorldRegion(2, "Башкортостан", "Уфа")
 )
 
-/** A car advert of the stand-in world. */
+/** A price an advert was given, and when. */
+class PriceChange(val time: Long, val price: Int)
+
+/** A car advert of the stand-in world; its price history ends with the current price. */
 class WorldCar(
-    val id: Int, val model: CatalogueModel, val year: Int, var price: Int, val priceHistory: MutableList<Int>,
+    val id: Int, val model: CatalogueModel, val year: Int, var price: Int, val priceHistory: MutableList<PriceChange>,
     val mileage: Int, val region: WorldRegion, val phone: String, val vin: String, val color: Int,
-    val transmission: Int, val volume: Float, val imagesCount: Int, val ownersCount: Int?, val isBroked: Boolean,
+    val transmission: Int, val volume: Float, private val photos: Int, val ownersCount: Int?, val isBroked: Boolean,
     val isDealer: Boolean, val isFakeNumber: Boolean, var isNotRelevant: Boolean, val time: Long
 ) {
     val name get() = "${model.mark} ${model.model}"
+    /** An own advert's photo gallery: its photos are uploaded after the advert is saved, so they are counted when asked. */
+    var gallery: List<StoredFile>? = null
+    val imagesCount get() = gallery?.size ?: photos
 }
 
 /** A user's favourite: its own id and the status (SasId) the user gave it. */
@@ -105,9 +110,10 @@ class SearchWorld(now: Long) {
         val id = (cars.lastOrNull()?.id ?: 1000) + 1
         val year = 2010 + random.nextInt(14)
         val price = (model.basePrice * (1 - (2024 - year) * 0.05) * (0.85 + random.nextDouble() * 0.3) / 1000).roundToInt() * 1000
-        val history = mutableListOf<Int>()
-        if (random.nextInt(3) == 0) history.add(price + (random.nextInt(11) - 5) * 20_000)
-        history.add(price)
+        // an earlier price since the advert was placed, changed halfway to now
+        val history = mutableListOf<PriceChange>()
+        if (random.nextInt(3) == 0) history.add(PriceChange(time, price + (random.nextInt(11) - 5) * 20_000))
+        history.add(PriceChange(if (history.isEmpty()) time else (time + System.currentTimeMillis()) / 2, price))
         // a few adverts repeat an earlier car (same VIN): the duplicates
         val vin = cars.takeIf { it.isNotEmpty() && random.nextInt(8) == 0 }?.let { it[random.nextInt(it.size)].vin }
             ?: "XW8" + (100000 + id)
@@ -149,7 +155,7 @@ private var nextFavoriteId = 1
 
 /**
  * The user's saved filters, each a map under the JSON keys of the app's Data ("Id", "FilterName",
- * "IsEnabled", "MarkId", "ModelIds", "RegionIds", "MinPrice"...). A new user starts with the
+ * "IsEnabled", "MarkId", "ModelIds", "RegionIds", "Price_min"...). A new user starts with the
  * "current" filter (everything) enabled.
  */
 fun StubServer.savedFilters(user: User): MutableList<MutableMap<String, Any?>> =
@@ -174,10 +180,10 @@ private fun filterMatches(filter: Map<String, Any?>, car: WorldCar): Boolean {
     return (filter["MarkId"].asInt()?.let { it == car.model.markId } ?: true) &&
         (models.isEmpty() || car.model.modelId in models) &&
         (regions.isEmpty() || car.region.id in regions) &&
-        (filter["MinPrice"].asInt()?.let { car.price >= it } ?: true) &&
-        (filter["MaxPrice"].asInt()?.let { car.price <= it } ?: true) &&
-        (filter["MinYear"].asInt()?.let { car.year >= it } ?: true) &&
-        (filter["MaxYear"].asInt()?.let { car.year <= it } ?: true)
+        (filter["Price_min"].asInt()?.let { car.price >= it } ?: true) &&
+        (filter["Price_max"].asInt()?.let { car.price <= it } ?: true) &&
+        (filter["Year_min"].asInt()?.let { car.year >= it } ?: true) &&
+        (filter["Year_max"].asInt()?.let { car.year <= it } ?: true)
 }
 
 /** The cars the user's search shows: those of any enabled filter (all when none is enabled), not hidden. */
@@ -190,9 +196,12 @@ private fun StubServer.searchCars(user: User, filters: List<Map<String, Any?>> =
 }
 
 private val localTimeFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT)
+private val chartDateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.ROOT)
 
-/** A PNG of one colour, as a data URL the image loader reads without a request. */
-private fun imageUrl(seed: Int): String {
+/** A photo of the world's adverts on this server: a PNG of one colour made from the seed. */
+private fun StubServer.imageUrl(seed: Int): String = "${url}Image/Generated?seed=$seed"
+
+fun colourPng(seed: Int): ByteArray {
     val rgb = intArrayOf(0x90A4AE, 0x8D6E63, 0x4DB6AC, 0x7986CB, 0xE57373, 0xFFB74D)[seed % 6]
     val w = 8; val h = 6
     val raw = ByteArrayOutputStream()
@@ -210,7 +219,7 @@ private fun imageUrl(seed: Int): String {
     chunk("IHDR", java.nio.ByteBuffer.allocate(13).putInt(w).putInt(h).put(8).put(2).put(0).put(0).put(0).array())
     chunk("IDAT", packed)
     chunk("IEND", ByteArray(0))
-    return "data:image/png;base64," + Base64.getEncoder().encodeToString(out.toByteArray())
+    return out.toByteArray()
 }
 
 private fun StubServer.favoriteJson(user: User, favorite: WorldFavorite) = mapOf(
@@ -231,7 +240,7 @@ private fun StubServer.carJson(user: User, car: WorldCar): Map<String, Any?> {
         "Diff" to diff, "DiffLiteral" to if (user.diffPercent) "%" else " т.р.", "RegionId" to car.region.id,
         "OwnersCount" to car.ownersCount, "IsBroked" to car.isBroked, "IsMyAdvert" to (car.phone == user.phone),
         "ModelId" to car.model.modelId, "Volume" to car.volume, "Color" to car.color, "BodyType" to car.model.bodyType,
-        "Clicked" to (car.id in state.clicked), "PreviousPrice" to car.priceHistory.dropLast(1).lastOrNull(),
+        "Clicked" to (car.id in state.clicked), "PreviousPrice" to car.priceHistory.dropLast(1).lastOrNull()?.price,
         "Favorite" to state.favorites[car.id]?.let { favoriteJson(user, it) }, "HasRegHistory" to false,
         "ImageUrl" to if (car.imagesCount > 0) imageUrl(car.id) else null, "IsFakeNumber" to car.isFakeNumber,
         "IsPhoneRegion" to true, "ImagesCount" to car.imagesCount, "ExternSource" to 1, "HasPhone" to true,
@@ -253,6 +262,8 @@ private fun StubServer.signedIn(method: String, path: String, handler: (Req, Use
     route(method, path) { req -> req.user()?.let { handler(req, it) } ?: unauthorized }
 
 fun StubServer.searchRoutes() {
+    // The adverts' photos (image loaders send no session)
+    route("GET", "Image/Generated") { req -> Resp(200, "", "image/png", bytes = colourPng(req.q("seed")?.toIntOrNull() ?: 0)) }
     // The feed: the newest cars (a first page), or the cars newer than minId
     signedIn("GET", "mobileApi/GetCars") { req, user ->
         searchWorld().grow(System.currentTimeMillis())
@@ -400,10 +411,10 @@ fun StubServer.searchRoutes() {
     }
     signedIn("GET", "Main/GetPriceChartData") { req, _ ->
         val car = searchWorld().car(req.q("id")?.toIntOrNull()) ?: return@signedIn json(mapOf("Success" to false))
-        // the history, then the current price as the point of today
-        val values = car.priceHistory + car.price
-        val months = listOf("январь", "февраль", "март", "апрель", "май", "июнь", "июль", "август", "сентябрь", "октябрь", "ноябрь", "декабрь")
-        json(mapOf("Labels" to values.indices.map { months[it % 12] }, "Values" to values, "Min" to values.minOrNull(),
+        // the history, then the current price as the point of today; each labelled with its date
+        val points = car.priceHistory + PriceChange(System.currentTimeMillis(), car.price)
+        val values = points.map { it.price }
+        json(mapOf("Labels" to points.map { chartDateFormat.format(Date(it.time)) }, "Values" to values, "Min" to values.minOrNull(),
             "Max" to values.maxOrNull(), "Success" to true))
     }
     // Duplicates: the other adverts of the same car (same VIN)

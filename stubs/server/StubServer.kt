@@ -21,9 +21,12 @@ class Req(
     val path: String,
     val query: Map<String, List<String>>,
     val headers: Map<String, List<String>>,
-    val body: String,
+    /** The body as it arrived: multipart uploads carry binary files. */
+    val bytes: ByteArray,
     private val server: StubServer
 ) {
+    val body: String = bytes.toString(Charsets.UTF_8)
+
     /** Fields of a form body (application/x-www-form-urlencoded), as repeated keys. */
     val form: Map<String, List<String>> by lazy {
         if (headers["Content-type"]?.firstOrNull()?.contains("form-urlencoded") == true) parseQuery(body) else emptyMap()
@@ -52,7 +55,9 @@ class Resp(
     val code: Int = 200,
     val body: String = "",
     val contentType: String = "application/json",
-    val headers: Map<String, List<String>> = emptyMap()
+    val headers: Map<String, List<String>> = emptyMap(),
+    /** What is sent: the body's text, or a file's bytes. */
+    val bytes: ByteArray = body.toByteArray(Charsets.UTF_8)
 )
 
 private val gson = GsonBuilder().serializeNulls().create()
@@ -75,7 +80,7 @@ class User(var phone: String, var password: String) {
     var name = "Пользователь $id"
     var email = ""
     var balance = 0
-    var tarifId = 1
+    var tarifId = 0
     var tarifName = "Бесплатный"
     var tarifEndDays = 0
     var premodCount = 0
@@ -87,6 +92,11 @@ class User(var phone: String, var password: String) {
     var showImage = true
     var enableSound = true
     var deviceToken: String? = null
+    /** The dealer side the auth check gives: a shop, its admin or rights (e.g. "agree_evaluate"), the credit item. */
+    var hasShop = false
+    var isAdmin = false
+    var rights: List<String> = emptyList()
+    var showCredit = true
 
     companion object {
         private var nextId = 1
@@ -135,7 +145,7 @@ class StubServer {
         val path = uri.rawPath.trimStart('/')
         val req = Req(
             exchange.requestMethod, URLDecoder.decode(path, "UTF-8"), parseQuery(uri.rawQuery ?: ""),
-            exchange.requestHeaders, exchange.requestBody.readBytes().toString(Charsets.UTF_8), this
+            exchange.requestHeaders, exchange.requestBody.readBytes(), this
         )
         requests.add(req)
         val handler = routes["${req.method.uppercase()} ${req.path.lowercase().trimEnd('/')}"]
@@ -144,7 +154,7 @@ class StubServer {
         } catch (e: Exception) {
             Resp(500, """{"Success":false,"Message":"${e.message?.replace("\"", "'")}"}""")
         }
-        val bytes = resp.body.toByteArray(Charsets.UTF_8)
+        val bytes = resp.bytes
         resp.headers.forEach { (name, values) -> values.forEach { exchange.responseHeaders.add(name, it) } }
         exchange.responseHeaders.set("Content-Type", resp.contentType)
         exchange.sendResponseHeaders(resp.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())

@@ -27,6 +27,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stubserver.HD_COOKIE
 import stubserver.authState
 import stubserver.findUser
 import stubserver.smsCode
@@ -73,6 +74,8 @@ class RegistrationTest : AppTestBase() {
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals("654321", server.findUser("79990001122")!!.password)
+        // the dealer server's cookie of the registration answer is kept
+        assertTrue(PreferencesRepository(app).getHDCookies().any { it.startsWith("$HD_COOKIE=") })
         // the sign-in that follows stores the session
         waitFor { PreferencesRepository(app).getCookies().any { it.startsWith(".ASPXAUTH=") } }
     }

@@ -47,12 +47,23 @@ class SignInTest : AppTestBase() {
     }
 
     @Test
-    fun aWrongPasswordShowsTheServersMessage() {
+    fun aDealerSignsInByLoginWithAPasswordOfAnyLength() {
+        server.addUser("autosalon1", "dealer-pass")
+        val activity = signIn("autosalon1", "dealer-pass", isDealer = true)
+
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(PreferencesRepository(app).getHDCookies().any { it.startsWith(".AspNetCore.Cookies=") })
+    }
+
+    @Test
+    fun aWrongPasswordOfAnyLengthShowsTheServersMessage() {
         server.addUser("+79991234567", "123456")
-        val activity = signIn("+7 (999) 123-45-67", "654321")
+        val activity = signIn("+7 (999) 123-45-67", "12345")
 
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Неверный пароль", ShadowToast.getTextOfLatestToast())
+        assertTrue("mobileApi/CheckLogin" in paths())
         assertTrue("mobileApi/Login" !in paths())
         assertTrue(activity.findViewById<View>(R.id.et_phone).isEnabled)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.layout_loading).visibility)
@@ -63,16 +74,6 @@ class SignInTest : AppTestBase() {
         signIn("+7 (999) 123-45-67", "")
         settle()
         assertEquals("Пароль не может быть пустым", ShadowToast.getTextOfLatestToast())
-        assertTrue(server.requests.none { it.path == "mobileApi/CheckLogin" })
-    }
-
-    @Test
-    fun aPasswordOfAnotherLengthIsRefusedWithoutAskingTheServer() {
-        server.addUser("+79991234567", "123456")
-        signIn("+7 (999) 123-45-67", "12345")
-
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(app.getString(R.string.wrong_password), ShadowToast.getTextOfLatestToast())
         assertTrue(server.requests.none { it.path == "mobileApi/CheckLogin" })
     }
 

@@ -1,26 +1,41 @@
 package com.briritia.garledex.evaluation
 
+import android.Manifest
+import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.briritia.garledex.AppTestBase
 import com.briritia.garledex.R
+import com.briritia.garledex.common.views.my_context_menu.ContextMenuItem
+import com.briritia.garledex.data.filters.models.Car
+import com.briritia.garledex.mvp.main.below_market_fragment.BelowMarketFragment
 import com.briritia.garledex.mvp.main.add_car_fragment.AddCarFragment
 import com.briritia.garledex.mvp.main.menu.ItemMenu
 import com.briritia.garledex.mvp.main.menu.MainActivity
 import com.briritia.garledex.mvp.main.menu.OptionsMenu
+import com.briritia.garledex.mvp.main.search.adapter.SearchAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubserver.colourPng
+import stubserver.evaluationState
 import stubserver.searchWorld
+import java.io.File
 
 class AddCarTest : AppTestBase() {
 
@@ -46,7 +61,7 @@ class AddCarTest : AppTestBase() {
         val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.FRAGMENT_CODE, ItemMenu.BELOW_MARKET)
         activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         settle()
-        AddCarFragment.REGIONS_ID = 77
+        AddCarFragment.REGIONS_ID = 79
         AddCarFragment.REGION_NAME = "Москва"
         current()!!.onOptionsItemSelected(RoboMenuItem(OptionsMenu.ADD_CAR.id))
         waitFor { current() is AddCarFragment }
@@ -71,6 +86,24 @@ class AddCarTest : AppTestBase() {
         form.findViewById<View>(R.id.btn_send).performClick()
     }
 
+    /** The row of the user's advert in the list of own adverts the form goes back to once it is sent. */
+    private fun ownAdvertRow(): View {
+        fun list() = (current() as? BelowMarketFragment)?.view?.findViewById<RecyclerView>(R.id.carsList)
+        fun position() = (list()?.adapter as? SearchAdapter)?.localData?.indexOfFirst { (it as? Car)?.isMyAdvert == true } ?: -1
+        waitFor { position() >= 0 && list()!!.findViewHolderForAdapterPosition(position()) != null }
+        return list()!!.findViewHolderForAdapterPosition(position())!!.itemView
+    }
+
+    /** Picks two pictures in the form's photo picker, as the system's picker hands them back. */
+    private fun pickTwoPhotos() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        current()!!.requireView().findViewById<View>(R.id.iv_add_photo).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        val photos = (1..2).map { Uri.fromFile(File(app.cacheDir, "car$it.png").apply { writeBytes(colourPng(it)) }) }
+        val picked = Intent().apply { clipData = ClipData.newRawUri("", photos[0]).apply { addItem(ClipData.Item(photos[1])) } }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked)
+    }
+
     @After
     fun forgetTheForm() {
         AddCarFragment.REGIONS_ID = 0
@@ -80,6 +113,7 @@ class AddCarTest : AppTestBase() {
     @Test
     fun anAdvertIsSavedAndTheUsersAdvertsAreShown() {
         openForm()
+        pickTwoPhotos()
         fill("1950000")
 
         waitFor { server.searchWorld().cars.any { it.phone == "+79990000050" } }
@@ -87,8 +121,36 @@ class AddCarTest : AppTestBase() {
         assertEquals("Toyota Camry", car.name)
         assertEquals(1_950_000, car.price)
         assertEquals(2018, car.year)
-        assertEquals(77, car.region.id)
+        assertEquals(79, car.region.id)
         waitFor { current() !is AddCarFragment }
+        // both photos are stored in the advert's gallery
+        val gallery = server.evaluationState().galleries[server.evaluationState().adverts.single().galleryId]!!
+        assertEquals(2, gallery.size)
+        assertTrue(gallery.all { it.content.isNotEmpty() })
+    }
+
+    @Test
+    fun aSavedAdvertOpensForEditAsSavedAndANewPriceIsStored() {
+        openForm().requireView().findViewById<Spinner>(R.id.spinner_rule).setSelection(1)
+        fill("1200000")
+
+        ownAdvertRow().findViewById<View>(R.id.container).performClick()
+        val menu = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listView)
+        val edit = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as ContextMenuItem).name == app.getString(R.string.edit_text) }
+        menu.adapter.getView(edit, null, menu).performClick()
+        waitFor { (current() as? AddCarFragment)?.view?.findViewById<EditText>(R.id.et_price)?.text?.isNotEmpty() == true }
+        assertEquals("Правый", current()!!.requireView().findViewById<Spinner>(R.id.spinner_rule).selectedItem)
+
+        fill("1150000")
+        waitFor { server.searchWorld().cars.single { it.phone == "+79990000050" }.price == 1_150_000 }
+    }
+
+    @Test
+    fun photosSentAfterTheAdvertAreCountedInItsRow() {
+        openForm()
+        pickTwoPhotos()
+        fill("1200000")
+        waitFor { ownAdvertRow().findViewById<TextView>(R.id.photosCounterTextView).text == "2" }
     }
 
     @Test

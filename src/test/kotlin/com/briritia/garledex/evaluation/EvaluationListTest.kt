@@ -1,6 +1,10 @@
 package com.briritia.garledex.evaluation
 
+import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.briritia.garledex.AppTestBase
 import com.briritia.garledex.R
@@ -62,6 +66,31 @@ class EvaluationListTest : AppTestBase() {
         assertEquals(AddCarEvaluateActivity::class.java.name, edit.component!!.className)
         assertEquals(draft.id, edit.getIntExtra("evaluateId", -1))
         assertTrue(edit.getBooleanExtra("editEvaluate", false))
+    }
+
+    @Test
+    fun aShopAccountsEvaluationOpensTheResultWithItsCommentAndApproval() {
+        val user = server.addUser("+79990000004", "secret").apply { hasShop = true; rights = listOf("agree_evaluate") }
+        val e = server.addEvaluation(user).apply {
+            modelId = 11; markId = 1; year = 2018; startInspection = true; isProcessed = true; isDraft = false; needAgree = true
+            comment = "Выкуп после осмотра"
+        }
+        signInAs(user)
+        app.getSharedPreferences("material_intro_preferences", Context.MODE_PRIVATE).edit().putBoolean("layout_tariff_info", true).apply()
+
+        // the drawer's item opens the list of the account the auth check describes
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { server.requests.any { it.path == "Account/CheckAuth" } }
+        settle()
+        activity.resideMenu.getEvaluationItem().performClick()
+        waitFor { activity.list()?.adapter?.itemCount == 1 }
+        val result = Robolectric.buildActivity(CompleteEvaluateActivity::class.java, activity.clickRow(0)).setup().get()
+        waitFor { result.findViewById<FrameLayout>(R.id.layout_progress).visibility == View.GONE }
+
+        assertEquals(View.VISIBLE, result.findViewById<View>(R.id.layout_comments).visibility)
+        assertEquals("Выкуп после осмотра", result.findViewById<EditText>(R.id.et_description).text.toString())
+        result.findViewById<View>(R.id.btn_agree).performClick()
+        waitFor { e.isAgreed == true && e.isCompleted }
     }
 
     @Test

@@ -153,7 +153,7 @@ class InspectionTest : AppTestBase() {
         waitFor { list.adapter?.itemCount == 1 }
         val stored = server.evaluationState().files[e.id]!!.single()
         assertEquals("ПТС.pdf", stored.name)
-        assertTrue(stored.content.contains("passport"))
+        assertTrue(String(stored.content).contains("passport"))
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.img_delete).performClick()
         waitFor { server.evaluationState().files[e.id]!!.isEmpty() }

@@ -1,6 +1,7 @@
 package com.briritia.garledex.filters
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.briritia.garledex.R
 import com.briritia.garledex.mvp.main.city_activity.CityActivity
@@ -22,7 +23,9 @@ class PickersTest : FiltersTestBase() {
     fun aMarkAndItsModelsAreWrittenIntoTheFilter() {
         val marks = Robolectric.buildActivity(MarksActivity::class.java).setup().get()
         // row 0 is "all marks", then the catalogue's marks: Toyota, Kia...
-        marks.findViewById<RecyclerView>(R.id.recyclerView_mark).loaded().rowAt(2).performClick()
+        val markList = marks.findViewById<RecyclerView>(R.id.recyclerView_mark).loaded()
+        assertEquals("Все марки", markList.rowAt(0).findViewById<TextView>(R.id.tv_mark).text.toString())
+        markList.rowAt(2).performClick()
         assertEquals(2 to "Kia", FiltersActivity.saveFilterModel.markId to FiltersActivity.saveFilterModel.markName)
         assertEquals(ModelsActivity::class.java.name, shadowOf(marks).nextStartedActivity.component!!.className)
 
@@ -40,7 +43,9 @@ class PickersTest : FiltersTestBase() {
     fun regionsAndTheirSettlementsAreWrittenIntoTheFilter() {
         val regions = Robolectric.buildActivity(RegionActivity::class.java).setup().get()
         // row 0 is "all regions", then Москва, Санкт-Петербург, Краснодарский край...
-        regions.findViewById<RecyclerView>(R.id.recyclerView_regions).loaded().rowAt(3).performClick()
+        val regionList = regions.findViewById<RecyclerView>(R.id.recyclerView_regions).loaded()
+        assertEquals("Все регионы", regionList.rowAt(0).findViewById<TextView>(R.id.tv_model).text.toString())
+        regionList.rowAt(3).performClick()
         regions.findViewById<View>(R.id.imgDone).performClick()
         assertEquals(listOf(23), FiltersActivity.saveFilterModel.regionsIds)
         assertEquals(CityActivity::class.java.name, shadowOf(regions).nextStartedActivity.component!!.className)

@@ -47,6 +47,15 @@ class MainShellTest : MenuTestBase() {
     }
 
     @Test
+    fun aShopAccountWithoutCreditHasNeitherTariffsNorCreditInTheDrawer() {
+        val activity = startMain { hasShop = true; showCredit = false }
+        val menu = activity.resideMenu
+        waitFor { !menu.getLayoutTariffInfo().isEnabled }
+        assertEquals(View.GONE, menu.getTariffsItem().visibility)
+        assertEquals(View.GONE, menu.getCredit().visibility)
+    }
+
+    @Test
     fun aTapOnTheShrunkContentClosesTheDrawer() {
         val activity = startMain()
         activity.resideMenu.openMenu(0)

@@ -13,11 +13,13 @@ import com.briritia.garledex.mvp.main.service.notificaton.NotificationManager.On
 import com.briritia.garledex.mvp.main.webview.WebViewActivity
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 import stubserver.searchWorld
 
 class NotificationsTest : AppTestBase() {
@@ -66,6 +68,16 @@ class NotificationsTest : AppTestBase() {
         val started = tapLatestNotification()
         assertEquals(WebViewActivity::class.java.name, started.component!!.className)
         assertEquals("https://vendor.example/promo", started.getStringExtra("url"))
+    }
+
+    @Test
+    fun aPushWithAnImageShowsThePicture() {
+        val service = Robolectric.buildService(GarledexFirebaseService::class.java).create().get()
+        val data = mapOf("title" to "Акция", "message" to "Скидка", "imageUrl" to server.url + "Image/Generated?seed=1")
+        // Firebase hands pushes to the service on its own thread
+        thread { service.onMessageReceived(RemoteMessage.Builder("garledex@fcm.googleapis.com").setData(data).build()) }.join()
+
+        assertNotNull(notifications.allNotifications.single().extras.get("android.picture"))
     }
 
     @Test

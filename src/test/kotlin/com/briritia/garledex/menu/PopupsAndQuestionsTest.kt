@@ -1,12 +1,15 @@
 package com.briritia.garledex.menu
 
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.briritia.garledex.R
+import com.briritia.garledex.common.popups.PopupItemFragment
 import com.briritia.garledex.mvp.main.menu.MainActivity
 import com.briritia.garledex.mvp.main.question_activity.QuestionsActivity
 import org.junit.Assert.assertEquals
@@ -27,13 +30,17 @@ class PopupsAndQuestionsTest : MenuTestBase() {
 
     @Test
     fun aPopupOfTheServerIsShownAndItsCloseIsReported() {
-        server.authState().popups.add(Popup(1, 5, "Новогодняя акция", "Скидки на тарифы", listOf(server.url + "images/1.png")))
+        server.authState().popups.add(Popup(1, 5, "Новогодняя акция", "Скидки на тарифы", listOf(server.url + "Image/Generated?seed=1")))
         val activity = startMain()
         // what the main screen's 30 s timer runs
         activity.presenter.getPopups()
         waitFor { activity.supportFragmentManager.findFragmentByTag("PopupDialogFragment") != null }
 
         val popup = activity.supportFragmentManager.findFragmentByTag("PopupDialogFragment") as DialogFragment
+        // its page shows the image
+        waitFor { activity.supportFragmentManager.fragments.any { it is PopupItemFragment && it.view != null } }
+        val image = activity.supportFragmentManager.fragments.filterIsInstance<PopupItemFragment>().first().requireView().findViewById<ImageView>(R.id.img_popup)
+        waitFor { image.drawable is BitmapDrawable }
         popup.requireView().findViewById<View>(R.id.img_close).performClick()
         waitFor { server.requests.any { it.path == "Account/CompletePopup" } }
         assertEquals("5", server.requests.last { it.path == "Account/CompletePopup" }.q("type"))

@@ -19,14 +19,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.authState
 import stubserver.supportReply
+import java.net.URL
 
 class WebScreensTest : MenuTestBase() {
 
     private fun View.webView() = findViewById<WebView>(R.id.webView)
 
     @Test
-    fun theTariffsPageIsLoadedWithTheSessionCookie() {
-        val activity = startMain()
+    fun theTariffsPageIsLoadedWithTheSessionCookieAndMarksTheAccountsTariff() {
+        val activity = startMain { tarifId = 2; tarifName = "1 месяц"; isFreeTarif = false }
         activity.resideMenu.getTariffsItem().performClick()
         waitFor { activity.shownFragment() is RatesWebFragment }
         val web = shadowOf(activity.shownFragment()!!.requireView().webView())
@@ -36,6 +37,10 @@ class WebScreensTest : MenuTestBase() {
         assertTrue(web.lastAdditionalHttpHeaders["Cookie"]!!.contains(".ASPXAUTH="))
         // the page's own checks: the session and the user info
         waitFor { server.requests.count { it.path == "Account/CheckAuth" } >= 2 }
+        // the page as the session sees it: two tariffs share a name, one is the account's
+        val page = URL(web.lastLoadedUrl).openConnection().apply { setRequestProperty("Cookie", web.lastAdditionalHttpHeaders["Cookie"]) }
+            .getInputStream().reader().readText()
+        assertEquals(listOf("1 месяц: 9900 ₽ (ваш тариф)"), Regex("<li>([^<]*ваш тариф[^<]*)</li>").findAll(page).map { it.groupValues[1] }.toList())
     }
 
     @Test

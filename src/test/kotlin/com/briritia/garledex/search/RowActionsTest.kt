@@ -2,6 +2,8 @@ package com.briritia.garledex.search
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.briritia.garledex.R
 import com.briritia.garledex.mvp.main.search.SearchFragment
 import org.junit.Assert.assertEquals
@@ -11,6 +13,10 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.searchState
+import stubserver.searchWorld
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** The actions on a row of the car lists, here on the search feed. */
 class RowActionsTest : SearchTestBase() {
@@ -58,6 +64,25 @@ class RowActionsTest : SearchTestBase() {
         feed.getRecyclerView().row(car).findViewById<View>(R.id.layout_favorite).performClick()
         waitFor { car.favorite == null }
         assertTrue(server.searchState(user).favorites.isEmpty())
+    }
+
+    @Test
+    fun thePriceHistoryShowsTheDatesOfThePriceChanges() {
+        val feed = openMain<SearchFragment>()
+        waitFor { feed.adapter.localData.size == 30 }
+        val car = feed.adapter.cars().first { it.previousPrice != null }
+
+        feed.getRecyclerView().row(car).findViewById<View>(R.id.container).performClick()
+        chooseInMenu(app.getString(R.string.show_price_changing_graph))
+
+        // a row of date, price and change for each price the advert had
+        fun list() = feed.childFragmentManager.findFragmentByTag("PriceChangingHistoryDialog")?.view?.findViewById<RecyclerView>(R.id.historyRecyclerView)
+        waitFor { list()?.run { measure(0, 0); layout(0, 0, 1080, 2000); findViewHolderForAdapterPosition(0) } != null }
+        val dates = (0 until list()!!.adapter!!.itemCount step 3).map {
+            list()!!.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.dateTV).text.toString()
+        }
+        val format = SimpleDateFormat("dd.MM.yyyy", Locale.ROOT)
+        assertEquals(server.searchWorld().car(car.id)!!.priceHistory.map { format.format(Date(it.time)) }, dates)
     }
 
     @Test

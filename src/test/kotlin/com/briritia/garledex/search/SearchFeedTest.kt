@@ -1,9 +1,12 @@
 package com.briritia.garledex.search
 
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.recyclerview.widget.RecyclerView
@@ -19,9 +22,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
 import stubserver.carCatalogue
 import stubserver.savedFilters
 import stubserver.searchWorld
+import java.net.URL
 
 class SearchFeedTest : SearchTestBase() {
 
@@ -37,6 +42,17 @@ class SearchFeedTest : SearchTestBase() {
         waitFor { feed.adapter.cars().any { it.id == fresh.id } }
         assertTrue(feed.adapter.cars().indexOfFirst { it.id == fresh.id } < feed.adapter.cars().indexOf(newest))
         assertEquals("${newest.id}", requests("mobileApi/GetCars").last { it.q("minId") != null }.q("minId"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aRowDrawsThePhotoOfItsCarFromTheServer() {
+        val feed = openMain<SearchFragment>()
+        waitFor { feed.adapter.localData.size == 30 }
+        val car = feed.adapter.cars().first { it.imageUrl != null }
+        val photo = feed.getRecyclerView().row(car).findViewById<ImageView>(R.id.imageImg)
+        val served = BitmapFactory.decodeStream(URL(car.imageUrl).openStream()).getPixel(0, 0)
+        waitFor { (photo.drawable as? BitmapDrawable)?.bitmap?.getPixel(photo.width / 2, photo.height / 2) == served }
     }
 
     @Test
@@ -86,7 +102,7 @@ class SearchFeedTest : SearchTestBase() {
 
     @Test
     fun deletingAFilterRemovesItFromTheServerAndTheDialog() {
-        server.savedFilters(user).add(mutableMapOf("Id" to 501, "FilterName" to "Старые", "IsEnabled" to false, "MaxYear" to 2012))
+        server.savedFilters(user).add(mutableMapOf("Id" to 501, "FilterName" to "Старые", "IsEnabled" to false, "Year_max" to 2012))
         val feed = openMain<SearchFragment>()
         waitFor { feed.adapter.localData.size == 30 }
 
@@ -139,6 +155,16 @@ class SearchFeedTest : SearchTestBase() {
         controller.restart().start().resume()
 
         waitFor { feed.adapter.localData.isNotEmpty() && feed.adapter.cars().all { it.name.startsWith(carCatalogue[0].mark) } }
+    }
+
+    @Test
+    fun afterApplyingYearsAndAPriceTheFeedShowsOnlySuchCars() {
+        FiltersPresenter().saveFilterAsCurrent(Data().apply { yearMin = 2017; yearMax = 2022; priceMin = 1_000_000 })
+        waitFor { requests("Main/SetEnabledFilters").isNotEmpty() }
+
+        val feed = openMain<SearchFragment>()
+        waitFor { feed.adapter.localData.isNotEmpty() }
+        assertTrue(feed.adapter.cars().all { it.year in 2017..2022 && it.price >= 1_000_000 })
     }
 
     private fun openFiltersDialog(feed: SearchFragment): FiltersListDialog {

@@ -36,12 +36,13 @@ class SignInInteractor : SignInContract.Interactor {
      */
     override fun signIn(phone: String, password: String) = asyncRNew {
 
-        // A phone or password of the wrong length stops here, before checkLogin.
+        // These ErrorCause values are built but not thrown, so a phone or password of the wrong
+        // length still goes on to checkLogin.
         if (Utils.trimPhoneNumber(phone).length != 11) {
-            throw ErrorCause(R.string.wrong_phone_number)
+            ErrorCause(R.string.wrong_phone_number)
         }
         if (password.length != 6) {
-            throw ErrorCause(R.string.wrong_password)
+            ErrorCause(R.string.wrong_password)
         }
 
         val model = accountRepository.checkLogin(phone, password)

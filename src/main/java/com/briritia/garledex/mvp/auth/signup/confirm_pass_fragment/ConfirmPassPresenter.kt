@@ -43,7 +43,7 @@ class ConfirmPassPresenter : BasePresenterImpl<ConfirmPassContract.View>(), Conf
                     val cookies = HashSet<String>()
                     // Every Set-Cookie header is collected; a set drops exact duplicates.
                     for (header in response.headers()) {
-                        if (header.first.contentEquals("Set-Cookie")) {
+                        if (header.first.equals("Set-Cookie", ignoreCase = true)) {
                             cookies.add(header.second)
                         }
                     }
