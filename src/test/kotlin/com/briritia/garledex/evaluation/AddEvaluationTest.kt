@@ -44,6 +44,7 @@ class AddEvaluationTest : AppTestBase() {
         waitWithFrames { activity.findViewById<TextView>(R.id.tv_year).text.toString() == car.year.toString() }
         // the form saves a draft as soon as the VIN gave the car
         waitWithFrames { server.evaluationState().evaluations.values.any { it.vin == car.vin && it.isDraft } }
+        settle() // the draft's answer (its id) reaches the form before the main button
         activity.findViewById<EditText>(R.id.et_name).setText("Пётр")
         activity.findViewById<EditText>(R.id.et_owner_count).setText("2")
         activity.findViewById<View>(R.id.btn_send).performClick()
