@@ -87,7 +87,8 @@ fun StubServer.feedbackRoutes() {
         val contentType = req.headers.entries.firstOrNull { it.key.equals("Content-Type", true) }?.value?.firstOrNull() ?: ""
         val boundary = contentType.substringAfter("boundary=", "")
         if (boundary.isEmpty()) return@route Resp(400, "", "text/plain")
-        val part = req.body.split("--$boundary").firstOrNull { it.contains("filename=\"") }
+        // byte for byte (ISO-8859-1), so that the part's size is that of the file as sent
+        val part = String(req.bytes, Charsets.ISO_8859_1).split("--$boundary").firstOrNull { it.contains("filename=\"") }
             ?: return@route Resp(400, "", "text/plain")
         val fileName = part.substringAfter("filename=\"").substringBefore("\"")
         val partType = part.substringAfter("Content-Type: ", "").substringBefore("\r\n")
