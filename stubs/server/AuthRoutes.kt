@@ -46,9 +46,8 @@ fun StubServer.authState(): AuthState = bag("auth") { AuthState() }
 fun phoneDigits(phone: String?) = phone.orEmpty().filter { it.isDigit() }
 
 /** A dealer signs in by the login of the account, a reseller by a phone number in any format. */
-fun StubServer.findUser(phone: String?): User? = users[phone] ?: phoneDigits(phone).let { digits ->
-    users.values.firstOrNull { phoneDigits(it.phone) == digits }?.takeIf { phone.orEmpty().none { c -> c.isLetter() } }
-}
+fun StubServer.findUser(phone: String?): User? = users[phone] ?: phoneDigits(phone).takeIf { phone.orEmpty().none { it.isLetter() } }
+    ?.let { digits -> users.values.firstOrNull { phoneDigits(it.phone) == digits } }
 
 /** The last code sent to the phone, as the user would read it from the SMS. */
 fun StubServer.smsCode(phone: String): String? = authState().codes[phoneDigits(phone)]?.code
