@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatSpinner
 import androidx.recyclerview.widget.RecyclerView
 import com.briritia.garledex.R
 import com.briritia.garledex.data.filters.models.Data
+import com.briritia.garledex.di.DaggerUtils
 import com.briritia.garledex.mvp.main.Shared
 import com.briritia.garledex.mvp.main.filters.FiltersPresenter
 import com.briritia.garledex.mvp.main.filters.dialog.FiltersListDialog
@@ -152,6 +153,8 @@ class SearchFeedTest : SearchTestBase() {
         controller.pause().stop()
         FiltersPresenter().applyFilters(listOf(Data().apply { id = 500; isChecked = true }))
         waitFor { server.savedFilters(user).single { it["Id"] == 500 }["IsEnabled"] == true }
+        // the server's answer reaches the filters screen, which flags the feed
+        waitFor { DaggerUtils.appComponent.provideSearchFilterBride().filterUpdated }
         controller.restart().start().resume()
 
         waitFor { feed.adapter.localData.isNotEmpty() && feed.adapter.cars().all { it.name.startsWith(carCatalogue[0].mark) } }
