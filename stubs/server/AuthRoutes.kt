@@ -47,16 +47,26 @@ fun phoneDigits(phone: String?) = phone.orEmpty().filter { it.isDigit() }
 
 /** A dealer signs in by the login of the account, a reseller by a phone number in any format. */
 fun StubServer.findUser(phone: String?): User? = users[phone] ?: phoneDigits(phone).takeIf { phone.orEmpty().none { it.isLetter() } }
-    ?.let { digits -> users.values.firstOrNull { phoneDigits(it.phone) == digits } }
+    ?.let { digits -> users.values.firstOrNull { it.phone.none { c -> c.isLetter() } && phoneDigits(it.phone) == digits } }
 
 /** The last code sent to the phone, as the user would read it from the SMS. */
 fun StubServer.smsCode(phone: String): String? = authState().codes[phoneDigits(phone)]?.code
 
-/** A message of the support to the user's chat. */
-fun StubServer.supportReply(user: User, text: String) = synchronized(this) {
-    val state = authState()
-    state.chats.getOrPut(user.id) { ArrayList() }
-        .add(ChatMessage(state.nextMessageId++, now(), true, user.id, "Поддержка", text))
+/** The chat of those without an account (user ids start at 1): one for all of them, opened by the support's greeting. */
+private const val VISITORS_CHAT = 0
+
+/** The user's support chat, or (no user) the visitors' chat. */
+private fun StubServer.chatOf(user: User?): MutableList<ChatMessage> = authState().let { state ->
+    state.chats.getOrPut(user?.id ?: VISITORS_CHAT) {
+        ArrayList<ChatMessage>().apply {
+            if (user == null) add(ChatMessage(state.nextMessageId++, now(), true, VISITORS_CHAT, "Поддержка", "Здравствуйте! Напишите, чем помочь"))
+        }
+    }
+}
+
+/** A message of the support to the user's chat, or (no user) to the visitors' chat. */
+fun StubServer.supportReply(user: User?, text: String) = synchronized(this) {
+    chatOf(user).add(ChatMessage(authState().nextMessageId++, now(), true, user?.id ?: VISITORS_CHAT, "Поддержка", text))
 }
 
 const val PREMOD_PRICE = 100
@@ -367,27 +377,29 @@ fun StubServer.authRoutes() {
     }
 
     // --- support chat ---------------------------------------------------------------------------
-    authSignedIn("GET", "Account/GetChat") { req, user ->
+    // A request without a session is a visitor's (the code page offers the chat before sign-in): the visitors' chat
+    route("GET", "Account/GetChat") { req ->
+        val user = req.user()
         val lastId = req.q("lastId")?.toIntOrNull() ?: 0
-        val messages = authState().chats[user.id].orEmpty().filter { it.id > lastId }
+        val messages = chatOf(user).filter { it.id > lastId }
         json(
             mapOf(
                 "Online" to authState().supportOnline,
                 "Messages" to messages.map {
                     mapOf(
-                        "Id" to it.id, "Date" to it.date, "IsAdmin" to it.isAdmin, "IsCurrent" to (!it.isAdmin && it.userId == user.id),
+                        "Id" to it.id, "Date" to it.date, "IsAdmin" to it.isAdmin, "IsCurrent" to (!it.isAdmin && it.userId == (user?.id ?: VISITORS_CHAT)),
                         "Name" to it.name, "Message" to it.text
                     )
                 }
             )
         )
     }
-    authSignedIn("POST", "Account/AddMessage") { req, user ->
+    route("POST", "Account/AddMessage") { req ->
+        val user = req.user()
         val text = req.q("msg")?.trim()
         if (text.isNullOrEmpty()) refused("Пустое сообщение")
         else {
-            val state = authState()
-            state.chats.getOrPut(user.id) { ArrayList() }.add(ChatMessage(state.nextMessageId++, now(), false, user.id, user.name, text))
+            chatOf(user).add(ChatMessage(authState().nextMessageId++, now(), false, user?.id ?: VISITORS_CHAT, user?.name ?: "Гость", text))
             ok()
         }
     }

@@ -27,7 +27,7 @@ fun settlementsOf(regionIds: Collection<Int>): List<WorldSettlement> = worldRegi
 }
 
 /** The settlement the car's advert is placed in (its region's town). */
-private fun WorldCar.settlementId() = region.id * 100 + 1
+fun WorldCar.settlementId() = region.id * 100 + 1
 
 /** The catalogue's generations: two per model, before 2017 and from 2017 (as EvaluationRoutes.kt). */
 private fun modelGenerations(modelId: Int) = listOf(

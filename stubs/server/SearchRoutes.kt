@@ -175,11 +175,14 @@ private fun Any?.asInt(): Int? = when (this) {
 private fun Any?.asIds(): List<Int> = toString().split(",").mapNotNull { it.trim().toIntOrNull() }.takeIf { this != null } ?: emptyList()
 
 private fun filterMatches(filter: Map<String, Any?>, car: WorldCar): Boolean {
-    val models = filter["ModelIds"].asIds()
-    val regions = filter["RegionIds"].asIds()
+    /** An id list of the filter matches when empty or when it holds the car's id. */
+    fun matches(field: String, id: Int) = filter[field].asIds().let { it.isEmpty() || id in it }
     return (filter["MarkId"].asInt()?.let { it == car.model.markId } ?: true) &&
-        (models.isEmpty() || car.model.modelId in models) &&
-        (regions.isEmpty() || car.region.id in regions) &&
+        matches("ModelIds", car.model.modelId) && matches("RegionIds", car.region.id) &&
+        matches("settlements", car.settlementId()) && matches("BodyTypes", car.model.bodyType) &&
+        matches("Colors", car.color) && matches("Transmissions", car.transmission) &&
+        (filter["Mileage_min"].asInt()?.let { car.mileage >= it } ?: true) &&
+        (filter["Mileage_max"].asInt()?.let { car.mileage <= it } ?: true) &&
         (filter["Price_min"].asInt()?.let { car.price >= it } ?: true) &&
         (filter["Price_max"].asInt()?.let { car.price <= it } ?: true) &&
         (filter["Year_min"].asInt()?.let { car.year >= it } ?: true) &&
