@@ -70,11 +70,8 @@ fun StubServer.supportReply(user: User?, text: String) = synchronized(this) {
 }
 
 const val PREMOD_PRICE = 100
-private const val DAY_MILLIS = 24 * 3600_000L
 
 private fun now() = SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ROOT).format(Date())
-
-private fun ok(message: String? = null) = json(mapOf("Success" to true, "Message" to message))
 
 private fun refused(message: String, code: Int = 200) = json(mapOf("Success" to false, "Message" to message), code)
 

@@ -122,14 +122,6 @@ private val isoFormat get() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.R
 
 private fun refused(message: String, code: Int = 400) = json(mapOf("Message" to message, "Success" to false), code)
 
-private fun ok(message: String? = null) = json(mapOf("Success" to true, "Message" to message))
-
-private fun Any?.int(): Int? = when (this) {
-    is Number -> toInt()
-    is String -> toDoubleOrNull()?.toInt()
-    else -> null
-}
-
 private fun com.google.gson.JsonObject.value(name: String): Any? = entrySet().firstOrNull { it.key.equals(name, true) }?.value?.let {
     when {
         it.isJsonNull -> null
@@ -140,7 +132,7 @@ private fun com.google.gson.JsonObject.value(name: String): Any? = entrySet().fi
     }
 }
 
-private fun com.google.gson.JsonObject.int(name: String) = value(name).int()
+private fun com.google.gson.JsonObject.int(name: String) = value(name).asIntOrNull()
 private fun com.google.gson.JsonObject.bool(name: String) = value(name)?.toString()?.toBoolean()
 private fun com.google.gson.JsonObject.str(name: String) = value(name)?.toString()
 
@@ -360,7 +352,7 @@ fun StubServer.evaluationRoutes() {
         e.transmission = body.int("transmission"); e.engine = body.int("engine"); e.drive = body.int("drive")
         e.volume = body.str("volume")?.toFloatOrNull(); e.ownersCount = body.int("ownersCount"); e.ptsOriginal = body.bool("ptsOriginal")
         e.mileage = body.int("mileage"); e.type = body.str("type"); e.phone = body.str("phone"); e.clientName = body.str("clientName")
-        e.vin = body.str("vin"); e.regionIds = (body.value("regionIds") as? List<*>)?.mapNotNull { it.int() } ?: emptyList()
+        e.vin = body.str("vin"); e.regionIds = (body.value("regionIds") as? List<*>)?.mapNotNull { it.asIntOrNull() } ?: emptyList()
         // a draft save (the form autosaves on pause) does not turn a started evaluation back into a draft
         if (body.bool("IsDraft") == false) {
             e.isDraft = false
@@ -420,7 +412,7 @@ fun StubServer.evaluationRoutes() {
         val body = req.json()
         val e = evaluationOf(user, body.int("Id")) ?: return@authed refused("Оценка не найдена", 404)
         if (e.locked()) return@authed refused("Оценка завершена, изменение данных недоступно")
-        e.interiorDamages = ((body.value("InteriorDamages") as? List<*>) ?: emptyList<Any>()).mapNotNull { it.int() }
+        e.interiorDamages = ((body.value("InteriorDamages") as? List<*>) ?: emptyList<Any>()).mapNotNull { it.asIntOrNull() }
             .filter { it in interiorIds }.distinct().sorted()
         Resp(200, "")
     }
@@ -434,7 +426,7 @@ fun StubServer.evaluationRoutes() {
         val e = evaluationOf(user, body.int("Id")) ?: return@authed refused("Оценка не найдена", 404)
         if (e.locked()) return@authed refused("Оценка завершена, изменение данных недоступно")
         val known = complectationCatalogue().flatMap { o -> listOf(o["id"]) + ((o["childs"] as? List<*>)?.map { (it as Map<*, *>)["id"] } ?: emptyList()) }
-        e.complectations = ((body.value("Values") as? List<*>) ?: emptyList<Any>()).mapNotNull { it.int() }.filter { it in known }.distinct()
+        e.complectations = ((body.value("Values") as? List<*>) ?: emptyList<Any>()).mapNotNull { it.asIntOrNull() }.filter { it in known }.distinct()
         Resp(200, "")
     }
 
@@ -524,7 +516,7 @@ fun StubServer.evaluationRoutes() {
     authed("GET", "Calendar/GetFreeEvaluaters") { _, _ ->
         // An evaluator with three meetings ahead is not free.
         val now = isoFormat.format(Date())
-        json(evaluators.filter { (id, _) -> calendarEvents().count { it["evaluaterId"].int() == id && (it["date"]?.toString() ?: "") >= now } < 3 }
+        json(evaluators.filter { (id, _) -> calendarEvents().count { it["evaluaterId"].asIntOrNull() == id && (it["date"]?.toString() ?: "") >= now } < 3 }
             .map { (id, name) -> mapOf("id" to id, "name" to name) })
     }
     authed("POST", "Calendar/SaveCalendarEvent") { req, _ ->
@@ -534,7 +526,7 @@ fun StubServer.evaluationRoutes() {
         val date = body.str("date") ?: return@authed json(mapOf("Success" to false, "Message" to "Укажите дату"))
         val events = calendarEvents()
         val id = body.int("id")
-        val event = events.firstOrNull { id != null && it["id"].int() == id } ?: mutableMapOf<String, Any?>("id" to state.newId()).also { events.add(it) }
+        val event = events.firstOrNull { id != null && it["id"].asIntOrNull() == id } ?: mutableMapOf<String, Any?>("id" to state.newId()).also { events.add(it) }
         event["date"] = date
         event["favoriteId"] = body.int("favoriteId")
         event["evaluaterId"] = evaluater.first

@@ -37,8 +37,6 @@ private fun modelGenerations(modelId: Int) = listOf(
 
 private fun generationOfCar(car: WorldCar) = modelGenerations(car.model.modelId).first { car.year in it.third }.first
 
-private const val DAY_MILLIS = 24 * 3600_000L
-
 /** The engine volume in litres to one decimal (the world's volumes are sums of tenths). */
 private fun WorldCar.roundedVolume() = (volume * 10).roundToInt() / 10f
 
@@ -48,13 +46,15 @@ private val isoTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT)
 
 private fun filterInt(value: String?): Int? = value?.toDoubleOrNull()?.toInt()?.takeIf { it != -1 }
 
-private fun Any?.asIntOrNull(): Int? = when (this) {
+/** A number of a JSON value or a stored field (as Gson reads it, or as text); other values give null. */
+fun Any?.asIntOrNull(): Int? = when (this) {
     is Number -> toInt()
     is String -> toDoubleOrNull()?.toInt()
     else -> null
 }
 
-private fun Any?.idList(): List<Int> = this?.toString()?.split(",")?.mapNotNull { it.trim().toIntOrNull() } ?: emptyList()
+/** The ids of a comma-separated list ("3, 7"); null gives an empty list. */
+fun Any?.idList(): List<Int> = this?.toString()?.split(",")?.mapNotNull { it.trim().toIntOrNull() } ?: emptyList()
 
 private fun filterOk(message: String? = null) = json(mapOf("Success" to true, "Message" to message))
 

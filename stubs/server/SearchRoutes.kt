@@ -166,17 +166,11 @@ fun StubServer.savedFilters(user: User): MutableList<MutableMap<String, Any?>> =
 /** Calendar events (the JSON of SaveCalendarEventReq: "id", "date", "favoriteId"...) of all users. */
 fun StubServer.calendarEvents(): MutableList<MutableMap<String, Any?>> = bag("calendarEvents") { ArrayList() }
 
-private fun Any?.asInt(): Int? = when (this) {
-    is Number -> toInt()
-    is String -> toDoubleOrNull()?.toInt()
-    else -> null
-}?.takeIf { it != -1 }
-
-private fun Any?.asIds(): List<Int> = toString().split(",").mapNotNull { it.trim().toIntOrNull() }.takeIf { this != null } ?: emptyList()
+private fun Any?.asInt(): Int? = asIntOrNull()?.takeIf { it != -1 }
 
 private fun filterMatches(filter: Map<String, Any?>, car: WorldCar): Boolean {
     /** An id list of the filter matches when empty or when it holds the car's id. */
-    fun matches(field: String, id: Int) = filter[field].asIds().let { it.isEmpty() || id in it }
+    fun matches(field: String, id: Int) = filter[field].idList().let { it.isEmpty() || id in it }
     return (filter["MarkId"].asInt()?.let { it == car.model.markId } ?: true) &&
         matches("ModelIds", car.model.modelId) && matches("RegionIds", car.region.id) &&
         matches("settlements", car.settlementId()) && matches("BodyTypes", car.model.bodyType) &&
@@ -361,7 +355,7 @@ fun StubServer.searchRoutes() {
         if (searchState(user).favorites.remove(req.q("id")?.toIntOrNull()) != null) searchOk() else searchRefused("Объявления нет в избранном")
     }
     signedIn("GET", "mobileApi/GetFavorites") { req, user ->
-        val sasIds = req.q("sasIds").asIds()
+        val sasIds = req.q("sasIds").idList()
         val world = searchWorld()
         carsJson(user, searchState(user).favorites.values.filter { sasIds.isEmpty() || it.sasId in sasIds }.mapNotNull { world.car(it.carId) })
     }

@@ -71,6 +71,11 @@ fun html(title: String, text: String): Resp =
 /** The reply ASP.NET gives to a request without a valid session. */
 val unauthorized = Resp(401, "", "text/plain")
 
+/** The plain answer of a call that succeeded: {Success, Message}. */
+fun ok(message: String? = null) = json(mapOf("Success" to true, "Message" to message))
+
+const val DAY_MILLIS = 24 * 3600_000L
+
 const val MAIN_COOKIE = ".ASPXAUTH"
 const val HD_COOKIE = ".AspNetCore.Cookies"
 
