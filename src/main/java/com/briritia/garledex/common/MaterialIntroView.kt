@@ -218,6 +218,7 @@ class MaterialIntroView(context: Context) : FrameLayout(context) {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
             setPadding(0, dp(12), 0, dp(8))
             setOnClickListener {
+                setDisplayed()
                 destroyTargetShape()
                 skipListener?.onSkipClick()
             }
