@@ -256,11 +256,15 @@ object Utils {
         val url = URL(src)
         val connection: HttpURLConnection = url
             .openConnection() as HttpURLConnection
-        connection.setDoInput(true)
-        connection.connect()
-        val input: InputStream = connection.getInputStream()
-        val myBitmap: Bitmap? = BitmapFactory.decodeStream(input)
-        return myBitmap
+        try {
+            connection.setDoInput(true)
+            connection.connect()
+            val input: InputStream = connection.getInputStream()
+            val myBitmap: Bitmap? = input.use { BitmapFactory.decodeStream(it) }
+            return myBitmap
+        } finally {
+            connection.disconnect()
+        }
     } catch (e: IOException) {
         System.out.println("URLToBitmapExceptions " + e)
         return null
