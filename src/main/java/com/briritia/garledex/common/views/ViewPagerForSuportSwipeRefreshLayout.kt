@@ -9,15 +9,16 @@ import androidx.viewpager.widget.ViewPager
 class ViewPagerForSuportSwipeRefreshLayout(ctx: Context, attrs: AttributeSet): ViewPager(ctx, attrs) {
 
     /**
-     * Always returns false, so this pager never takes the gesture itself; when the base pager
+     * Returns whether the base pager takes the gesture; when the base pager
      * wants it, parents are told not to intercept, keeping swipe refresh from stealing horizontal
      * swipes.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        if (super.onInterceptTouchEvent(ev)) {
+        val intercepted = super.onInterceptTouchEvent(ev)
+        if (intercepted) {
             parent.requestDisallowInterceptTouchEvent(true)
             requestDisallowInterceptTouchEvent(true)
         }
-        return false
+        return intercepted
     }
 }
