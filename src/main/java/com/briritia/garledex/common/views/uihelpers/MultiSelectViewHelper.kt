@@ -21,8 +21,8 @@ class MultiSelectViewHelper(val fragmentManager: FragmentManager,
 
 
     fun setColorList(colorList: List<Int>){
-        // Throws ClassCastException unless the caller passes an ArrayList.
-        this.colorList = colorList as ArrayList<Int>
+        // Any List implementation is accepted.
+        this.colorList = colorList
     }
 
     fun setColorImageVisible(show: Boolean){
