@@ -64,7 +64,7 @@ interface AccountApi {
     fun logout(): Call<BaseModel>
 
     @POST("Account/Login")
-    fun login(@Query("phone") phone: String, @Query("pass") pass: String): okhttp3.Call
+    fun login(@Query("phone") phone: String, @Query("pass") pass: String): Call<ResponseBody>
 
     @GET("mobileApi/GetUserInfo")
     fun getUserInfo(@Query("versionApp") versionApp: String,
