@@ -27,8 +27,11 @@ class ReceivedCookiesInterceptor : Interceptor {
 
             // Сохранение новых cookies, полученных от сервера
             for (header in originalResponse.headers("Set-Cookie")) {
-                // Every received header goes into both sets; duplicates of the same string
-                // collapse because the sets are hashed.
+                // Every received header goes into both sets, replacing any stored value
+                // with the same cookie name.
+                val name = header.substringBefore('=')
+                cookies.removeAll { it.substringBefore('=') == name }
+                hdCookie.removeAll { it.substringBefore('=') == name }
                 cookies.add(header)
                 hdCookie.add(header)
             }
@@ -37,9 +40,9 @@ class ReceivedCookiesInterceptor : Interceptor {
             preferencesRepository.writeCookies(cookies)
 
             for (cookie in hdCookie) {
-                // The prefix check includes a newline, so only a stored string starting with
-                // exactly that text triggers the write, which repeats once per matching entry.
-                if (cookie.startsWith(".AspNetCore.Cookies\n")) {
+                // The prefix check matches the cookie name followed by '=', and the write
+                // repeats once per matching entry.
+                if (cookie.startsWith(".AspNetCore.Cookies=")) {
                     preferencesRepository.writeHDCookies(hdCookie)
                 }
             }
