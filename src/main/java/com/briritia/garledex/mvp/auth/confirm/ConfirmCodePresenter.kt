@@ -60,7 +60,7 @@ class ConfirmCodePresenter : MvpPresenter<ConfirmCodeContract.View>(),
                     // Only the single Set-Cookie header value is in the set. It is written to HD
                     // cookies only if it matches the prefix.
                     for (cookie: String in cookies) {
-                        if (cookie.startsWith(".AspNetCore.Cookies" + "\n")) {
+                        if (cookie.startsWith(".AspNetCore.Cookies")) {
                             preferencesRepository.writeHDCookies(cookies)
                         }
                     }
