@@ -1,6 +1,7 @@
 package com.briritia.garledex.auth
 
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -143,6 +144,8 @@ class RegistrationTest : AppTestBase() {
         activity.findViewById<EditText>(R.id.et_name).setText("Иван")
         activity.findViewById<EditText>(R.id.et_company).setText("Автосалон")
         activity.findViewById<EditText>(R.id.et_email).setText("ivan@example.com")
+        // the user empties the phone field and presses delete once more before typing the number
+        activity.findViewById<EditText>(R.id.et_phone).apply { setText(""); dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)) }
         activity.findViewById<EditText>(R.id.et_phone).setText("+7 (999) 555-44-33")
         activity.findViewById<CheckBox>(R.id.chb_agreement).isChecked = true
         activity.findViewById<View>(R.id.btn_sign_in).performClick()

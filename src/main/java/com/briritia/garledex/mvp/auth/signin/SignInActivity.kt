@@ -107,7 +107,7 @@ class SignInActivity : BaseActivity(),
       et_phone.addTextChangedListener(listener)
       // Backspace must not erase the "+7 (" prefix
       et_phone.setOnKeyListener { v, keyCode, event ->
-        if (keyCode == KeyEvent.KEYCODE_DEL && et_phone.getStringText().last().toString() == "(") {
+        if (keyCode == KeyEvent.KEYCODE_DEL && et_phone.getStringText().lastOrNull().toString() == "(") {
           return@setOnKeyListener true
         }
         false

@@ -185,9 +185,9 @@ class SignUpActivity : BaseActivity(), SignUpContract.View {
         et_phone.setOnKeyListener { _, keyCode, _ ->
             when(keyCode){
                 KeyEvent.KEYCODE_DEL -> {
-                    // Blocks delete when the text ends with "(", so the prefix survives; on an
-                    // empty field last() throws NoSuchElementException.
-                    if (et_phone.text?.last().toString() == "("){
+                    // Blocks delete when the text ends with "(", so the prefix survives; an
+                    // empty field is left to the default handling.
+                    if (et_phone.text?.lastOrNull().toString() == "("){
                         return@setOnKeyListener true
                     }
             }

@@ -120,9 +120,8 @@ class EnterPhoneFragment : Fragment(R.layout.fragment_enter_phone), EnterPhoneCo
         requireView().et_phone.setOnKeyListener { _, code, _ ->
             when (code) {
                 KeyEvent.KEYCODE_DEL -> {
-                    // This check assumes the field is never empty, because last() throws on empty
-                    // text. The prefix written on start and on clear keeps that true.
-                    if (requireView().et_phone.text?.last().toString() == "(") return@setOnKeyListener true
+                    // An empty field is left to the default handling.
+                    if (requireView().et_phone.text?.lastOrNull().toString() == "(") return@setOnKeyListener true
                 }
             }
             return@setOnKeyListener false
