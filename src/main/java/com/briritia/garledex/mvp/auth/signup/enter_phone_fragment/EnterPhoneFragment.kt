@@ -182,7 +182,7 @@ class EnterPhoneFragment : Fragment(R.layout.fragment_enter_phone), EnterPhoneCo
 
 
     override fun startNextScreen() {
-        (activity as SignUpActivity).nextViewPagerItem()
+        (activity as? SignUpActivity)?.nextViewPagerItem()
     }
 
     override fun isRestore(): Boolean {
