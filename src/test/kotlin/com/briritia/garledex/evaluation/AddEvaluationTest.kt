@@ -62,6 +62,30 @@ class AddEvaluationTest : AppTestBase() {
     }
 
     @Test
+    fun driveAndPtsPicksStayWhenTheModelIsChanged() {
+        val activity = openForm()
+        fun dictionaryAsked(modelId: Int) = server.requests.any { it.path == "mobileApi/GetFilterDictionary" && it.q("modelIds") == "$modelId" }
+        val marks = activity.findViewById<Spinner>(R.id.spinner_marks)
+        val models = activity.findViewById<Spinner>(R.id.spinner_models)
+        val drive = activity.findViewById<Spinner>(R.id.spinner_drive)
+        val pts = activity.findViewById<Spinner>(R.id.spinner_pts)
+        waitWithFrames { (marks.adapter?.count ?: 0) > 1 }
+        marks.setSelection(1) // Toyota
+        waitWithFrames { (models.adapter?.count ?: 0) > 2 }
+        models.setSelection(1) // Camry
+        waitWithFrames { dictionaryAsked(11) }
+        settle()
+        // the user picks the drive and the PTS, then changes the model to RAV4
+        drive.setSelection(3)
+        pts.setSelection(2)
+        models.setSelection(2)
+        waitWithFrames { dictionaryAsked(12) }
+        settle()
+        assertEquals("Полный", drive.selectedItem)
+        assertEquals("Нет", pts.selectedItem)
+    }
+
+    @Test
     fun aFormWithoutVinIsRefusedAndNothingIsSaved() {
         val activity = openForm()
         settle()

@@ -50,6 +50,7 @@ class AddCarEvaluateActivity : AppCompatActivity(), AddCarEvaluateContract.View,
     private var evaluateModel: EvaluateInfoRes? = null
     private var hasShop = false
     private var isDraft = false
+    private var isSubmitted = false
     private var presenter = AddCarEvaluatePresenter()
     private var generationId = -1
     private var bodyTypeId = -1
@@ -198,6 +199,8 @@ class AddCarEvaluateActivity : AppCompatActivity(), AddCarEvaluateContract.View,
             // A processed evaluation is never saved again as a draft.
             if (evaluateModel?.isProcessed!!) return
         }
+        // A fully saved evaluation is not saved again as a draft.
+        if (isSubmitted) return
         // A draft is saved only once a VIN, mark and model exist; the -1 sentinels mean not
         // chosen.
         if (getVin().isNotEmpty() && markId != -1 && modelId != -1) {
@@ -421,6 +424,7 @@ class AddCarEvaluateActivity : AppCompatActivity(), AddCarEvaluateContract.View,
         // Draft saves only record the returned id; a full save opens the inspection and finishes
         // this screen.
         if (!isDraft) {
+            isSubmitted = true
             startInspectionScreen(body.evaluateId)
         }
     }
@@ -676,6 +680,8 @@ class AddCarEvaluateActivity : AppCompatActivity(), AddCarEvaluateContract.View,
             if (!isLoading) {
                 initGenerationSpinner(filterInfo.data.generations)
             }
+            if (spinner_drive.adapter != null) driveId = spinner_drive.selectedItemPosition
+            if (spinner_pts.adapter != null) ptsPosition = spinner_pts.selectedItemPosition
             initSpinners()
 
             initBodyTypeSpinner(filterInfo.data.bodyTypes)
