@@ -227,13 +227,13 @@ class AddCarEvaluatePresenter : BasePresenterImpl<AddCarEvaluateContract.View>()
                 response: Response<FilterDicitinaryResponseData>
             ) {
                 // Success needs both an HTTP 2xx and the body's own success flag; a null body or
-                // null flag throws here instead of falling through to the error branch.
-                if (response.isSuccessful && response.body()?.success!!) {
+                // null flag falls through to the error branch.
+                if (response.isSuccessful && response.body()?.success == true) {
                     view?.showFilterDictionary(response.body())
                 } else {
-                    // On an HTTP error body() is usually null, so this message!! throws rather
-                    // than showing an error.
-                    view?.showError(response.body()?.message!!)
+                    // On an HTTP error body() is usually null, so the HTTP status text is shown
+                    // when the body carries no message.
+                    view?.showError(response.body()?.message ?: response.message())
                 }
             }
 
