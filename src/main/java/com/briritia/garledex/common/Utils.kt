@@ -1,6 +1,7 @@
 package com.briritia.garledex.common
 
 import android.app.Activity
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.database.Cursor
@@ -9,6 +10,8 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Build
+import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -251,6 +254,22 @@ object Utils {
      * MalformedURLException, an IOException, so it returns null. Returns null as well when the
      * stream is not a decodable image.
      */
+    /**
+     * Writes an image's bytes into a MediaStore row that was inserted as pending, then clears the
+     * pending flag (Android Q and later).
+     */
+    fun fillPendingImage(context: Context, uri: Uri, bytes: ByteArray) {
+        context.contentResolver.openOutputStream(uri)?.use { it.write(bytes) }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            context.contentResolver.update(
+                uri,
+                ContentValues().apply { put(MediaStore.MediaColumns.IS_PENDING, 0) },
+                null,
+                null
+            )
+        }
+    }
+
     fun getBitmapFromURL(src: String?): Bitmap? {
     try {
         val url = URL(src)

@@ -18,6 +18,7 @@ import com.briritia.garledex.common.views.my_context_menu.ContextMenuItem
 import com.briritia.garledex.data.filters.models.Car
 import com.briritia.garledex.mvp.main.below_market_fragment.BelowMarketFragment
 import com.briritia.garledex.mvp.main.add_car_fragment.AddCarFragment
+import com.briritia.garledex.mvp.main.cities_fragment.CitiesFragment
 import com.briritia.garledex.mvp.main.menu.ItemMenu
 import com.briritia.garledex.mvp.main.menu.MainActivity
 import com.briritia.garledex.mvp.main.menu.OptionsMenu
@@ -151,6 +152,22 @@ class AddCarTest : AppTestBase() {
         pickTwoPhotos()
         fill("1200000")
         waitFor { ownAdvertRow().findViewById<TextView>(R.id.photosCounterTextView).text == "2" }
+    }
+
+    @Test
+    fun theCitiesOfTheAccountsRegionOpenFromTheForm() {
+        signInAs(server.addUser("+79990000050", "secret"))
+        val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.FRAGMENT_CODE, ItemMenu.BELOW_MARKET)
+        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        settle()
+        current()!!.onOptionsItemSelected(RoboMenuItem(OptionsMenu.ADD_CAR.id))
+        waitFor { current() is AddCarFragment }
+        // the form shows the account's region, and the user taps City
+        val form = current()!!.requireView()
+        waitFor { form.findViewById<TextView>(R.id.tv_regions).text == "Москва" }
+        settle()
+        form.findViewById<View>(R.id.layout_cities).performClick()
+        waitFor { current() is CitiesFragment }
     }
 
     @Test

@@ -515,7 +515,7 @@ class AddCarFragment : Fragment(), AddCarContract.View,
 
         layout_cities.setOnClickListener {
             // A city can only be chosen inside a region, so a region id is required first.
-            if (regionId != 0) {
+            if (REGIONS_ID != 0) {
                 val fragment: Fragment = CitiesFragment()
 
                 MainActivity.navigateTo(fragment, activity?.supportFragmentManager!!, true)
@@ -1141,13 +1141,15 @@ class AddCarFragment : Fragment(), AddCarContract.View,
     }
 
     /**
-     * Deleting a newly picked photo is local only. The position indexes both the adapter and the
-     * upload list.
+     * Deleting a newly picked photo is local only. The position indexes the adapter; new picks sit
+     * after any existing images, so the upload list index is offset by their count.
      */
     override fun onDeleteClick(position: Int) {
+        val offset = adapter.itemCount - bitmapGalleryList.size
+
         adapter.removeItem(position)
 
-        bitmapGalleryList.removeAt(position)
+        bitmapGalleryList.removeAt(position - offset)
 
         hideProgress()
 
@@ -1236,7 +1238,7 @@ class AddCarFragment : Fragment(), AddCarContract.View,
             requireContext().contentResolver.insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 contentValues
-            )!!
+            )!!.also { Utils.fillPendingImage(inContext, it, bytes.toByteArray()) }
     }
 
     override fun showUserInfo(userInfo: UserInfoResponseModel) {

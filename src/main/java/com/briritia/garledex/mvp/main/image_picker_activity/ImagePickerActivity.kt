@@ -79,13 +79,13 @@ class ImagePickerActivity : AppCompatActivity(), ImagePickerContract.View, Surfa
         }
         val resolver = inContext.contentResolver
         val calendar = Calendar.getInstance()
-        // insertImage returns null on failure, and then a bare MediaStore row built from values is
-        // inserted in its place.
+        // insertImage returns null on failure, and then a MediaStore row built from values is
+        // inserted in its place and given the image's bytes.
         val path = MediaStore.Images.Media.insertImage(resolver, inImage, "garledex_${calendar.time}", null)
         val uri: Uri = if (path != null) {
             Uri.parse(path)
         } else {
-            contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+            contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!.also { com.briritia.garledex.common.Utils.fillPendingImage(inContext, it, bytes.toByteArray()) }
         }
         return uri
     }

@@ -797,8 +797,8 @@ class InspectBodyDetailActivity : AppCompatActivity(), InspectionBodyDetailContr
 		val values = ContentValues()
 		values.put(MediaStore.MediaColumns.DISPLAY_NAME, System.currentTimeMillis().toString())
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
-		// From API 29 the fallback row goes into Pictures and is marked pending. It is never
-		// un-pended here, and the values are only used when insertImage returns null.
+		// From API 29 the fallback row goes into Pictures and is marked pending until its bytes
+		// are written; the values are only used when insertImage returns null.
 		if (Build.VERSION.SDK_INT >= 29) {
 			values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
 			values.put(MediaStore.MediaColumns.IS_PENDING, 1)
@@ -814,12 +814,12 @@ class InspectBodyDetailActivity : AppCompatActivity(), InspectionBodyDetailContr
 				null
 			)
 
-		// insertImage returns a content URI string, or null on failure. Only then is the empty
-		// fallback row inserted, and the !! throws if that insert also fails.
+		// insertImage returns a content URI string, or null on failure. Only then is the fallback
+		// row inserted and filled, and the !! throws if that insert also fails.
 		val uri = if (path != null) Uri.parse(path) else getContentResolver().insert(
 			MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 			values
-		)!!
+		)!!.also { Utils.fillPendingImage(inContext, it, bytes.toByteArray()) }
 
 		return uri
 	}
