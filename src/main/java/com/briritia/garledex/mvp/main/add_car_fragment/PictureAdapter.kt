@@ -62,9 +62,8 @@ class PictureAdapter(var imagesList: ArrayList<Uri>) : RecyclerView.Adapter<Pict
         }
 
         holder.imgDelete.setOnClickListener {
-            // With server images known, the delete callback also carries the image id; an
-            // IndexOutOfBoundsException from a position past advertImageList is swallowed and no
-            // callback fires.
+            // With server images known, the delete callback also carries the image id; a position
+            // past advertImageList falls back to the callback without an id.
             if (advertImageList != null) {
                 try {
                     deleteListener.onDeleteClick(
@@ -72,7 +71,7 @@ class PictureAdapter(var imagesList: ArrayList<Uri>) : RecyclerView.Adapter<Pict
                             ?: throw NullPointerException()
                     )
                 } catch (e: IndexOutOfBoundsException) {
-
+                    deleteListener.onDeleteClick(holder.adapterPosition)
                 }
             } else
                 deleteListener.onDeleteClick(holder.adapterPosition)
