@@ -70,11 +70,11 @@ class AdsFromNumberPresenter : BasePresenterImpl<AdsFromNumberContract.View>(),
 
             override fun onResponse(call: Call<AddCarIgnoreModel>, response: Response<AddCarIgnoreModel>) {
                 // Requires both HTTP success and the body's success flag; on HTTP error the body
-                // is usually null, so the error branch can throw NullPointerException.
-                if (response.isSuccessful && response.body()!!.success) {
+                // is usually null, so the error branch falls back to the HTTP status message.
+                if (response.isSuccessful && response.body()?.success == true) {
                      view?.addCarIgnore()
 
-                } else view?.showError(response.body()!!.message)
+                } else view?.showError(response.body()?.message ?: response.message())
             }
 
         })
@@ -135,7 +135,7 @@ class AdsFromNumberPresenter : BasePresenterImpl<AdsFromNumberContract.View>(),
                 }
 
 
-                else view?.showError(response.body()?.message?: throw NullPointerException())
+                else view?.showError(response.body()?.message ?: response.message())
             }
 
         })
@@ -149,12 +149,12 @@ class AdsFromNumberPresenter : BasePresenterImpl<AdsFromNumberContract.View>(),
             }
 
             override fun onResponse(call: Call<CarPhoneModel>, response: Response<CarPhoneModel>) {
-                // A null body throws even on HTTP success; only a true success flag starts the
+                // A null body is treated as an error; only a true success flag starts the
                 // call with the returned phone.
-                if (response.isSuccessful && response.body()?.success?: throw NullPointerException()) {
+                if (response.isSuccessful && response.body()?.success == true) {
                     view?.startCall(response.body()!!.data.phone)
 
-                } else view?.showError(response.body()!!.message)
+                } else view?.showError(response.body()?.message ?: response.message())
             }
 
         })
