@@ -121,9 +121,9 @@ abstract class AbstractSearchListPresenter<T : BaseSearchContract.View> : MvpPre
                 if (response.isSuccessful && response.body()!!.success) {
                     viewState.addCarIgnore()
                 } else {
-                    // Also reached for non-2xx responses, where body() is normally null, so this
-                    // line throws instead of showing a message.
-                    viewState.showMessage(response.body()!!.message)
+                    // Also reached for non-2xx responses, where body() is normally null, so the
+                    // HTTP status message is shown instead.
+                    viewState.showMessage(response.body()?.message ?: response.message())
                 }
             }
 
