@@ -375,6 +375,9 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
         initCarsRecycler()
         hideViews()
 
+        // This restores the saved "only mine" state before the change listener is attached, so
+        // restoring it does not start a reload of its own.
+        onlyRelevantCheckBox.isChecked = Shared.getBooleanValue(requireContext(), "isMyAdvertCheck")
         isMyAdvertCheckListener()
 
         // Registers the pull-to-refresh listener only. Loading itself starts from onResume.
@@ -385,10 +388,6 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
 
         onShowImageClick()
 
-        // This restores the saved "only mine" state after the change listener is attached. The
-        // listener fires only if the value changes, and any resulting reload is suppressed while
-        // isLoading is true.
-        onlyRelevantCheckBox.isChecked = Shared.getBooleanValue(requireContext(), "isMyAdvertCheck")
         adapter.isFavoriteVisible(true)
 
     }
@@ -607,6 +606,7 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
         // Resets the paging cursor before clearing, so the next getCars starts from the first page
         // rather than after the old last id.
         minId = 0
+        lastMinId = -1
         adapter.clear()
         listCar?.clear()
         // While this is true, the spinner and checkbox listeners skip their reload. Setting a
@@ -729,7 +729,7 @@ class BelowMarketFragment : Fragment(), BelowMarketContract.View {
             minId = body.last().id
             adapter.addDataToEnd(body)
             adapter.progressBarMode = InfinityTableAdapter.ProgressBarMode.INVISIBLE
-        } else if (listCar == null || (listCar!!.isEmpty() && carsList != null)) {
+        } else if ((listCar == null || listCar!!.isEmpty()) && carsList != null) {
             requireView().carsList.visibleOrGone(false)
             showErrorMessage(getString(R.string.list_is_empty))
         }
