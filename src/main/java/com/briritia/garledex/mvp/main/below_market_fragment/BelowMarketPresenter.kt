@@ -72,7 +72,7 @@ class BelowMarketPresenter : BasePresenterImpl<BelowMarketContract.View>(), Belo
                 if (response.isSuccessful && response.body()!!.success) {
                     view?.addCarIgnore()
                 } else {
-                    view?.showMessage(response.body()!!.message)
+                    view?.showMessage(response.body()?.message ?: response.message())
                 }
             }
         })
@@ -240,7 +240,7 @@ class BelowMarketPresenter : BasePresenterImpl<BelowMarketContract.View>(), Belo
                     if (response.isSuccessful && response.body()!!.success) {
                         view?.showAddCarFragment(response.body()!!)
                     } else {
-                        view?.showMessage(response.body()!!.message)
+                        view?.showMessage(response.body()?.message ?: response.message())
                     }
                 }
             })
@@ -256,10 +256,10 @@ class BelowMarketPresenter : BasePresenterImpl<BelowMarketContract.View>(), Belo
             override fun onResponse(call: Call<CarPhoneModel>, response: Response<CarPhoneModel>) {
                 // The phone number is dialled only when both HTTP status and the body's success
                 // flag are true.
-                if (response.isSuccessful && response.body()?.success!!) {
+                if (response.isSuccessful && response.body()?.success == true) {
                     view?.startCall(response.body()!!.data.phone)
                 } else {
-                    view?.showMessage(response.body()!!.message)
+                    view?.showMessage(response.body()?.message ?: response.message())
                 }
             }
 
