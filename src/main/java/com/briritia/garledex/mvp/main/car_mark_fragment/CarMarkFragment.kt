@@ -41,7 +41,7 @@ class CarMarkFragment : Fragment(), CarMarkContract.View,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The load starts before the adapter exists. showCarMark is what builds the adapter, so a
-        // query typed before it arrives would hit the lateinit adapter and throw.
+        // query typed before it arrives is ignored.
         presenter.getCarMark()
         initModelRecycler()
         initSearchView()
@@ -84,7 +84,9 @@ class CarMarkFragment : Fragment(), CarMarkContract.View,
             }
 
             override fun onQueryTextChange(newText: String?): Boolean {
-                adapter.filter.filter(newText)
+                if (this@CarMarkFragment::adapter.isInitialized) {
+                    adapter.filter.filter(newText)
+                }
 
                 return true
             }
@@ -124,7 +126,7 @@ class CarMarkFragment : Fragment(), CarMarkContract.View,
         // throw here.
         adapter.setData(modelList as ArrayList<MarksModel>)
 
-        recyclerView_mark.adapter = adapter
+        recyclerView_mark?.adapter = adapter
 
         adapter.setOnModelClickListener(this)
         // Hides the "all marks" row. It is set after setData with no later notify, and it works
