@@ -88,8 +88,8 @@ class CarModelFragment : Fragment(), CarModelContract.View,
             androidx.appcompat.widget.SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String?): Boolean {
                 // Search is backed by the adapter, which is assigned only once the model list
-                // arrives, so typing before that throws UninitializedPropertyAccessException.
-                adapter.filter.filter(newText)
+                // arrives, so typing before that is not filtered.
+                if (::adapter.isInitialized) adapter.filter.filter(newText)
                 return true
             }
 
