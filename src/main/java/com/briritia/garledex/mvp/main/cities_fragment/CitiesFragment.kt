@@ -66,7 +66,7 @@ class CitiesFragment : Fragment(), CitiesContract.View, CitiesAdapter.OnCitiesIt
             }
 
             override fun onQueryTextChange(newText: String?): Boolean {
-                adapter.filter.filter(newText)
+                if (::adapter.isInitialized) adapter.filter.filter(newText)
                 return true
             }
         })
@@ -82,6 +82,7 @@ class CitiesFragment : Fragment(), CitiesContract.View, CitiesAdapter.OnCitiesIt
     }
 
     override fun showCitiesList(regionsList: List<BaseFilter>) {
+        if (view == null) return
         adapter = CitiesAdapter()
         requireView().findViewById<RecyclerView>(R.id.recyclerView_regions).adapter = adapter
         adapter.setOnItemClickListener(this)

@@ -79,7 +79,7 @@ class RegionsFragment : Fragment(), RegionsContract.View,
             SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String?): Boolean {
                 // Filtering runs on every keystroke, and an empty query restores the full list.
-                adapter.filter.filter(newText)
+                if (::adapter.isInitialized) adapter.filter.filter(newText)
                 return true
             }
 
@@ -102,6 +102,7 @@ class RegionsFragment : Fragment(), RegionsContract.View,
     }
 
     override fun showRegionsList(regionsList: List<RegionsModel>) {
+        if (view == null) return
         // A fresh adapter is made on every delivery, and checkboxes are switched off, so rows map
         // one-to-one to regions and no "all regions" row appears.
         adapter = RegionsAdapter()
