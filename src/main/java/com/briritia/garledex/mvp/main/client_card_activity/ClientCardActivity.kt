@@ -62,7 +62,7 @@ class ClientCardActivity : AppCompatActivity(), ClientCardContract.View {
     private fun initListeners() {
         toolbar.setNavigationOnClickListener { onBackPressed() }
         // Fields are copied into the request before the presenter reads it through the view; the
-        // loading overlay stays until closeScreen hides it.
+        // loading overlay stays until closeScreen or showError hides it.
         btn_save.onClick {
             if (isClientCardValid()) {
                 applyClientCard()
@@ -127,6 +127,7 @@ class ClientCardActivity : AppCompatActivity(), ClientCardContract.View {
     }
 
     override fun showError(message: String) {
+        layout_loading.gone()
         toast(message)
     }
 
