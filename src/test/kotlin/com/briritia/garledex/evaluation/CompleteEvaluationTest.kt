@@ -68,6 +68,20 @@ class CompleteEvaluationTest : AppTestBase() {
     }
 
     @Test
+    fun withoutAPriceNothingIsSent() {
+        val (e, activity) = openResults()
+        val sent = server.requests.size
+        // the user writes a comment but clears the price
+        activity.findViewById<EditText>(R.id.et_description).setText("Выкупаем после торга")
+        activity.findViewById<EditText>(R.id.et_price).setText("")
+        activity.findViewById<View>(R.id.btn_complete).performClick()
+        settle()
+        assertEquals("Заполните поле Цена приема", ShadowToast.getTextOfLatestToast())
+        assertTrue(server.requests.drop(sent).none { it.path == "Market/EvaluateComplete" })
+        assertFalse(e.isCompleted || e.needAgree)
+    }
+
+    @Test
     fun theReportIsSavedAsPdfAndOfferedToAViewer() {
         val (e, activity) = openResults()
         activity.findViewById<View>(R.id.btn_save).performClick()

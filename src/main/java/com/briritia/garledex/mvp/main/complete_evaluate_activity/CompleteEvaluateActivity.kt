@@ -216,13 +216,12 @@ class CompleteEvaluateActivity : AppCompatActivity(), CompleteEvaluateContract.V
     }
 
     override fun checkAuthInfo(body: CheckAuthRes) {
-        // Only treated as unauthorized when the server also sends an empty message; a failure with
-        // a message falls through to the else branch.
-        if ((body.data == null || !body.success) && body.message == "") {
+        // Treated as unauthorized when data is missing, or when the server also sends an empty
+        // message; a failure with a message and data falls through to the else branch.
+        if (body.data == null || (!body.success && body.message == "")) {
             Utils.onUnauthorized(this)
         } else {
-            // Throws if data or its shop is null, including a failed response that carried a
-            // message.
+            // Throws if the shop is null.
             shopId = body.data?.shop?.id!!
             checkAuth = body
             presenter.getEvaluateStatuses()
@@ -375,10 +374,10 @@ class CompleteEvaluateActivity : AppCompatActivity(), CompleteEvaluateContract.V
         } else {
             findViewById<LinearLayout>(R.id.layout_approval).visibleOrGone(evaluateModel.needAgree)
             findViewById<LinearLayout>(R.id.layout_agreement).gone()
-            // Clickable and focusable use different conditions for et_price only, unlike the other
-            // two fields.
+            // Clickable and focusable use the same condition for et_price, like the other two
+            // fields.
             findViewById<EditTextDecimalSpaceSeparator>(R.id.et_price).isClickable = (!evaluateModel.needAgree || !evaluateModel.isCompleted || (evaluateModel.isAgreed == false))
-            findViewById<EditTextDecimalSpaceSeparator>(R.id.et_price).isFocusable = (!evaluateModel.needAgree || (evaluateModel.isCompleted && !(evaluateModel.isAgreed == false)))
+            findViewById<EditTextDecimalSpaceSeparator>(R.id.et_price).isFocusable = (!evaluateModel.needAgree || !evaluateModel.isCompleted || (evaluateModel.isAgreed == false))
             findViewById<EditTextDecimalSpaceSeparator>(R.id.et_saleprice).isClickable = (!evaluateModel.needAgree || !evaluateModel.isCompleted || (evaluateModel.isAgreed == false))
             findViewById<EditTextDecimalSpaceSeparator>(R.id.et_saleprice).isFocusable = (!evaluateModel.needAgree || !evaluateModel.isCompleted || (evaluateModel.isAgreed == false))
             findViewById<EditText>(R.id.et_description).isClickable = (!evaluateModel.needAgree || !evaluateModel.isCompleted || (evaluateModel.isAgreed == false))
@@ -547,8 +546,8 @@ class CompleteEvaluateActivity : AppCompatActivity(), CompleteEvaluateContract.V
                     toast("Выберите статус")
                     return false
                 }
-                // Only an explicit zero fails here; an empty price field returns null and passes.
-                if (getPrice() == 0 && getPrice() != null) {
+                // An empty price field (null) or an explicit zero fails here.
+                if (getPrice() == null || getPrice() == 0) {
                     toast("Заполните поле Цена приема")
                     return false
                 }
