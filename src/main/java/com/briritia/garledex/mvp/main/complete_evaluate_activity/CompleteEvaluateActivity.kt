@@ -208,6 +208,7 @@ class CompleteEvaluateActivity : AppCompatActivity(), CompleteEvaluateContract.V
     }
 
     override fun showError(message: String) {
+        findViewById<FrameLayout>(R.id.layout_progress).gone()
         toast(message)
     }
 

@@ -227,6 +227,7 @@ class CreateMeetActivity : AppCompatActivity(), CreateMeetContract.View {
     }
 
     override fun showError(message: String) {
+        layout_loading.gone()
         toast(message)
     }
 

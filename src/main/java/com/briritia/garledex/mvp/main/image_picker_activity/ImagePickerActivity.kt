@@ -355,6 +355,7 @@ class ImagePickerActivity : AppCompatActivity(), ImagePickerContract.View, Surfa
     override fun getPhotoGalleryId() = intent.getIntExtra("photoGalleryId", -1)
     override fun getTagId(): Int? = tagId
     override fun showError(message: String) {
+        layout_progress.gone()
         toast(message)
     }
 
