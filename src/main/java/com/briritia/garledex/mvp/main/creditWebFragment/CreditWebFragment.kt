@@ -59,9 +59,10 @@ class CreditWebFragment : WebViewFragment(), CreditWebContract.View {
                 this@CreditWebFragment.view!!.findViewById<ProgressBar>(R.id.progressBar).gone()
 
                 // The back item is shown only when the WebView has history; optionsView is set in
-                // onPrepareOptionsMenu, so this assumes the menu was prepared before the first
-                // page finished.
-                optionsView.isVisible = this@CreditWebFragment.view!!.findViewById<WebView>(R.id.webView).canGoBack()
+                // onPrepareOptionsMenu, so this is skipped until the menu has been prepared.
+                if (this@CreditWebFragment::optionsView.isInitialized) {
+                    optionsView.isVisible = this@CreditWebFragment.view!!.findViewById<WebView>(R.id.webView).canGoBack()
+                }
             }
         }
     }
