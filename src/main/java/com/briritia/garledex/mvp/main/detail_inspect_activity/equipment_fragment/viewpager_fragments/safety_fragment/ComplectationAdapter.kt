@@ -87,11 +87,11 @@ class ComplectationAdapter :
         }
 
 
-        // Only the row at newMultiSelectValuePosition keeps its sub-name; every other row's
-        // sub-name is hidden even after it was set above.
+        // The row at newMultiSelectValuePosition shows the new value; every other row keeps the
+        // sub-name set above from a checked child, or hides it when no child is checked.
         if (newMultiSelectValuePosition == holder.adapterPosition && newMultiSelectValue != "") {
             holder.tvSubName.text = newMultiSelectValue
-        } else holder.tvSubName.gone()
+        } else if (item.childs?.any { it.isChecked } != true) holder.tvSubName.gone()
     }
 
 
