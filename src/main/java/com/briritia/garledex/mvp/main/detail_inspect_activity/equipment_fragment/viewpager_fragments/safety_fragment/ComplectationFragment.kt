@@ -32,6 +32,8 @@ class ComplectationFragment : BaseComplectationFragment(R.layout.fragment_safety
 
     private var adapterPosition = -1
     private var oldMultiSelectId = -1
+    private val multiSelectIds = HashMap<Int, Int>()
+    private var checkedIdsLoaded = false
 
     companion object {
         fun newInstance(complectations: ArrayList<ComplectationRes>): ComplectationFragment {
@@ -52,10 +54,11 @@ class ComplectationFragment : BaseComplectationFragment(R.layout.fragment_safety
         initRecyclerView()
 
         (arguments?.getSerializable("complectations") as ArrayList<ComplectationRes>).forEach {
-            if (it.isChecked) {
+            if (!checkedIdsLoaded && it.isChecked && !VehicleEquipmentFragment.complectationIds.contains(it.id)) {
                 VehicleEquipmentFragment.complectationIds.add(it.id)
             }
         }
+        checkedIdsLoaded = true
 
         adapter.setData((arguments?.getSerializable("complectations") as ArrayList<ComplectationRes>))
     }
@@ -102,8 +105,8 @@ class ComplectationFragment : BaseComplectationFragment(R.layout.fragment_safety
     override fun onBottomSheetItemClick(integer: Int?, value: String?) {
         if (integer != null && value != null) {
 
-            // Only one child choice is tracked across all rows: picking a new one removes the last
-            // pick, even from a different row.
+            // One child choice is tracked per row: picking a new one removes that row's last pick.
+            oldMultiSelectId = multiSelectIds[adapterPosition] ?: -1
             if (oldMultiSelectId != -1 && integer != oldMultiSelectId)
                 VehicleEquipmentFragment.complectationIds.remove(oldMultiSelectId)
 
@@ -112,6 +115,7 @@ class ComplectationFragment : BaseComplectationFragment(R.layout.fragment_safety
                 VehicleEquipmentFragment.complectationIds.add(integer)
 
             oldMultiSelectId = integer
+            multiSelectIds[adapterPosition] = integer
 
 
             adapter.notifyMultiSelectValue(value, adapterPosition)
