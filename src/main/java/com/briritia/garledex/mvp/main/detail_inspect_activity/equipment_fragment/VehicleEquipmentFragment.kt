@@ -67,6 +67,7 @@ class VehicleEquipmentFragment : Fragment(R.layout.fragment_inspect_equipment), 
      * ids absent from the catalogue are ignored.
      */
     override fun showSelectedComplectations(body: List<Int>?) {
+        if (view == null) return
         body?.forEach {
             complectationList.forEach { complectationRes ->
                 if (complectationRes.id == it)

@@ -299,6 +299,7 @@ class InspectBodyFragment : Fragment(R.layout.fragment_inspect_body), InspectBod
      * colours.
      */
     override fun showBodyDamages(body: List<BodyDamagesModel>) {
+        if (view == null) return
         if (body.isNotEmpty()) {
             for (i in 0 until Utils.getCarPartIdList().size) {
                 for (e in body) {
@@ -384,5 +385,6 @@ class InspectBodyFragment : Fragment(R.layout.fragment_inspect_body), InspectBod
 
     override fun showError(message: String) {
         activity?.toast(message)
+        view?.layout_progress?.gone()
     }
 }
