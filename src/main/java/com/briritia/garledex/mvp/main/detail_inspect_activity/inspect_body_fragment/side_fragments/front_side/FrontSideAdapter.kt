@@ -154,12 +154,13 @@ class FrontSideAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.itemView.layoutParams = params
             }
 
-            // Unlike big cards, a small card with no matching damage leaves the recycled icon
-            // colour untouched.
+            // Like big cards, a small card with no matching damage shows the entry stored for its
+            // own part.
             for (elem in damagesList) {
                 if (elem.carPartId == listIds[position])
-                    Utils.setSmileColor(elem.anyDamage, holder.imgSmile)
+                    localDamagesList[position] = elem
             }
+            Utils.setSmileColor(localDamagesList[position].anyDamage, holder.imgSmile)
         }
     }
 
