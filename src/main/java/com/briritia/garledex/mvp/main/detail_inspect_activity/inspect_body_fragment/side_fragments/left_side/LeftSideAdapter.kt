@@ -169,16 +169,17 @@ class LeftSideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
                     topMargin = 0
                 }
             }
-            // Small cards only show the damage colour; if no damage matches, the recycled view
-            // keeps its previous icon state.
+            // Small cards only show the damage colour; if no damage matches, the row's placeholder
+            // sets the icon state.
             for(index in damagesList){
                 if(index.carPartId == listIds[position]) {
-                    Utils.setSmileColor(
-                        index.anyDamage,
-                        holder.imgSmile
-                    )
+                    localDamagesList[position] = index
                 }
             }
+            Utils.setSmileColor(
+                localDamagesList[position].anyDamage,
+                holder.imgSmile
+            )
         }
     }
 
