@@ -119,8 +119,8 @@ class RearSideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.itemView.layoutParams = params
             }
 
-            // With no match, the smile color is left unset, so a recycled view may keep the color
-            // from an earlier bind.
+            // With no match, the smile shows no damage.
+            Utils.setSmileColor(false, holder.imgSmile)
             for (item in damagesList)
                 if (item.carPartId == listIds[position])
                     Utils.setSmileColor(item.anyDamage, holder.imgSmile)

@@ -177,8 +177,8 @@ class RightSideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     holder.itemView.layoutParams = layoutParams
                 }
 
-                // With no matching damage entry the smile is not set, so a recycled holder can
-                // keep the color from an earlier row.
+                // With no matching damage entry the smile takes the row's placeholder color.
+                Utils.setSmileColor(localDamagesList[position].anyDamage, holder.imgSmile)
                 for (i in damagesList) {
                     if (i.carPartId == listIds[position]) {
                         val model = i
