@@ -119,6 +119,7 @@ class InspectInteriorAdapter :
         // was never assigned.
         holder.itemView.setOnClickListener {
             interior.isChecked = !interior.isChecked
+            idList.filter { it.id == interior.id }.forEach { it.isChecked = interior.isChecked }
             listener.onSmileClick(interior.id, interior.isChecked)
             if (interior.isChecked) {
                 holder.imgSmile.setColorFilter(
