@@ -170,13 +170,17 @@ class EvaluateAdapter(private val isDealer: Boolean) : RecyclerView.Adapter<Recy
                 else -> holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"))
             }
 
-            // There is no else branch, so a recycled holder keeps the previous item's vin text and
-            // click listener when this item has no vin.
+            // When this item has no vin, the vin text and click listener left by a recycled holder
+            // are cleared.
             if (item.vin != null) {
                 val sVin = SpannableString(item.vin)
                 sVin.setSpan(UnderlineSpan(), 0, sVin.length, 0) //нижнее подчеркивание у vin
                 holder.tvVin.text = sVin
                 holder.tvVin.setOnClickListener { listener.onVinCopyClick(item.vin!!) }
+            } else {
+                holder.tvVin.text = null
+                holder.tvVin.setOnClickListener(null)
+                holder.tvVin.isClickable = false
             }
 
             // When several statuses share the same id, the last match in the list sets the colour.
@@ -215,6 +219,10 @@ class EvaluateAdapter(private val isDealer: Boolean) : RecyclerView.Adapter<Recy
                 sVin.setSpan(UnderlineSpan(), 0, sVin.length, 0)
                 holder.tvVin.text = sVin
                 holder.tvVin.setOnClickListener { listener.onVinCopyClick(item.vin!!) }
+            } else {
+                holder.tvVin.text = null
+                holder.tvVin.setOnClickListener(null)
+                holder.tvVin.isClickable = false
             }
 
             holder.tvOnMarket.text = String.format("%d шт.", item.raitingCount)
