@@ -101,15 +101,19 @@ class FilterMarketPresenter : MvpPresenter<FilterMarketActivityContract.View>() 
 
     private fun invalidateFilterOptions(marketOptions: MarketFilterModel) {
         launchUI {
-            val filterVariants = loadFilterDictionary(marketOptions)
-            applyFilterVariants(filterVariants)
-            viewState.setIsInited(false)
+            try {
+                val filterVariants = loadFilterDictionary(marketOptions)
+                applyFilterVariants(filterVariants)
+                viewState.setIsInited(false)
 
-            // The same variants are pushed again while setIsInited is false, so the view receives
-            // them during its non-initialised phase before the filter values are applied.
-            applyFilterVariants(filterVariants)
-            applyFilterOnView(marketOptions)
-            viewState.setIsInited(true)
+                // The same variants are pushed again while setIsInited is false, so the view receives
+                // them during its non-initialised phase before the filter values are applied.
+                applyFilterVariants(filterVariants)
+                applyFilterOnView(marketOptions)
+                viewState.setIsInited(true)
+            } catch (e: Exception) {
+                showMessage(viewState, e)
+            }
         }
     }
 
@@ -253,12 +257,17 @@ class FilterMarketPresenter : MvpPresenter<FilterMarketActivityContract.View>() 
             val modelId = if (filter.modelId != -1) filter.modelId else null
             val genId = if (filter.generationId != -1) filter.generationId else null
 
-            val filterTmp = interactor.getFilterDictionary(
-                filter.markId ?: -1,
-                modelId?.let { listOf(it) },
-                genId?.let { listOf(it) },
-                filter.years
-            ).awaitOrCrush()
+            val filterTmp = try {
+                interactor.getFilterDictionary(
+                    filter.markId ?: -1,
+                    modelId?.let { listOf(it) },
+                    genId?.let { listOf(it) },
+                    filter.years
+                ).awaitOrCrush()
+            } catch (e: Exception) {
+                showMessage(viewState, e)
+                return@launchUI
+            }
 
             // This Result wraps an empty block, so it reports success whenever the dictionary
             // request above did not throw.

@@ -98,7 +98,13 @@ class FiltersPresenter : FiltersContract.Presenter() {
     fun getNewFilterByName(filterName: String) {
         viewState.showProgress(true)
         launchUI {
-            val filter = awaitOrCrush(interactor.getCarFilter(filterName))
+            val filter = try {
+                awaitOrCrush(interactor.getCarFilter(filterName))
+            } catch (e: Exception) {
+                viewState.showProgress(false)
+                viewState.showMessage(e)
+                return@launchUI
+            }
             this@FiltersPresenter.filters = listOf(filter)
             // The filter is stored before this call, so asyncRBlock can read it; flags are set
             // only on success.
