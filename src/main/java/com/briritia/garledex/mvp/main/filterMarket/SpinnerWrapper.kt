@@ -66,7 +66,7 @@ class SpinnerWrapper<T>(
     fun setSelectedItemIndex(index: Int?) {
         if (index == null) {
             spiner.setSelection(0)
-        } else if (index + extraIndex < itemList.size) {
+        } else if (index < itemList.size) {
             spiner.setSelection(index + extraIndex)
         }
     }
