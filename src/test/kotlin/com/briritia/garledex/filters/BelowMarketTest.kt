@@ -1,14 +1,22 @@
 package com.briritia.garledex.filters
 
+import android.view.View
+import android.widget.EditText
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.briritia.garledex.R
 import com.briritia.garledex.data.filters.models.Car
 import com.briritia.garledex.mvp.main.below_market_fragment.BelowMarketFragment
+import com.briritia.garledex.mvp.main.filters.FiltersActivity
+import com.briritia.garledex.mvp.main.menu.OptionsMenu
 import com.briritia.garledex.mvp.main.search.adapter.SearchAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import stubserver.savedFilters
 
 class BelowMarketTest : FiltersTestBase() {
 
@@ -41,5 +49,23 @@ class BelowMarketTest : FiltersTestBase() {
         settle()
         val prices = fragment.cars().map { it.price }
         assertEquals(prices.sorted(), prices)
+    }
+
+    @Test
+    fun cleaningTheBelowMarketFilterSavesItEmptyUnderItsOwnName() {
+        server.savedFilters(user).add(mutableMapOf("Id" to 600, "FilterName" to "belowMarket", "MarkId" to 2, "IsEnabled" to false, "IsCurrent" to false))
+        val fragment = show(BelowMarketFragment())
+        fragment.onOptionsItemSelected(RoboMenuItem(OptionsMenu.OPTION_FILTER.id))
+        val editor = Robolectric.buildActivity(FiltersActivity::class.java, shadowOf(fragment.requireActivity()).nextStartedActivity).setup().get()
+        waitFor { editor.findViewById<EditText>(R.id.tvMarks).text.toString() == "Kia" && requests("mobileApi/GetAllFilters").isNotEmpty() }
+        settle()
+
+        // Clean, then Apply
+        shadowOf(editor).clickMenuItem(1)
+        editor.findViewById<View>(R.id.applyBtn).performClick()
+        waitFor { editor.isFinishing }
+
+        val belowMarket = server.savedFilters(user).single { it["FilterName"] == "belowMarket" }
+        assertEquals(null, belowMarket["MarkId"])
     }
 }

@@ -539,6 +539,7 @@ class FiltersActivity : BaseActivity(), FiltersContract.View,
 
     private fun cleanFilter() {
         cityIdList.clear()
+        regionIdList.clear()
         saveFilterModel.clearAll()
         // -1 is the "no mark" value checked elsewhere.
         markId = -1
@@ -547,7 +548,7 @@ class FiltersActivity : BaseActivity(), FiltersContract.View,
         layout_marks.visible()
         // After clearAll, the filter name is restored from the entry flag. Below-market filters
         // then still save under their own name.
-        saveFilterModel.filterName = flagFromBelowMarket
+        saveFilterModel.filterName = if (flagFromBelowMarket == "fromBelowMarket") "belowMarket" else flagFromBelowMarket
         presenter.onCleanButtonClicked()
     }
 
