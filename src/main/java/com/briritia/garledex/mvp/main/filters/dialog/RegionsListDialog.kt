@@ -179,12 +179,12 @@ class RegionsListDialog : DialogFragment() {
     }
 
     /**
-     * An empty list is ignored, so the price badge colors stay in use. The cast fails at runtime
-     * unless the list is an ArrayList.
+     * An empty list is ignored, so the price badge colors stay in use. Any List implementation is
+     * accepted as given.
      */
     fun setColorList(colorList: List<Int>) {
         if (colorList.isNotEmpty()) {
-            this.colorList = colorList as ArrayList<Int>
+            this.colorList = colorList
         }
     }
 }
