@@ -50,8 +50,8 @@ class HiddenAdvertPresenter : BasePresenterImpl<HiddenAdvertContract.View>(),
                 } else {
                     view?.apply {
                         // This branch also runs for non-2xx responses, where Retrofit gives a null
-                        // body, so the forced dereference throws rather than showing a message.
-                        showMessage(response.body()!!.message)
+                        // body, so the HTTP status text is shown instead.
+                        showMessage(response.body()?.message ?: response.message())
                     }
                 }
             }
@@ -108,9 +108,9 @@ class HiddenAdvertPresenter : BasePresenterImpl<HiddenAdvertContract.View>(),
                     }
                 } else {
                     view?.apply {
-                        // For an unsuccessful response the body is null, so this forced
-                        // dereference throws; the HTTP status text is not used as a fallback here.
-                        showMessage(response.body()?.message!!)
+                        // For an unsuccessful response the body is null, so the HTTP status text
+                        // is used as a fallback here.
+                        showMessage(response.body()?.message ?: response.message())
                     }
                 }
             }
@@ -194,11 +194,11 @@ class HiddenAdvertPresenter : BasePresenterImpl<HiddenAdvertContract.View>(),
 
             override fun onResponse(call: Call<CarPhoneModel>, response: Response<CarPhoneModel>) {
                 // Same pattern as removeIgnoreCar: a success flag in the body decides whether a
-                // call is started, and the else branch needs a non-null body too.
+                // call is started, and the else branch falls back to the HTTP status text.
                 if (response.isSuccessful && response.body()!!.success) {
                     view?.startCall(response.body()!!.data.phone)
                 } else {
-                    view?.showMessage(response.body()!!.message)
+                    view?.showMessage(response.body()?.message ?: response.message())
                 }
             }
 
