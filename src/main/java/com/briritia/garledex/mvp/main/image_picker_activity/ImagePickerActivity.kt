@@ -143,9 +143,9 @@ class ImagePickerActivity : AppCompatActivity(), ImagePickerContract.View, Surfa
     private fun focusOnTouch(event: MotionEvent) {
         if (camera != null) {
             val parameters: Camera.Parameters = camera!!.getParameters()
-            // Focus areas are set only when the device reports metering-area support; otherwise
+            // Focus areas are set only when the device reports focus-area support; otherwise
             // plain autofocus runs on the default area.
-            if (parameters.getMaxNumMeteringAreas() > 0) {
+            if (parameters.getMaxNumFocusAreas() > 0) {
                 val bounds: Rect = calculateFocusArea(event.getX(), event.getY());
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                 val meteringAreas: MutableList<Camera.Area> = ArrayList<Camera.Area>();
@@ -173,14 +173,14 @@ class ImagePickerActivity : AppCompatActivity(), ImagePickerContract.View, Surfa
 
     /**
      * Returns the top-left edge of a square of focusAreaSize centred on the coordinate, pulled
-     * inward so the square stays within -1000..1000; e.g. 950 with size 300 gives 850, and -200
+     * inward so the square stays within -1000..1000; e.g. 950 with size 300 gives 700, and -200
      * gives -350.
      */
     private fun clamp(touchCoordinateInCameraReper: Int, focusAreaSize: Int): Int {
         var result: Int;
         if (Math.abs(touchCoordinateInCameraReper)+focusAreaSize/2>1000){
             if (touchCoordinateInCameraReper>0){
-                result = 1000 - focusAreaSize/2;
+                result = 1000 - focusAreaSize;
             } else {
                 result = -1000 + focusAreaSize/2;
             }
@@ -285,7 +285,7 @@ class ImagePickerActivity : AppCompatActivity(), ImagePickerContract.View, Surfa
 
 
     private fun captureImage() {
-        camera!!.takePicture(null, null, jpegCallback)
+        camera?.takePicture(null, null, jpegCallback)
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
@@ -316,8 +316,8 @@ class ImagePickerActivity : AppCompatActivity(), ImagePickerContract.View, Surfa
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
-        camera!!.stopPreview()
-        camera!!.release()
+        camera?.stopPreview()
+        camera?.release()
         camera = null
     }
 
