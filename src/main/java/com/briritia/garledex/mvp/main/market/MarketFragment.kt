@@ -197,6 +197,10 @@ class MarketFragment : BaseSearchFragment<MarketContract.View>(), MarketContract
         if (scoringModel != null) {
             barGraphManager.drawBarGraph(scoringModel)
             requireView().findViewById<RelativeLayout>(
+                    R.id.barGraph).visible()
+            requireView().findViewById<TextView>(
+                    R.id.tv_time_sale).visible()
+            requireView().findViewById<RelativeLayout>(
                     R.id.layout_chart_visibility).gone()
         } else {
             requireView().findViewById<RelativeLayout>(
