@@ -165,12 +165,11 @@ class ModelsActivity : AppCompatActivity(), ModelsContract.View, CarModelAdapter
         // Removes the first occurrence of the id as an object, not by index.
         listModelId.remove(modelId!!)
 
-        if (listModelName.indexOf(modelName) != -1) {
-            // Deletes the first match of the name, which may be a substring of a longer name.
-            listModelName.delete(listModelName.indexOf(modelName), listModelName.indexOf(modelName) + modelName.length)
-            // Then deletes the first comma in the buffer, not necessarily the one after the
-            // removed name; e.g. removing "B" from "A,B," leaves "A,".
-            listModelName.delete(listModelName.indexOf(","), listModelName.indexOf(",") + 1)
+        // Matches the whole entry with its trailing comma, so a name inside a longer name is skipped.
+        val start = ",$listModelName".indexOf(",$modelName,")
+        if (start != -1) {
+            // Deletes that entry and its own comma; e.g. removing "B" from "A,B," leaves "A,".
+            listModelName.delete(start, start + modelName.length + 1)
         }
     }
 
@@ -210,6 +209,8 @@ class ModelsActivity : AppCompatActivity(), ModelsContract.View, CarModelAdapter
             // "All models" is stored as a null model id and an empty name.
             FilterMarketActivity.saveFilterModel.modelId = null
             FilterMarketActivity.saveFilterModel.modelName = ""
+            FilterMarketActivity.saveFilterModel.generationId = null
+            FilterMarketActivity.saveFilterModel.generationName = ""
 
             startActivity(Intent(this, FilterMarketActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
         } else {
