@@ -141,7 +141,7 @@ class PriceStatisticsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                     if (carRegionId == data.regionId) holder.itemView.setBackgroundColor(
                         Color.parseColor("#eef8ff")
-                    )
+                    ) else holder.itemView.setBackgroundColor(Color.TRANSPARENT)
                 } else {
                     holder.itemView.gone()
                 }
