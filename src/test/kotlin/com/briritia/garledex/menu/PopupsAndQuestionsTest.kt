@@ -78,6 +78,8 @@ class PopupsAndQuestionsTest : MenuTestBase() {
             list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<CheckBox>(R.id.chb_answer).performClick()
         }
 
+        // the user taps «Реклама», then changes the choice to «Друзья»
+        answer(0)
         answer(1)
         questions.findViewById<View>(R.id.btn_choose).performClick()
         waitFor { questions.findViewById<TextView>(R.id.tv_question).text.toString() == "Что добавить?" }

@@ -69,6 +69,7 @@ class QuestionsActivity : AppCompatActivity(), QuestionsContract.View,
     override fun onAnswerClick(answerItem: QuestionModel.AnswersList) {
         // Every tap appends, so repeated taps on one answer add its id again; getAnswerId removes
         // those repeats before sending.
+        if (questionModel.data?.multiple != true) answersIsList.clear()
         answersIsList.add(answerItem.id)
         // The last tapped answer decides where the end screen leads, with missing values stored as
         // "" so the checks below can compare strings.
@@ -140,6 +141,7 @@ class QuestionsActivity : AppCompatActivity(), QuestionsContract.View,
         } else {
             // The new id is kept so the next sendAnswer reports the question now shown.
             questionId = questionModel.data?.id!!
+            this.questionModel = questionModel
             tv_question.text = questionModel.data?.questionText
 
             // Clears the single-choice highlight so no row of the new list starts selected.
