@@ -46,7 +46,7 @@ class RatesWebFragment : WebViewFragment(), RatesWebContract.View {
 
                 println("RatesWebFragment $url")
                 // url is non-null here, since the check above already dereferenced it.
-                println("RatesWebFragment cookie ${CookieManager.getInstance().getCookie(url!!)}")
+                println("RatesWebFragment cookie present: ${CookieManager.getInstance().getCookie(url!!) != null}")
             }
         }
     }
