@@ -167,13 +167,16 @@ class BlockedCarsAdapter : RecyclerView.Adapter<BlockedCarsAdapter.ViewHolder>()
         fun bind(item: BlockedCarsModel, placeholder: String?, size: Int) {
             with(itemView) {
                 // Only the last row gets the overlay: size is the list size minus one, and the
-                // placeholder is read from the last model in the list. Recycled views never hide
-                // blurView or tv_missing_count again, so a reused holder can keep the overlay.
+                // placeholder is read from the last model in the list. Other rows hide blurView
+                // and tv_missing_count, so a reused holder drops the overlay.
                 if (placeholder != null && adapterPosition == size) {
                     blurView.visible()
                     tv_missing_count.visible()
                     tv_missing_count.text =
                         placeholder.replace("Еще", "... еще").replace("авто", "\uD83D\uDD25 авто")
+                } else {
+                    blurView.gone()
+                    tv_missing_count.gone()
                 }
 
                 img_fire.visible()
@@ -276,11 +279,13 @@ class BlockedCarsAdapter : RecyclerView.Adapter<BlockedCarsAdapter.ViewHolder>()
                 // up with the rest.
                 photoCounterWrapper?.visibleOrInvisible(item.imagesCount > 1)
 
-                // carImage is never hidden when color is null, so a recycled view can show the
+                // carImage is hidden when color is null, so a recycled view does not show the
                 // previous car's body image.
                 if (item.color != null) {
                     carImage.visible()
                     setupCarImage(this@ViewHolder, item.bodyType, item.color)
+                } else {
+                    carImage.invisible()
                 }
 
                 println("itemviewname $itemView")
@@ -333,6 +338,9 @@ class BlockedCarsAdapter : RecyclerView.Adapter<BlockedCarsAdapter.ViewHolder>()
                     tv_missing_count.visible()
                     tv_missing_count.text =
                         placeholder.replace("Еще", "... еще").replace("авто", "\uD83D\uDD25 авто")
+                } else {
+                    blurView.gone()
+                    tv_missing_count.gone()
                 }
 
                 img_fire.visible()
@@ -419,6 +427,8 @@ class BlockedCarsAdapter : RecyclerView.Adapter<BlockedCarsAdapter.ViewHolder>()
                     carImage.visible()
 
                     setupCarImage(this@ViewHolder, item.bodyType, item.color)
+                } else {
+                    carImage.invisible()
                 }
 
             }
