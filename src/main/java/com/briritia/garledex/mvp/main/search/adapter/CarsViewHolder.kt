@@ -186,6 +186,7 @@ class CarsViewHolder(val parent: ViewGroup, val viewType: ViewType) : AbstractVi
             regionTv.text = item.settlement
 
             if (!needPlayAnimation(item)) {
+                stopAnimation(this)
                 container.setBackgroundColor(getBackgroundColor(item, context))
             } else {
                 container.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
