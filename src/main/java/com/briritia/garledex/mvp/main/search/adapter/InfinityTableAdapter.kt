@@ -92,10 +92,10 @@ open class InfinityTableAdapter : CoolAdapter() {
             return
         }
         // With a footer present, items go before the last position; e.g. 5 shown items with footer
-        // insert at index 4, and the notification starts at endPos + 1.
+        // insert at index 4, and the notification starts at endPos.
         val endPos = data.size - 1
         data.addAll(endPos, items)
-        notifyItemRangeInserted(endPos + 1, items.size)
+        notifyItemRangeInserted(endPos, items.size)
     }
 
 
