@@ -153,7 +153,7 @@ class OnlineCarsLoader : ICarsLoader {
 
         // The fetch runs on GlobalScope.async so the network call stays off the UI coroutine,
         // which only awaits the result and applies it.
-        launchUI {
+        getCarsJob = launchUI {
             val deffered = GlobalScope.async {
                 Result.of<List<Car>, Exception> {
                     getFreshCars()
@@ -178,7 +178,8 @@ class OnlineCarsLoader : ICarsLoader {
                     val error = newCarsResult.error
                 }
             }
-        }.invokeOnCompletion {
+        }
+        getCarsJob?.invokeOnCompletion {
             Log.d("TEST_LOADING", "-------------END----------------------")
             loadingNow.set(false)
             setTimertForAskinNewCars()
