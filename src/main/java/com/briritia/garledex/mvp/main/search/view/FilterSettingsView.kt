@@ -23,13 +23,15 @@ class FilterSettingsView(val view: View) {
      */
     private val listener: (Boolean) -> Unit = { rebind() }
 
+    private var sendEvents = true
+
     init {
         view.findViewById<LinearLayout>(R.id.notificationLayout).onClick {
             // A null state counts as false, so the first tap turns notifications on.
             val newState = !(notification.get() ?: false)
             changeNotificationState(newState)
             // The colours are applied before setObject; the listener then calls rebind(), which
-            // applies them again and resends the analytics event.
+            // applies them again without sending the analytics event.
             notification.setObject(newState)
         }
         // Setting isChecked in rebind() also fires this listener, which sends the event again and
@@ -59,7 +61,7 @@ class FilterSettingsView(val view: View) {
 
     /**
      * The chosen icon is tinted green and the other one primary; each call also sends an analytics
-     * event, including calls made from rebind().
+     * event, except calls made from rebind().
      */
     fun changeShowPhotoState(state: Boolean) {
         if (state) {
@@ -67,9 +69,9 @@ class FilterSettingsView(val view: View) {
                 .setColorFilter(ContextCompat.getColor(view.context, R.color.colorGreen))
             view.findViewById<ImageView>(R.id.hidePhotoImg)
                 .setColorFilter(ContextCompat.getColor(view.context, R.color.colorPrimary))
-            AnalyticsEvent.sendEvent("ad_with_image")
+            if (sendEvents) AnalyticsEvent.sendEvent("ad_with_image")
         } else {
-            AnalyticsEvent.sendEvent("ad_without_image")
+            if (sendEvents) AnalyticsEvent.sendEvent("ad_without_image")
             view.findViewById<ImageView>(R.id.hidePhotoImg)
                 .setColorFilter(ContextCompat.getColor(view.context, R.color.colorGreen))
             view.findViewById<ImageView>(R.id.showPhotoImg)
@@ -83,14 +85,14 @@ class FilterSettingsView(val view: View) {
                 .setColorFilter(ContextCompat.getColor(view.context, R.color.colorGreen))
             view.findViewById<TextView>(R.id.notifText)
                 .setTextColor(ContextCompat.getColor(view.context, R.color.colorGreen))
-            AnalyticsEvent.sendEvent("ad_with_song_notification")
+            if (sendEvents) AnalyticsEvent.sendEvent("ad_with_song_notification")
         } else {
             // Clearing the filter returns the icon to its own drawable colour, whereas the text is
             // set back to primary.
             view.findViewById<ImageView>(R.id.notifImg).clearColorFilter()
             view.findViewById<TextView>(R.id.notifText)
                 .setTextColor(ContextCompat.getColor(view.context, R.color.colorPrimary))
-            AnalyticsEvent.sendEvent("ad_without_song_notification")
+            if (sendEvents) AnalyticsEvent.sendEvent("ad_without_song_notification")
         }
     }
 
@@ -98,10 +100,13 @@ class FilterSettingsView(val view: View) {
      * Pushes all four states into the views; it runs once at construction and after every change.
      */
     fun rebind() {
+        val wasSending = sendEvents
+        sendEvents = false
         changeNotificationState(notification.get() ?: false)
         view.findViewById<CheckBox>(R.id.onlyRelevantCheckBox).isChecked = onlyActual.get() ?: false
         view.findViewById<CheckBox>(R.id.deviationChbx).isChecked = inPercent.get() ?: false
         changeShowPhotoState(extendedView.get() ?: false)
+        sendEvents = wasSending
     }
 
 }
