@@ -90,7 +90,9 @@ class NotificationUtil {
                 // notificationChannels may be null; the null check stops the loop instead of
                 // throwing.
                 while (channelList != null && i < channelList.size) {
-                    notificationMenager.deleteNotificationChannel(channelList[i].id)
+                    if (channelList[i].id != NOTIFICTION_CHANAL_ID_SILENT) {
+                        notificationMenager.deleteNotificationChannel(channelList[i].id)
+                    }
                     i++
                 }
             }
@@ -101,9 +103,9 @@ class NotificationUtil {
             //Создание канала
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                // Every channel the app owns is deleted before the two are recreated, so any other
-                // channel disappears and these two get their settings rebuilt on each
-                // notification.
+                // Every channel the app owns except the silent one is deleted before the two are
+                // recreated, so any other channel disappears and the new-ads one gets its settings
+                // rebuilt on each notification.
                 removeAllChanels(notificationManager)
 
                 createForegroundServiceChanel(context, notificationManager)
