@@ -25,6 +25,7 @@ import com.briritia.garledex.mvp.main.service.NewCarsServiceInteractor
 import com.briritia.garledex.mvp.main.service.firebase.model.NotificationMessage
 import com.briritia.garledex.mvp.main.webview.WebViewActivity
 import com.bumptech.glide.Glide
+import java.util.concurrent.ExecutionException
 import java.util.regex.Pattern
 
 class NotificationManager(val context: Context, val preferences: IPreferencesRepository): INotificationManager {
@@ -159,7 +160,7 @@ class NotificationManager(val context: Context, val preferences: IPreferencesRep
             "settings" -> intent.putExtra("FRAGMENT_CODE", ItemMenu.SETTINGS)
             "bellowMarket" -> intent.putExtra("FRAGMENT_CODE", ItemMenu.BELOW_MARKET)
         }
-        return PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     fun buildNewCarsNotificaton(context: Context, message: String, badgeCount: Int = 0): Notification {
@@ -201,7 +202,11 @@ class NotificationManager(val context: Context, val preferences: IPreferencesRep
         if (imageUrl != null) {
             // get() blocks the calling thread until the bitmap is loaded. The load starts above,
             // before the builder is set up, so the two overlap.
-            builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(futureTarget.get()))
+            try {
+                builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(futureTarget.get()))
+            } catch (e: ExecutionException) {
+                Log.e("myLog", "Notification image could not be loaded", e)
+            }
         }
         if (url != null){
 
@@ -263,10 +268,10 @@ class NotificationManager(val context: Context, val preferences: IPreferencesRep
         webIntent.putExtra("notificationId", notificationId)
 
         return try {
-            val pi = PendingIntent.getBroadcast(context, 100, appIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            val pi = PendingIntent.getBroadcast(context, notificationId, appIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             pi
         } catch (ex: ActivityNotFoundException) {
-            PendingIntent.getBroadcast(context, 100, webIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getBroadcast(context, notificationId, webIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
     }
 
