@@ -589,7 +589,7 @@ class CompleteEvaluateActivity : AppCompatActivity(), CompleteEvaluateContract.V
 
     override fun getCommission(): Int? {
         return if ((findViewById<TextInputEditText>(R.id.et_commission).text?.length)!! > 0) {
-            findViewById<TextInputEditText>(R.id.et_commission).text.toString().toInt()
+            findViewById<TextInputEditText>(R.id.et_commission).text.toString().toIntOrNull()
         } else null
     }
 

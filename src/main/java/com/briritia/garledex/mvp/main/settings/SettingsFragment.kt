@@ -222,10 +222,10 @@ class SettingsFragment : BaseScreenFragment(), SettingsContract.View {
             findViewById<EditText>(R.id.input)?.inputType = InputType.TYPE_CLASS_NUMBER
             findViewById<TextView>(R.id.positiveButton)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.positiveButton)?.setOnClickListener {
-                // Only amounts strictly above 10 open the payment page. toInt() throws on input
-                // that passes the number keyboard but overflows Int, and the !! throws if the
-                // input view is missing.
-                if (findViewById<EditText>(R.id.input)?.isNotEmpty() == true && findViewById<EditText>(R.id.input)?.getStringText()?.toInt()!! > 10) {
+                // Only amounts strictly above 10 open the payment page. Input that passes the
+                // number keyboard but overflows Int is treated as an invalid amount, and the !!
+                // throws if the input view is missing.
+                if (findViewById<EditText>(R.id.input)?.isNotEmpty() == true && (findViewById<EditText>(R.id.input)?.getStringText()?.toIntOrNull() ?: 0) > 10) {
                     this@SettingsFragment.context!!.startActivity<WebViewActivity>(
                             "url" to "${RetrofitUtils.BASE_URL}Account/Pay?amount=${findViewById<EditText>(R.id.input)?.getStringText()}",
                             "title" to getString(R.string.replenish)
@@ -233,7 +233,7 @@ class SettingsFragment : BaseScreenFragment(), SettingsContract.View {
                 } else if (!findViewById<EditText>(
                         R.id.input
                     )?.isEmpty()!!
-                    && findViewById<EditText>(R.id.input)?.getStringText()?.toInt()!! >= 10
+                    && findViewById<EditText>(R.id.input)?.getStringText()?.toIntOrNull()?.let { it >= 10 } ?: true
                 ) {
                     activity!!.toast(getString(R.string.enter_amount))
                 } else {
