@@ -17,6 +17,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import stubserver.authState
 import stubserver.supportReply
 import java.net.URL
@@ -82,6 +83,18 @@ class WebScreensTest : MenuTestBase() {
         waitFor { list.adapter!!.itemCount == 2 }
         assertEquals("Не приходят уведомления", server.authState().chats[user.id]!!.last().text)
         assertEquals("", chat.findViewById<EditText>(R.id.et_message).text.toString())
+    }
+
+    @Test
+    fun aScrollOnTheChatOpenedAfterTheTariffsPageIsHandled() {
+        val activity = startMain()
+        activity.resideMenu.getTariffsItem().performClick()
+        waitFor { activity.shownFragment() is RatesWebFragment }
+        activity.resideMenu.getChatItem().performClick()
+        waitFor { activity.shownFragment() is ChatFragment }
+        // the user scrolls the chat: Robolectric draws no frames, so the window's scroll notice is sent here
+        ReflectionHelpers.callInstanceMethod<Any>(activity.window.decorView.viewTreeObserver, "dispatchOnScrollChanged")
+        assertTrue(activity.shownFragment() is ChatFragment)
     }
 
     @Test

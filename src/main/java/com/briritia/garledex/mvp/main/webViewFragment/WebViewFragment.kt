@@ -96,7 +96,7 @@ open class WebViewFragment : BaseScreenFragment(), WebViewContract.View {
         }
         // pull-to-refresh is only allowed while the page is scrolled to the top
         swipeLayout.viewTreeObserver.addOnScrollChangedListener {
-            if (requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout) != null) {
+            if (view?.findViewById<SwipeRefreshLayout>(R.id.swipeLayout) != null) {
                 val swipeLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout)
                 val webView = requireView().findViewById<android.webkit.WebView>(R.id.webView)
                 swipeLayout.isEnabled = webView.scrollY == 0
@@ -149,9 +149,10 @@ open class WebViewFragment : BaseScreenFragment(), WebViewContract.View {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The download is retried whatever grantResults holds; if no download was started, the
-        // stored URL is still empty.
-        if (requestCode ==101) {
+        // The download is retried when the permission was granted, or from Android 10 on, where the
+        // download manager needs none; if no download was started, the stored URL is still empty.
+        if (requestCode ==101 && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
+                    (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED))) {
             downloadFile(downloadUrl, contentDisposition, mimetype)
         }
     }
