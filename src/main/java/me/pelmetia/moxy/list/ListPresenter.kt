@@ -22,6 +22,8 @@ abstract class ListPresenter<T, V : ListView<T>>(protected open val interactor: 
     private var pageCount: Int = 0
     private var query: String? = null
     protected var items: MutableList<T> = mutableListOf()
+    // Bumped on every reset so responses from earlier loads are discarded
+    private var loadGeneration: Int = 0
 
     /**
      * Starts loading page 0 and hands the view the same mutable list, so later appends show up
@@ -56,8 +58,11 @@ abstract class ListPresenter<T, V : ListView<T>>(protected open val interactor: 
             // Guards against overlapping requests and against paging past an empty page.
             if (isLoading || isAllLoading) return@launchUI
             isLoading = true
+            val generation = loadGeneration
             val request = interactor.getItems(pageCount)
-            when (val result = request.await()) {
+            val result = request.await()
+            if (generation != loadGeneration) return@launchUI
+            when (result) {
                 is Result.Success -> {
                     val items = result.value
                     isLoading = false
@@ -98,10 +103,11 @@ abstract class ListPresenter<T, V : ListView<T>>(protected open val interactor: 
         this.pageCount = 0
         this.items.clear()
         isAllLoading = false
+        loadGeneration++
+        isLoading = false
         // Tells the view the list emptied before the reload finishes.
         viewState.updateList()
-        // If a load is still in flight, isLoading makes this call return at once, and that earlier
-        // response is appended to the cleared list.
+        // A load still in flight is discarded when it returns, so only this reload fills the list.
         loadItems()
     }
 
