@@ -57,6 +57,7 @@ interface PlaceHolderView: MvpView {
     fun placeHolderNotFound(idImage: Int, idString: Int) {
         layoutNotFound?.visible()
         imageNotFound?.setImageResource(idImage)
+        imageNotFound?.visible()
         textNotFound?.apply {
             textNotFound?.setText(textNotFound?.context?.getText(idString), TextView.BufferType.SPANNABLE)
         }
