@@ -185,13 +185,13 @@ internal class RatingWidget(
                 // When a label is narrower than the 48dp thumb, the container is widened by one
                 // extra division so the first and last labels line up with the thumb at the track
                 // ends. Example: seek bar 348px, thumb 48px, 5 ratings gives 300 + 300/4 = 375px.
-                // A rating count of 1 divides by zero here.
+                // A rating count of 1 adds no division.
                 if ((ratingRef.element?.measuredWidth ?: Int.MAX_VALUE) < 48.dpToPx()) {
                     val container = seekBar.width
 
                     val divWidth = container - 48.dpToPx()
                     (params as ConstraintLayout.LayoutParams).width =
-                        divWidth + ((divWidth) / (getRatingCount() - 1))
+                        divWidth + if (getRatingCount() > 1) divWidth / (getRatingCount() - 1) else 0
                     // seekBar.max equals the container width in pixels, so progress maps directly
                     // onto label positions.
                     seekBar.max = (params as ConstraintLayout.LayoutParams).width
@@ -276,7 +276,7 @@ internal class RatingWidget(
 
                     val divWidth = container - 48.dpToPx()
                     (params as ConstraintLayout.LayoutParams).width =
-                        divWidth + ((divWidth) / (getRatingCount() - 1))
+                        divWidth + if (getRatingCount() > 1) divWidth / (getRatingCount() - 1) else 0
                     seekBar.max = params.width
                 } else {
                     seekBar.max = binding.feedbackFormRatingWidgetLayout.ratingContainer.measuredWidth
