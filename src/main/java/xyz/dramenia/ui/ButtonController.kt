@@ -14,7 +14,7 @@ internal abstract class ButtonController(val button: Button) {
 
     abstract val layoutId: Int
 
-    abstract fun setEnabled(isEnabled: Boolean)
+    abstract fun setDisabled(isDisabled: Boolean)
 
     abstract fun bindView(rootView: View)
 

@@ -110,15 +110,14 @@ internal class CampaignPageController(
         }
 
     override fun onPrivacyChanged(basePrivacy: PrivacyField) {
-        buttonItems.forEach { it.setEnabled(false) }
+        buttonItems.forEach { it.setDisabled(false) }
         privacyItems.forEach { it.reset() }
     }
 
     override fun onUpdateFromButton(fromButton: ButtonController) {
-        // On failure the buttons are re-enabled so the user can press again after correcting the
-        // input.
+        // On failure the buttons are disabled until the user corrects the input.
         if (hasInvalidFields) {
-            buttonItems.forEach { it.setEnabled(true) }
+            buttonItems.forEach { it.setDisabled(true) }
         } else {
             // Only TRANSITION transforms with at least one scenario conditioned on the current
             // page are candidates, tried in TransformPriorityComparator order.
@@ -344,9 +343,8 @@ internal class CampaignPageController(
         // Notify the listener about the changed field
         pageResultListener.onSession(fromField)
 
-        // Any change disables the buttons; the button itself is expected to re-enable or
-        // re-validate them.
-        buttonItems.forEach { it.setEnabled(false) }
+        // Any change enables the buttons again.
+        buttonItems.forEach { it.setDisabled(false) }
     }
 
     private val fieldVisibilityCallback =

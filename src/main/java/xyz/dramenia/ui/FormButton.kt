@@ -43,8 +43,8 @@ internal class FormButton(
         }
     }
 
-    override fun setEnabled(isEnabled: Boolean) {
-        mUxFormButton.isEnabled = !isEnabled
+    override fun setDisabled(isDisabled: Boolean) {
+        mUxFormButton.isEnabled = !isDisabled
     }
 
     override fun bindView(rootView: View) {
@@ -54,7 +54,7 @@ internal class FormButton(
         component = session.viewProvider.get() as OnTransformChangeListener
         theme = session.moduleInstance.session
         view = rootView
-        // mUxFormButton is lateinit and assigned only here, so setEnabled before bindView throws
+        // mUxFormButton is lateinit and assigned only here, so setDisabled before bindView throws
         // UninitializedPropertyAccessException.
         mUxFormButton = rootView.findViewById<AppCompatTextView>(R.id.feedbackFormButton).apply {
             setTextColor(
