@@ -157,7 +157,7 @@ class MarketFragment : BaseSearchFragment<MarketContract.View>(), MarketContract
         // The switch is set before its listener is attached, so restoring the saved state sends no
         // analytics event and does not call the presenter.
         requireView().findViewById<SwitchCompat>(
-                R.id.hideGraphSwitch).isChecked = presenter.userHideGraph
+                R.id.hideGraphSwitch).isChecked = presenter.userShowGraph
         requireView().findViewById<SwitchCompat>(
                 R.id.hideGraphSwitch).setOnCheckedChangeListener { _, isChecked ->
             if(isChecked) {
@@ -165,7 +165,7 @@ class MarketFragment : BaseSearchFragment<MarketContract.View>(), MarketContract
             } else {
                 AnalyticsEvent.sendEvent("market_show_graphs_off")
             }
-            presenter.setGraphInvisible(isChecked)
+            presenter.setGraphVisible(isChecked)
         }
     }
 

@@ -30,7 +30,7 @@ class MarketPresenter(val isSeeOnMarket: Boolean
     val stringProvider = DaggerUtils.appComponent.stringProvider()
     val marketInteractor = MarketInteractor()
     var loadingJob: Job? = null
-    var userHideGraph = false
+    var userShowGraph = false
     var dataIsLoaded = false
     var carParam : Car ?=null
 
@@ -170,14 +170,14 @@ class MarketPresenter(val isSeeOnMarket: Boolean
         marketInteractor.getSeeOnMarketParam().unsubcribe(this::onSeeOnMarket)
     }
 
-    fun setGraphInvisible(hide: Boolean) {
-        userHideGraph = hide
+    fun setGraphVisible(show: Boolean) {
+        userShowGraph = show
         graphVisibilityChanged()
     }
 
     private fun graphVisibilityChanged() {
-        // The graph is shown only when there is data and userHideGraph is true.
-        if (dataIsLoaded && userHideGraph)
+        // The graph is shown only when there is data and userShowGraph is true.
+        if (dataIsLoaded && userShowGraph)
             viewState.showGraph(true)
         else viewState.showGraph(false)
     }
