@@ -91,10 +91,10 @@ fun SwipeRefreshLayout.setRefresh(refresh: Boolean) {
     }
 }
 
-fun Resources.Theme.isWindowActionBar(): Boolean {
+fun Resources.Theme.hasNoWindowActionBar(): Boolean {
     val tv = TypedValue()
     resolveAttribute(R.attr.windowActionBar, tv, true)
-    // True when the resolved attribute data is zero.
+    // True when the theme has no window action bar: the resolved attribute data is zero.
     return tv.data == 0x00
 }
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.briritia.garledex.R
 
-import me.pelmetia.extension.isWindowActionBar
+import me.pelmetia.extension.hasNoWindowActionBar
 
 import moxy.MvpAppCompatActivity
 
@@ -19,7 +19,7 @@ open class BaseActivity : MvpAppCompatActivity() {
 
     override fun setContentView(@LayoutRes layoutResID: Int) {
         super.setContentView(layoutResID)
-        findViewById<Toolbar>(R.id.toolbar)?.let { if (theme.isWindowActionBar()) setSupportActionBar(it) }
+        findViewById<Toolbar>(R.id.toolbar)?.let { if (theme.hasNoWindowActionBar()) setSupportActionBar(it) }
     }
 
     fun setupHomeButton() {
