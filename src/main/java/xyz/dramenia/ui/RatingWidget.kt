@@ -64,7 +64,7 @@ internal class RatingWidget(
                 progress: Int,
                 fromUser: Boolean,
             ) {
-                for ((index, item) in items.withIndex()) {
+                for (item in items) {
                     var applied = false
                     if (dragging && !settled) {
                         // Only the first item whose range holds the adjusted progress counts as
@@ -194,7 +194,7 @@ internal class RatingWidget(
                         divWidth + if (getRatingCount() > 1) divWidth / (getRatingCount() - 1) else 0
                     // seekBar.max equals the container width in pixels, so progress maps directly
                     // onto label positions.
-                    seekBar.max = (params as ConstraintLayout.LayoutParams).width
+                    seekBar.max = params.width
                 } else {
                     seekBar.max = binding.feedbackFormRatingWidgetLayout.ratingContainer.measuredWidth
                 }

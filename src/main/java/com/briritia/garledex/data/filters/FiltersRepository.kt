@@ -131,8 +131,6 @@ class FiltersRepository(val context: Context) : IFiltersRepository {
             // different list type throws ClassCastException.
             val cars = it.cars as ArrayList<Car>?
             if (cars != null) {
-                val array = cars.map { it.localTimeIntValue }
-
                 // Newest first by localTimeIntValue; lists of zero or one element are left as they
                 // are.
                 if (cars.size > 1)

@@ -699,7 +699,7 @@ class AddCarFragment : Fragment(), AddCarContract.View,
                 // The advert's existing images are listed first and the new picks are appended
                 // after them. Only the new picks are kept for upload.
                 for (i in 0 until advert.imagesList.size) {
-                    bitm.add(Uri.parse((advertInfo!!.imagesList[i] as AdvertModel.AdvertImages).url))
+                    bitm.add(Uri.parse(advertInfo!!.imagesList[i].url))
                 }
 
             }
@@ -805,7 +805,7 @@ class AddCarFragment : Fragment(), AddCarContract.View,
                 recyclerView_photos.layoutManager = GridLayoutManager(context, SPAN_COUNT)
                 val bitm = arrayListOf<Uri>()
                 for (i in 0 until advertInfo!!.imagesList.size) {
-                    bitm.add(Uri.parse((advertInfo!!.imagesList[i] as AdvertModel.AdvertImages).url))
+                    bitm.add(Uri.parse(advertInfo!!.imagesList[i].url))
                 }
                 adapter = PictureAdapter(bitm)
                 adapter.setOnDeleteItemClickListener(this)

@@ -20,7 +20,7 @@ class CreateMeetPresenter : BasePresenterImpl<CreateMeetContract.View>(), Create
             // Result.of wraps any thrown error, including one from bodyOrError, as a Failure, so
             // no exception leaves launchUI. The network call runs in GlobalScope.async, so it is
             // not cancelled when this presenter's view goes away.
-            val result = GlobalScope.async { Result.of<List<EvaluatersRes>, Exception> { mainApi.getEvaluaters().bodyOrError() as List<EvaluatersRes> } }.await()
+            val result = GlobalScope.async { Result.of<List<EvaluatersRes>, Exception> { mainApi.getEvaluaters().bodyOrError() } }.await()
 
             when (result) {
                 is Result.Success -> {
@@ -38,7 +38,7 @@ class CreateMeetPresenter : BasePresenterImpl<CreateMeetContract.View>(), Create
             // The request is read from the view inside the background block. If the view is
             // already detached, the !! throws, Result.of turns that into a Failure, and showError
             // is skipped by view?.
-            val result = GlobalScope.async { Result.of<BaseModel, Exception> { mainApi.createMeet(view?.createMeetReq!!).bodyOrError() as BaseModel } }.await()
+            val result = GlobalScope.async { Result.of<BaseModel, Exception> { mainApi.createMeet(view?.createMeetReq!!).bodyOrError() } }.await()
 
             when (result) {
                 is Result.Success -> {

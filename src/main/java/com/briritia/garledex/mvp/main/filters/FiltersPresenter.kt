@@ -376,7 +376,6 @@ class FiltersPresenter : FiltersContract.Presenter() {
     }
 
     internal fun locationChanged(filter: Data) {
-        val regions = filter.convertStrToIntList(filter.regionIds)
         val settlements = filter.convertStrToIntList(filter.settlements)
         // Radius selection is only enabled with exactly one settlement; none or several disable
         // it.

@@ -50,7 +50,7 @@ class MarketPresenter(val isSeeOnMarket: Boolean
         if (isSeeOnMarket) {
             // The car is taken from seeOnMarketParam once and the slot is cleared, so a later
             // attach does not load the same car again.
-            carParam = marketInteractor.getSeeOnMarketParam().obj as Car?
+            carParam = marketInteractor.getSeeOnMarketParam().obj
             marketInteractor.getSeeOnMarketParam().obj = null
         }
     }

@@ -6,7 +6,6 @@ import android.text.Html
 import android.text.Spanned
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -182,8 +181,6 @@ class BlockedCarsAdapter : RecyclerView.Adapter<BlockedCarsAdapter.ViewHolder>()
                 img_fire.visible()
                 right_view.gone()
                 left_view.gone()
-                val configuration = ViewConfiguration.get(itemView.context)
-
                 // This handler on the same container view is replaced by the adapter's
                 // setOnClickListener right after bind, so only the adapter listener fires.
                 container.onClick {
@@ -346,8 +343,6 @@ class BlockedCarsAdapter : RecyclerView.Adapter<BlockedCarsAdapter.ViewHolder>()
                 img_fire.visible()
                 right_view.gone()
                 left_view.gone()
-                val configuration = ViewConfiguration.get(itemView.context)
-
                 container.onClick {
                     onItemClicked?.invoke(item, adapterPosition)
                 }

@@ -175,7 +175,6 @@ class OnlineCarsLoader : ICarsLoader {
                 }
 
                 is Result.Failure -> {
-                    val error = newCarsResult.error
                 }
             }
         }
