@@ -1,5 +1,6 @@
 package xyz.dramenia.ui
 
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
@@ -44,15 +45,14 @@ internal class TextFieldView(field: Field, private val pagesComponent: PagesComp
                 view.setTextColorType(design.text01Color())
                 val textStyleAccent = design.fontH2()
                 val sp = textStyleAccent.createFontSize()
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so pxValue is applied as raw pixels.
-                view.setTextSize(0, sp.resolve())
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp.resolve())
                 view.setTypeface(design.fontH2().wrapTypeface(view.typeface))
             }
             field?.type === FieldType.TEXT -> {
                 view.setTextColorType(design.text02Color())
                 val headerStyleAccent = design.fontP1()
                 val sp2 = headerStyleAccent.createFontSize()
-                view.setTextSize(0, sp2.resolve())
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2.resolve())
                 view.setTypeface(design.fontP1().wrapTypeface(view.typeface))
             }
         }

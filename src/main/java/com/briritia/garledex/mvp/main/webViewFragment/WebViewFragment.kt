@@ -134,8 +134,7 @@ open class WebViewFragment : BaseScreenFragment(), WebViewContract.View {
     private fun downloadFile(url: String, contentDisposition: String, mimetype: String) {
         val request = DownloadManager.Request(Uri.parse(url))
         request.setMimeType(mimetype)
-        // 1 shows the notification while downloading and after completion.
-        request.setNotificationVisibility(1)
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
         // File name is derived from the URL, Content-Disposition and MIME type, and saved to the
         // public Downloads folder.
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimetype.toString()))
