@@ -214,7 +214,7 @@ fun StubServer.authRoutes() {
             else -> sent.also { it.checked = true }.let { registration(findUser(req.bodyValue("phone"))) }
         }
     }
-    // Two forms share the path: the pager's JSON body (code checked before) and the old query form
+    // Two forms share the path: the pager's JSON body (code checked before) and the older form fields
     route("POST", "Account/Register") { req ->
         if (req.body.trimStart().startsWith("{")) {
             val phone = req.bodyValue("phone")

@@ -207,5 +207,6 @@ class RegistrationTest : AppTestBase() {
         assertEquals(MainActivity::class.java.name, shadowOf(confirm).nextStartedActivity.component!!.className)
         assertEquals("222222", user.password)
         assertNotNull(PreferencesRepository(app).getCookies().firstOrNull { it.startsWith(".ASPXAUTH=") })
+        assertTrue(server.requests.none { it.query.keys.any { key -> key.startsWith("pass") } })
     }
 }

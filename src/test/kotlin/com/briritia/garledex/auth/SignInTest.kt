@@ -39,6 +39,8 @@ class SignInTest : AppTestBase() {
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(paths().containsAll(listOf("mobileApi/CheckLogin", "mobileApi/Login", "Account/Login", "mobileApi/GetUserInfo", "mobileApi/SetDeviceToken")))
+        // the password goes in the request's body, never in its address
+        assertTrue(server.requests.none { it.query.containsKey("pass") })
         val prefs = PreferencesRepository(app)
         assertTrue(prefs.getCookies().any { it.startsWith(".ASPXAUTH=") })
         assertTrue(prefs.getHDCookies().any { it.startsWith(".AspNetCore.Cookies=") })

@@ -10,16 +10,19 @@ import com.briritia.garledex.data.account.models.UserInfoResponseModel
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
 interface AccountApi {
 
+    @FormUrlEncoded
     @POST("Account/Register")
-    fun register(@Query("phone") phone: String,
-                 @Query("pass1") pass1: String,
-                 @Query("pass2") pass2: String): Call<BaseModel>
+    fun register(@Field("phone") phone: String,
+                 @Field("pass1") pass1: String,
+                 @Field("pass2") pass2: String): Call<BaseModel>
 
     @POST("Account/RegistrationClaim")
     fun registerDealer(@Body registerDealerModel: RegisterDealerModel): Call<ResponseBody>
@@ -29,17 +32,19 @@ interface AccountApi {
                        @Query("code") code: String,
                        @Query("extern") garledexExtern: String): Call<BaseModel>
 
+    @FormUrlEncoded
     @POST("mobileApi/CheckLogin")
-    fun checkLogin(@Query("phone") phone: String,
-                   @Query("pass") pass: String): Call<BaseModel>
+    fun checkLogin(@Field("phone") phone: String,
+                   @Field("pass") pass: String): Call<BaseModel>
 
     @POST("Account/Login")
     fun loginInGarledexDealer(@Body login: GarledexDealerLoginModel): Call<ResponseBody>
 
+    @FormUrlEncoded
     @POST("Account/Remember")
-    fun restorePassword(@Query("phone") phone: String,
-                        @Query("pass1") pass1: String,
-                        @Query("pass2") pass2: String): Call<BaseModel>
+    fun restorePassword(@Field("phone") phone: String,
+                        @Field("pass1") pass1: String,
+                        @Field("pass2") pass2: String): Call<BaseModel>
 
     @POST("Account/CommitRemember")
     fun commitRestore(@Query("phone") phone: String,
@@ -63,8 +68,9 @@ interface AccountApi {
     @POST("Account/Logout")
     fun logout(): Call<BaseModel>
 
+    @FormUrlEncoded
     @POST("Account/Login")
-    fun login(@Query("phone") phone: String, @Query("pass") pass: String): Call<ResponseBody>
+    fun login(@Field("phone") phone: String, @Field("pass") pass: String): Call<ResponseBody>
 
     @GET("mobileApi/GetUserInfo")
     fun getUserInfo(@Query("versionApp") versionApp: String,

@@ -21,11 +21,11 @@ import com.briritia.garledex.data.retrofit.isSuccessfulOrError
 import com.briritia.garledex.data.retrofit.RetrofitUtils
 import com.briritia.garledex.mvp.main.user_type_activity.UserTypeActivity
 import me.pelmetia.errors.ErrorCause
+import okhttp3.FormBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import org.json.JSONException
@@ -46,12 +46,11 @@ class AccountRepository(val context: Context) : IAccountRepository {
                         .followRedirects(false)
                         .build()
                         .newCall(Request.Builder()
-                                .url((RetrofitUtils.BASE_URL + "mobileApi/Login").toHttpUrl()
-                                        .newBuilder()
-                                        .addQueryParameter("phone", phone.replace(" ", ""))
-                                        .addQueryParameter("pass", pass)
+                                .url((RetrofitUtils.BASE_URL + "mobileApi/Login").toHttpUrl())
+                                .method("POST", FormBody.Builder()
+                                        .add("phone", phone.replace(" ", ""))
+                                        .add("pass", pass)
                                         .build())
-                                .method("POST", RequestBody.create(null, ByteArray(0)))
                                 .build())
                         .execute()
                         .apply {
