@@ -64,7 +64,6 @@ import com.briritia.garledex.data.models.SaveCalendarEventReq
 import com.briritia.garledex.data.models.UploadCarImagesModel
 
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
 import retrofit2.Call
@@ -266,12 +265,8 @@ interface MainApi {
     @POST("Market/EvaluateSave")
     fun sendEvaluateSave(@Body evaluateSave: EvaluateSaveReq): Call<EvaluateInspectionInfoRes>
 
-    /**
-     * The declared response type is RequestBody. Retrofit needs a converter that can produce that
-     * type, or building the call fails.
-     */
     @POST("Market/EvaluateProcess")
-    fun sendEvaluateProcess(@Body evaluateProcess: EvaluateProcessReq): Call<RequestBody>
+    fun sendEvaluateProcess(@Body evaluateProcess: EvaluateProcessReq): Call<ResponseBody>
 
     /**
      * The response body is decoded as a bare Int by the configured converter.
