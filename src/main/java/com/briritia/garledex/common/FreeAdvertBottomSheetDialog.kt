@@ -1,6 +1,5 @@
 package com.briritia.garledex.common
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,12 +13,16 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 
 /**
- * The activity is kept as given. The tariffs button casts it to MainActivity, so it must be one.
+ * The tariffs button casts the host activity to MainActivity, so it must be one. The flag goes in
+ * the arguments, so the sheet the system rebuilds after a restart still has it.
  */
-class FreeAdvertBottomSheetDialog(
-    private var activity: Activity,
-    var isAdWithText: Boolean
-) : BottomSheetDialogFragment() {
+class FreeAdvertBottomSheetDialog() : BottomSheetDialogFragment() {
+
+    constructor(isAdWithText: Boolean) : this() {
+        arguments = Bundle().apply { putBoolean("isAdWithText", isAdWithText) }
+    }
+
+    private val isAdWithText get() = requireArguments().getBoolean("isAdWithText")
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,8 +50,8 @@ class FreeAdvertBottomSheetDialog(
                 } else {
                     AnalyticsEvent.sendEvent("hot_frase_click_buy_tariff")
                 }
-                (activity as MainActivity)
-                    .navigateTo(RatesWebFragment(), activity.getString(R.string.rates))
+                (requireActivity() as MainActivity)
+                    .navigateTo(RatesWebFragment(), getString(R.string.rates))
                 // The sheet closes only after navigation to the rates screen has been requested.
                 dismiss()
             }

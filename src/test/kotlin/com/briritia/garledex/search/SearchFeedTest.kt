@@ -139,6 +139,14 @@ class SearchFeedTest : SearchTestBase() {
         assertEquals(View.VISIBLE, teaser.visibility)
         teaser.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.container).performClick()
         waitFor { feed.parentFragmentManager.findFragmentByTag("FreeAdvertBottomSheetDialog") != null }
+
+        // rebuilt after a turn of the device, the sheet is still there and its tariffs button works
+        mainController.recreate()
+        host = mainController.get()
+        fun sheet() = host.supportFragmentManager.findFragmentByTag("FreeAdvertBottomSheetDialog")?.view
+        waitFor { sheet() != null }
+        sheet()!!.findViewById<View>(R.id.btn_tariffs).performClick()
+        waitFor { sheet() == null }
     }
 
     @Test

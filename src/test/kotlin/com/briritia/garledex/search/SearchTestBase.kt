@@ -18,6 +18,7 @@ import com.briritia.garledex.mvp.main.search.adapter.SearchAdapter
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.Req
@@ -28,6 +29,7 @@ import java.time.Duration
 abstract class SearchTestBase : AppTestBase() {
     lateinit var user: User
     lateinit var host: AppCompatActivity
+    lateinit var mainController: ActivityController<MainActivity>
 
     companion object {
         @JvmStatic
@@ -44,7 +46,8 @@ abstract class SearchTestBase : AppTestBase() {
     /** Opens the main screen on the menu item and returns the screen's fragment. */
     inline fun <reified F : Fragment> openMain(item: ItemMenu = ItemMenu.SEARCH_AUTO): F {
         val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.FRAGMENT_CODE, item)
-        host = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        mainController = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        host = mainController.get()
         return shownFragment()
     }
 

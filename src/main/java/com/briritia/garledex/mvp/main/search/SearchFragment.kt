@@ -86,7 +86,7 @@ class SearchFragment : BaseSearchFragment<SearchContract.View>(), SearchContract
                 } else {
                     AnalyticsEvent.sendEvent("hot_frase_click")
                 }
-                FreeAdvertBottomSheetDialog(requireActivity(), position != 2).show(requireFragmentManager(), "FreeAdvertBottomSheetDialog")
+                FreeAdvertBottomSheetDialog(position != 2).show(requireFragmentManager(), "FreeAdvertBottomSheetDialog")
             }
         })
     }
