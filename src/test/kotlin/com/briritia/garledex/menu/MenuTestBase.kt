@@ -6,12 +6,14 @@ import com.briritia.garledex.AppTestBase
 import com.briritia.garledex.R
 import com.briritia.garledex.mvp.main.menu.MainActivity
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import stubserver.User
 
 /** The main screen of a signed-in user, its guided intro already seen. */
 abstract class MenuTestBase : AppTestBase() {
 
     lateinit var user: User
+    lateinit var controller: ActivityController<MainActivity>
 
     /** The usage ids of the drawer's intro steps (MainActivity.showDemoInstruction). */
     val introIds = listOf(
@@ -37,7 +39,8 @@ abstract class MenuTestBase : AppTestBase() {
         }
         signInAs(user)
         if (seenIntro) markIntroSeen()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         settle()
         return activity
     }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.briritia.garledex.R
+import com.briritia.garledex.common.popups.PopupDialogFragment
 import com.briritia.garledex.common.popups.PopupItemFragment
 import com.briritia.garledex.mvp.main.menu.MainActivity
 import com.briritia.garledex.mvp.main.question_activity.QuestionsActivity
@@ -48,6 +49,22 @@ class PopupsAndQuestionsTest : MenuTestBase() {
         activity.presenter.getPopups()
         settle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("PopupDialogFragment")?.isAdded != true)
+    }
+
+    @Test
+    fun aPopupOnScreenWhenTheScreenIsRebuiltIsShownOnceAndItsCloseIsReported() {
+        server.authState().popups.add(Popup(1, 5, "Новогодняя акция", "Скидки на тарифы", listOf(server.url + "Image/Generated?seed=1")))
+        startMain().presenter.getPopups()
+        waitFor { controller.get().supportFragmentManager.findFragmentByTag("PopupDialogFragment") != null }
+
+        // a turn of the device rebuilds the screen
+        controller.recreate()
+        val activity = controller.get()
+        settle()
+        val popups = activity.supportFragmentManager.fragments.filterIsInstance<PopupDialogFragment>()
+        assertEquals(1, popups.size)
+        popups.single().requireView().findViewById<View>(R.id.img_close).performClick()
+        waitFor { server.requests.any { it.path == "Account/CompletePopup" } }
     }
 
     @Test

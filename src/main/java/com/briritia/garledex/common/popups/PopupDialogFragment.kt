@@ -13,7 +13,22 @@ import com.briritia.garledex.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
-class PopupDialogFragment(private val popupList: List<String>, private val closeUnit: () -> Unit) : DialogFragment() {
+class PopupDialogFragment() : DialogFragment() {
+
+    private var popupList: List<String> = emptyList()
+    private var closeUnit: () -> Unit = {}
+
+    constructor(popupList: List<String>, closeUnit: () -> Unit) : this() {
+        this.popupList = popupList
+        this.closeUnit = closeUnit
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A copy the system rebuilds, after a turn of the device, has lost its pages and close
+        // action; the main screen shows the popups again, so the copy goes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The window background is made transparent so only the inflated layout's own shape shows
