@@ -2,6 +2,7 @@ package com.briritia.garledex.evaluation
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.RectF
@@ -26,6 +27,7 @@ import com.briritia.garledex.mvp.main.inspections_activity.InspectionActivity
 import com.google.gson.Gson
 import com.richpath.RichPathView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -35,8 +37,11 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import stubserver.BodyDamage
 import stubserver.Evaluation
+import stubserver.Resp
+import stubserver.StoredFile
 import stubserver.User
 import stubserver.addEvaluation
+import stubserver.colourPng
 import stubserver.evaluationState
 import java.io.File
 
@@ -136,6 +141,51 @@ class InspectionTest : AppTestBase() {
         assertEquals(120, saved.paintFrom)
         assertEquals(180, saved.paintTo)
         assertEquals("Царапина у ручки", saved.comment)
+    }
+
+    private fun openPart(e: Evaluation): InspectBodyDetailActivity {
+        InspectionActivity.EVALUATE_ID = e.id
+        val intent = Intent(app, InspectBodyDetailActivity::class.java)
+            .putExtra("inspectBodyTitle", "Левое переднее колесо").putExtra("pathName", "btn_left_front_wheel")
+            .putExtra("carPartId", 105).putExtra("damageGalleryId", e.damageGalleryId)
+        return Robolectric.buildActivity(InspectBodyDetailActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun aSavedTreadStateStaysWhenThePartIsLeftWithoutANewChoice() {
+        val e = startedEvaluation()
+        e.damages[105] = BodyDamage(105).apply { treadState = 60 }
+        val activity = openPart(e)
+        waitFor { activity.findViewById<TextView>(R.id.tv_tread_condition).text == "60" }
+
+        activity.findViewById<View>(R.id.backButton).performClick()
+        waitFor { activity.isFinishing }
+        assertEquals(60, server.evaluationState().evaluations[e.id]!!.damages[105]!!.treadState)
+    }
+
+    @Test
+    fun thePhotosOfAPartShowThoughOneOfThemCannotBeLoaded() {
+        val e = startedEvaluation()
+        // two photos of the part, the file of the second one gone from the server
+        server.evaluationState().galleries.getOrPut(e.damageGalleryId) { ArrayList() }
+            .addAll(listOf(StoredFile(9001, "a.png", colourPng(1), 105), StoredFile(9002, "b.png", ByteArray(0), 105)))
+        server.route("GET", "Image/File/9001") { Resp(200, "", "image/png", bytes = colourPng(1)) }
+        val activity = openPart(e)
+        val photos = activity.findViewById<RecyclerView>(R.id.recyclerViewPhotos)
+        waitFor { photos.adapter!!.itemCount == 1 }
+    }
+
+    @Test
+    fun theCameraStaysClosedWhenItsPermissionIsDenied() {
+        val activity = openPart(startedEvaluation())
+        activity.findViewById<View>(R.id.layout_photo).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().let { shadowOf(it).clickOnItem(0) }
+        // the user denies what the camera asks for
+        val asked = shadowOf(activity).lastRequestedPermission
+        shadowOf(activity).nextStartedActivityForResult // the system's permission dialog
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
     }
 
     @Test

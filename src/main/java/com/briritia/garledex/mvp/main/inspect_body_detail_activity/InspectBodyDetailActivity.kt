@@ -443,10 +443,10 @@ class InspectBodyDetailActivity : AppCompatActivity(), InspectionBodyDetailContr
 		grantResults: IntArray
 	) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-		// Any request code other than 1 opens the gallery. Both branches launch the intent without
-		// checking grantResults, so a denial still starts the camera or picker.
+		// Any request code other than 1 opens the gallery. The camera opens only when its
+		// permission, the first asked for, was granted; the picker needs none.
 		if (requestCode == 1) {
-			sendCameraIntent()
+			if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) sendCameraIntent()
 		} else {
 			sendGalleryIntent()
 		}
@@ -545,9 +545,9 @@ class InspectBodyDetailActivity : AppCompatActivity(), InspectionBodyDetailContr
 				// Only images tagged with this screen's carPartId are kept. A null intValue never
 				// matches.
 				if (it.intValue != null && it.intValue == carPartId) {
-					// The !! throws on the worker thread if any download yields no bitmap, and
-					// then no images are shown.
-					list.add(Utils.getBitmapFromURL(it.name)!!)
+					// An image whose download yields no bitmap is left out.
+					val bitmap = Utils.getBitmapFromURL(it.name) ?: return@forEach
+					list.add(bitmap)
 					listImage.add(it)
 				}
 			}
@@ -658,8 +658,9 @@ class InspectBodyDetailActivity : AppCompatActivity(), InspectionBodyDetailContr
 		}
 		if(info.treadState.toString() != "null"){
 			// This shows the raw stored number, not one of the "остаток N%" labels. treadCondition
-			// stays -1, so unless a new choice is made, getTreadState returns null on save.
+			// takes it, so saving without a new choice keeps the stored state.
 			tv_tread_condition.text = (info.treadState.toString())
+			treadCondition = info.treadState!!
 		}
 
 		layout_progress.gone()
