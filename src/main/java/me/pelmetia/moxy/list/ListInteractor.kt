@@ -6,7 +6,8 @@ import kotlinx.coroutines.Deferred
 
 interface ListInteractor<T> {
     /**
-     * Page numbers start at 0; an empty successful list means no more pages.
+     * Page numbers start at 0; an empty successful list means no more pages. The query is the
+     * search text, or null when none is typed.
      */
-    fun getItems(page: Int): Deferred<Result<List<T>, Exception>>
+    fun getItems(page: Int, query: String?): Deferred<Result<List<T>, Exception>>
 }

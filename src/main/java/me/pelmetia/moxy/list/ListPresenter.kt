@@ -59,7 +59,7 @@ abstract class ListPresenter<T, V : ListView<T>>(protected open val interactor: 
             if (isLoading || isAllLoading) return@launchUI
             isLoading = true
             val generation = loadGeneration
-            val request = interactor.getItems(pageCount)
+            val request = interactor.getItems(pageCount, query)
             val result = request.await()
             if (generation != loadGeneration) return@launchUI
             when (result) {
