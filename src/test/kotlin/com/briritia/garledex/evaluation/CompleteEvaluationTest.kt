@@ -9,6 +9,7 @@ import com.briritia.garledex.AppTestBase
 import com.briritia.garledex.R
 import com.briritia.garledex.common.EditTextDecimalSpaceSeparator
 import com.briritia.garledex.mvp.main.complete_evaluate_activity.CompleteEvaluateActivity
+import com.briritia.garledex.mvp.main.complete_evaluate_activity.complete_evaluate_framgnets.complete_evaluate_fragment.CompleteEvaluateFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -54,6 +55,15 @@ class CompleteEvaluationTest : AppTestBase() {
         waitFor { e.isCompleted || e.needAgree }
         assertEquals(1_750_000, e.price)
         assertEquals("Выкупаем после торга", e.comment)
+    }
+
+    @Test
+    fun theBuybackRowOfAPurchaseFollowsItsPrice() {
+        val (_, activity) = openResults()
+        waitFor { activity.supportFragmentManager.fragments.any { it is CompleteEvaluateFragment && it.view != null } }
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<CompleteEvaluateFragment>().single().requireView()
+        // a purchase of 1 800 000 with no sale price
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.til_buyback_price).visibility)
     }
 
     @Test

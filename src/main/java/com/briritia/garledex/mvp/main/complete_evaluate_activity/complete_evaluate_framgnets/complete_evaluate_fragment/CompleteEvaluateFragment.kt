@@ -74,9 +74,8 @@ class CompleteEvaluateFragment : Fragment(R.layout.fragment_complete_evaluate) {
                 }else{
                     requireView().findViewById<TextInputEditText>(R.id.et_buyback_price).setText(setRubleTemplateText(evaluateInfo?.price!!))
                 }
-                // This overrides the price check above. The buyback row's final visibility follows
-                // salePrice, so a row hidden for price 0 shows again when salePrice is non-zero.
-                requireView().findViewById<TextInputLayout>(R.id.til_buyback_price).visibleOrGone(evaluateInfo == null || evaluateInfo?.salePrice != 0)
+                // The buyback row shows price here, so its visibility follows price as well.
+                requireView().findViewById<TextInputLayout>(R.id.til_buyback_price).visibleOrGone(evaluateInfo == null || evaluateInfo?.price != 0)
                 // The divider copies the layout's visibility, so this must run after the line
                 // above.
                 requireView().findViewById<View>(R.id.view_buyback_price).visibleOrGone(
