@@ -96,4 +96,9 @@ class VehicleEquipmentFragment : Fragment(R.layout.fragment_inspect_equipment), 
     override fun showToast(message: String) {
         activity?.toast(message)
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        presenter.detachView()
+    }
 }
