@@ -18,6 +18,7 @@ import com.briritia.garledex.common.views.my_context_menu.ContextMenuItem
 import com.briritia.garledex.data.filters.models.Car
 import com.briritia.garledex.mvp.main.below_market_fragment.BelowMarketFragment
 import com.briritia.garledex.mvp.main.add_car_fragment.AddCarFragment
+import com.briritia.garledex.mvp.main.car_model_fragment.CarModelFragment
 import com.briritia.garledex.mvp.main.cities_fragment.CitiesFragment
 import com.briritia.garledex.mvp.main.menu.ItemMenu
 import com.briritia.garledex.mvp.main.menu.MainActivity
@@ -33,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubserver.Resp
 import stubserver.colourPng
 import stubserver.evaluationState
 import stubserver.searchWorld
@@ -154,20 +156,55 @@ class AddCarTest : AppTestBase() {
         waitFor { ownAdvertRow().findViewById<TextView>(R.id.photosCounterTextView).text == "2" }
     }
 
-    @Test
-    fun theCitiesOfTheAccountsRegionOpenFromTheForm() {
+    /** Opens the advert form from the below-market screen's menu, once it shows the account's region. */
+    private fun openFormInTheAccountsRegion(): View {
         signInAs(server.addUser("+79990000050", "secret"))
         val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.FRAGMENT_CODE, ItemMenu.BELOW_MARKET)
         activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         settle()
         current()!!.onOptionsItemSelected(RoboMenuItem(OptionsMenu.ADD_CAR.id))
         waitFor { current() is AddCarFragment }
-        // the form shows the account's region, and the user taps City
         val form = current()!!.requireView()
         waitFor { form.findViewById<TextView>(R.id.tv_regions).text == "Москва" }
         settle()
+        return form
+    }
+
+    @Test
+    fun theCitiesOfTheAccountsRegionOpenFromTheForm() {
+        // the form shows the account's region, and the user taps City
+        openFormInTheAccountsRegion().findViewById<View>(R.id.layout_cities).performClick()
+        waitFor { current() is CitiesFragment }
+    }
+
+    @Test
+    fun aPickerWhoseListFailsHidesItsProgressAndSaysWhy() {
+        val form = openFormInTheAccountsRegion()
+        fun failedWith(message: String) {
+            waitFor { current()!!.view?.findViewById<View>(R.id.progressBar)?.visibility == View.GONE }
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith(message))
+        }
+
+        // the cities of the account's region: the server refuses them
+        server.route("POST", "Main/GetRegionCities") { Resp(500, """{"Message":"Города недоступны"}""") }
         form.findViewById<View>(R.id.layout_cities).performClick()
         waitFor { current() is CitiesFragment }
+        failedWith("Города недоступны")
+
+        // the models of a mark: the server refuses them
+        activity.supportFragmentManager.popBackStackImmediate()
+        settle()
+        current()!!.requireView().findViewById<View>(R.id.layout_mark).performClick()
+        waitFor { activity.findViewById<RecyclerView>(R.id.recyclerView_mark)?.adapter != null }
+        server.route("POST", "Main/GetModels") { Resp(500, """{"Message":"Модели недоступны"}""") }
+        activity.findViewById<RecyclerView>(R.id.recyclerView_mark).clickRow(R.id.tv_mark, "Toyota")
+        waitFor { current() is CarModelFragment }
+        failedWith("Модели недоступны")
+
+        // the marks: the answer can't be read
+        server.route("GET", "mobileApi/GetMarks") { Resp(200, "<html>") }
+        activity.supportFragmentManager.popBackStackImmediate()
+        failedWith("Ошибка выполнения запроса.")
     }
 
     @Test

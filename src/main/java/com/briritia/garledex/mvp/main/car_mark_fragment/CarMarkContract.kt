@@ -8,6 +8,7 @@ interface CarMarkContract {
 
     interface View : BaseView{
         fun showCarMark(modelList: List<MarksModel>)
+        fun showError(message: String)
     }
 
     /**

@@ -22,6 +22,7 @@ import com.briritia.garledex.mvp.main.car_model_fragment.CarModelFragment
 import com.briritia.garledex.mvp.main.menu.MainActivity
 
 import kotlinx.android.synthetic.main.fragment_car_mark.*
+import org.jetbrains.anko.toast
 
 class CarMarkFragment : Fragment(), CarMarkContract.View,
     CarMarkAdapter.OnModelClickListener {
@@ -132,6 +133,11 @@ class CarMarkFragment : Fragment(), CarMarkContract.View,
         // Hides the "all marks" row. It is set after setData with no later notify, and it works
         // because the recycler has not laid out any rows yet.
         adapter.isAllMarksVisibility(false)
+    }
+
+    override fun showError(message: String) {
+        progressBar?.visibility = View.GONE
+        activity?.toast(message)
     }
 
     override fun onModelClick(id: Int, name: String) {

@@ -2,6 +2,7 @@ package com.briritia.garledex.mvp.main.car_mark_fragment
 
 import com.briritia.garledex.GarledexApp
 import com.briritia.garledex.api.filters.MainApi
+import com.briritia.garledex.common.Utils
 import com.briritia.garledex.data.models.MarksModel
 import com.briritia.garledex.data.retrofit.RetrofitUtils
 import com.briritia.garledex.mvp.base.BasePresenterImpl
@@ -30,18 +31,21 @@ class CarMarkPresenter : BasePresenterImpl<CarMarkContract.View>(),
         callMarks = mainApi.getCarMarks()
         callMarks.enqueue(object : Callback<List<MarksModel>> {
             override fun onResponse(call: Call<List<MarksModel>>, response: Response<List<MarksModel>>) {
-                // A non-success response is dropped without notice, and the view gets nothing.
+                // A non-success response is shown to the view as a message.
                 if (response.isSuccessful) {
                     // The view is read as nullable, so a result that arrives after the view has
                     // gone is discarded.
                     view?.showCarMark(response.body()!!)
+                } else {
+                    view?.showError(Utils.getErrorBodyMessage(response))
                 }
 
             }
 
             override fun onFailure(call: Call<List<MarksModel>>, t: Throwable) {
-                // Failures are only printed to the console and never reach the view.
+                // Failures are printed to the console and shown by the view.
                 println("Failure on cars model: ${ErrorCause.createErrorCause(t).getErrorCause(GarledexApp.appContext)}")
+                view?.showError(Utils.showFailureMessage(t))
             }
         })
     }

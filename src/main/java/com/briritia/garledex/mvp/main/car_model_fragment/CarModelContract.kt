@@ -10,6 +10,7 @@ import com.briritia.garledex.mvp.base.BaseView
 interface CarModelContract {
     interface View : BaseView {
         fun showModelList(modelList: List<CarModel>)
+        fun showError(message: String)
         /**
          * The presenter asks the view which mark's models to load.
          */

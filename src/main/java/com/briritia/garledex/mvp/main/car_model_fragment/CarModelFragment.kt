@@ -20,6 +20,7 @@ import com.briritia.garledex.mvp.main.menu.MainActivity
 import kotlinx.android.synthetic.main.fragment_car_model.*
 import me.pelmetia.extension.gone
 import me.pelmetia.extension.onClick
+import org.jetbrains.anko.toast
 
 class CarModelFragment : Fragment(), CarModelContract.View,
     CarModelAdapter.OnModelClickListener {
@@ -48,6 +49,11 @@ class CarModelFragment : Fragment(), CarModelContract.View,
         recyclerView_models.adapter = adapter
         adapter.setOnItemClickListener(this)
         adapter.setCheckBoxVisibility(false)
+    }
+
+    override fun showError(message: String) {
+        progressBar?.visibility = View.GONE
+        activity?.toast(message)
     }
 
     override fun getMarkId(): Int {

@@ -2,6 +2,7 @@ package com.briritia.garledex.mvp.main.car_model_fragment
 
 import com.briritia.garledex.GarledexApp
 import com.briritia.garledex.api.filters.MainApi
+import com.briritia.garledex.common.Utils
 import com.briritia.garledex.data.filters.models.CarModel
 import com.briritia.garledex.data.retrofit.RetrofitUtils
 import com.briritia.garledex.mvp.base.BasePresenterImpl
@@ -28,15 +29,17 @@ class CarModelPresenter : BasePresenterImpl<CarModelContract.View>(),
                 response: Response<List<CarModel>>
             ) {
                 if (response.isSuccessful) {
-                    // Only successful responses reach the view; an error status is dropped
-                    // silently, and a null body throws.
+                    // An error status is shown as a message, and a null body throws.
                     view?.showModelList(response.body()!!)
+                } else {
+                    view?.showError(Utils.getErrorBodyMessage(response))
                 }
             }
 
             override fun onFailure(call: Call<List<CarModel>>, t: Throwable) {
-                // A network failure is only logged, so the progress bar stays visible.
+                // A network failure is logged and shown by the view, which hides its progress bar.
                 println("Failure car model: ${ErrorCause.createErrorCause(t).getErrorCause(GarledexApp.appContext)}")
+                view?.showError(Utils.showFailureMessage(t))
             }
         })
     }

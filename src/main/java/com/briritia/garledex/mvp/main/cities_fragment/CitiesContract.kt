@@ -8,6 +8,7 @@ interface CitiesContract {
     interface View : BaseView {
         fun getRegionId() : List<Int>
         fun showCitiesList(regionsList: List<BaseFilter>)
+        fun showError(message: String)
     }
 
     interface Presenter : BasePresenter<View> {

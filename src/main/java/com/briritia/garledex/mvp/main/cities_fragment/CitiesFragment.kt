@@ -20,6 +20,7 @@ import com.briritia.garledex.data.models.BaseFilter
 import com.briritia.garledex.mvp.main.add_car_fragment.AddCarFragment
 import com.briritia.garledex.mvp.main.menu.MainActivity
 import com.briritia.garledex.mvp.main.regions_fragment.RegionsFragment
+import org.jetbrains.anko.toast
 
 class CitiesFragment : Fragment(), CitiesContract.View, CitiesAdapter.OnCitiesItemClickListener {
 
@@ -90,6 +91,12 @@ class CitiesFragment : Fragment(), CitiesContract.View, CitiesAdapter.OnCitiesIt
         requireView().findViewById<ImageView>(R.id.imgDone).visibility = View.GONE
         adapter.setData(regionsList as ArrayList<BaseFilter>)
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+    }
+
+    override fun showError(message: String) {
+        if (view == null) return
+        requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        activity?.toast(message)
     }
 
     override fun getRegionId(): List<Int> {

@@ -2,6 +2,7 @@ package com.briritia.garledex.mvp.main.cities_fragment
 
 import com.briritia.garledex.GarledexApp
 import com.briritia.garledex.api.filters.MainApi
+import com.briritia.garledex.common.Utils
 import com.briritia.garledex.data.models.BaseFilter
 import com.briritia.garledex.data.retrofit.RetrofitUtils
 import com.briritia.garledex.mvp.base.BasePresenterImpl
@@ -21,11 +22,14 @@ class CitiesPresenter : BasePresenterImpl<CitiesContract.View>(), CitiesContract
             override fun onResponse(call: Call<List<BaseFilter>>, response: Response<List<BaseFilter>>) {
                 if (response.isSuccessful) {
                     view?.showCitiesList(response.body()!!)
+                } else {
+                    view?.showError(Utils.getErrorBodyMessage(response))
                 }
             }
 
             override fun onFailure(call: Call<List<BaseFilter>>, t: Throwable) {
                 println("Cities failure: " + ErrorCause.createErrorCause(t).getErrorCause(GarledexApp.appContext))
+                view?.showError(Utils.showFailureMessage(t))
             }
         })
     }

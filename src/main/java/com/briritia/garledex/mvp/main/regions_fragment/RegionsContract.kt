@@ -10,6 +10,7 @@ import com.briritia.garledex.mvp.base.BaseView
 interface RegionsContract {
     interface View : BaseView {
         fun showRegionsList(regionsList: List<RegionsModel>)
+        fun showError(message: String)
     }
 
     interface Presenter : BasePresenter<View> {

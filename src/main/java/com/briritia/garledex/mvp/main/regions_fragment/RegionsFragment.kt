@@ -22,6 +22,7 @@ import com.briritia.garledex.data.models.RegionsModel
 import com.briritia.garledex.mvp.main.add_car_fragment.AddCarFragment
 import com.briritia.garledex.mvp.main.cities_fragment.CitiesFragment
 import com.briritia.garledex.mvp.main.menu.MainActivity
+import org.jetbrains.anko.toast
 
 class RegionsFragment : Fragment(), RegionsContract.View,
     RegionsAdapter.OnRegionsItemClickListener{
@@ -114,6 +115,12 @@ class RegionsFragment : Fragment(), RegionsContract.View,
         // throws here.
         adapter.setData(regionsList as ArrayList<RegionsModel>)
         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+    }
+
+    override fun showError(message: String) {
+        if (view == null) return
+        requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        activity?.toast(message)
     }
 
 

@@ -2,6 +2,7 @@ package com.briritia.garledex.mvp.main.regions_fragment
 
 import com.briritia.garledex.GarledexApp
 import com.briritia.garledex.api.filters.MainApi
+import com.briritia.garledex.common.Utils
 import com.briritia.garledex.data.models.RegionsModel
 import com.briritia.garledex.data.retrofit.RetrofitUtils
 import com.briritia.garledex.mvp.base.BasePresenterImpl
@@ -11,8 +12,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Results reach the view only through showRegionsList; failures and unsuccessful responses leave
- * the view unchanged.
+ * Results reach the view through showRegionsList; failures and unsuccessful responses through
+ * showError.
  */
 class RegionsPresenter : BasePresenterImpl<RegionsContract.View>(), RegionsContract.Presenter {
 
@@ -28,12 +29,15 @@ class RegionsPresenter : BasePresenterImpl<RegionsContract.View>(), RegionsContr
             override fun onResponse(call: Call<List<RegionsModel>>, response: Response<List<RegionsModel>>) {
                 if (response.isSuccessful) {
                     view?.showRegionsList(response.body()!!)
+                } else {
+                    view?.showError(Utils.getErrorBodyMessage(response))
                 }
             }
 
             override fun onFailure(call: Call<List<RegionsModel>>, t: Throwable) {
-                // Failures are only printed, never passed to the view.
+                // Failures are printed and passed to the view.
                 println("Regions failure: " + ErrorCause.createErrorCause(t).getErrorCause(GarledexApp.appContext))
+                view?.showError(Utils.showFailureMessage(t))
             }
         })
     }
