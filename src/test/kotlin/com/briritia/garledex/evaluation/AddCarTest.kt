@@ -68,6 +68,8 @@ class AddCarTest : AppTestBase() {
         AddCarFragment.REGION_NAME = "Москва"
         current()!!.onOptionsItemSelected(RoboMenuItem(OptionsMenu.ADD_CAR.id))
         waitFor { current() is AddCarFragment }
+        // the form's own lists load before the user turns to the mark
+        settle()
 
         activity.findViewById<View>(R.id.layout_mark).performClick()
         waitFor { activity.findViewById<RecyclerView>(R.id.recyclerView_mark)?.adapter != null }
